@@ -1,0 +1,34 @@
+package app.adapter;
+
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import app.home.VideoMakerListener;
+
+import com.welrelor.maker.activity.VideoMakerActivity;
+
+public class StoragePermissionClickListener implements View.OnClickListener {
+    public final LocalImageAdapter adapter;
+    public final int position;
+
+    public StoragePermissionClickListener(LocalImageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        VideoMakerListener listener = (VideoMakerListener) adapter.host;
+        listener.activity.playTapSound();
+        VideoMakerActivity activity = listener.activity;
+        activity.selectedPosition = position;
+        // 0 means the permission is granted
+        if (a.a.b.a.a_2.h(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            VideoMakerActivity grantedActivity = listener.activity;
+            grantedActivity.openImagePicker(grantedActivity.selectedPosition);
+        } else {
+            ActivityCompat.requestPermissions(listener.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
+        }
+    }
+}

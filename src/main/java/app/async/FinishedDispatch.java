@@ -1,0 +1,14 @@
+package app.async;
+
+public class FinishedDispatch implements Runnable {
+    public final TaskHandle task;
+
+    public FinishedDispatch(MainThreadExecutor mainThreadExecutor, TaskHandle taskHandle) {
+        this.task = taskHandle;
+    }
+
+    @Override
+    public void run() {
+        this.task.callback.onFinished(this.task.taskId, this.task.message);
+    }
+}

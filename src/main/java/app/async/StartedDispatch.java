@@ -1,0 +1,14 @@
+package app.async;
+
+public class StartedDispatch implements Runnable {
+    public final TaskHandle task;
+
+    public StartedDispatch(MainThreadExecutor mainThreadExecutor, TaskHandle taskHandle) {
+        this.task = taskHandle;
+    }
+
+    @Override
+    public void run() {
+        this.task.callback.onStarted(this.task.taskId);
+    }
+}

@@ -1,0 +1,18 @@
+package app.async;
+
+public class StatusDispatch implements Runnable {
+    public final int code;
+    public final String message;
+    public final TaskHandle task;
+
+    public StatusDispatch(MainThreadExecutor mainThreadExecutor, TaskHandle taskHandle, int code, String message) {
+        this.task = taskHandle;
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        this.task.callback.onStatus(this.task.taskId, this.code, this.message);
+    }
+}

@@ -1,0 +1,16 @@
+package app.async;
+
+public class TimestampDispatch implements Runnable {
+    public final TaskHandle task;
+    public final long timestamp;
+
+    public TimestampDispatch(MainThreadExecutor mainThreadExecutor, TaskHandle taskHandle, long timestamp) {
+        this.task = taskHandle;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public void run() {
+        this.task.callback.onTimestamp(this.task.taskId, this.timestamp);
+    }
+}

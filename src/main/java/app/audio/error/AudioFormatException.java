@@ -1,0 +1,8 @@
+package app.audio.error;
+
+public class AudioFormatException extends Exception {
+
+    public AudioFormatException(String message) {
+        super(message);
+    }
+}

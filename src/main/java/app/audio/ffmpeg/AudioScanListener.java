@@ -1,0 +1,9 @@
+package app.audio.ffmpeg;
+
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+public final class AudioScanListener implements MediaScannerConnection.OnScanCompletedListener {
+    @Override
+    public void onScanCompleted(String path, Uri uri) {}
+}

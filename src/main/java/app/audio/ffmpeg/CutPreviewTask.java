@@ -1,0 +1,102 @@
+package app.audio.ffmpeg;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Build;
+import android.os.Process;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+
+import com.elvania.ffmpeg.CutSongForPreview;
+import com.elvania.ffmpeg.MergeAudio;
+import com.elvania.ffmpeg.NativeKit;
+
+import c.f.b.c.c.p.f_2;
+
+public class CutPreviewTask implements Runnable{
+      public final  CutSongForPreview cutSongForPreviewService;
+      public final  String audioPath,videoPath;
+    public CutPreviewTask(CutSongForPreview cutSongForPreviewService, String audioPath, String videoPath) {
+        this.cutSongForPreviewService=cutSongForPreviewService;
+        this.audioPath=audioPath;
+        this.videoPath=videoPath;
+    }
+    @Override
+    public void run() {
+        NativeKit nativeKit = NativeKit.getInstance();
+        boolean result_intent = nativeKit.runCommand(new String[]{"-i", cutSongForPreviewService.audioUri, "-ss", cutSongForPreviewService.startTime, "-t", cutSongForPreviewService.endTime, "-acodec", "copy", "-y", audioPath});
+        if (result_intent) {
+            Log.e("starttimeeeeeeeeeee99","trim commad success");
+
+            Intent intent = new Intent(cutSongForPreviewService.context, MergeAudio.class);
+            intent.putExtra("audioUri",audioPath);
+            intent.putExtra("videoUri",videoPath);
+            intent.putExtra("outputPath",cutSongForPreviewService.outputPath);
+            long duration=0,checkaudio=0;
+            try {
+                MediaMetadataRetriever ret = new MediaMetadataRetriever();
+                ret.setDataSource(videoPath);
+                checkaudio = Long.parseLong(ret.extractMetadata(ret.METADATA_KEY_DURATION));
+                checkaudio=checkaudio/1000;
+                ret.release();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+
+            try {
+                MediaMetadataRetriever ret = new MediaMetadataRetriever();
+                ret.setDataSource(audioPath);
+                duration = Long.parseLong(ret.extractMetadata(ret.METADATA_KEY_DURATION));
+                duration=duration/1000;
+                ret.release();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            Log.e("starttimeeeeeeeeeee66","checkaudio"+duration);
+            Log.e("starttimeeeeeeeeeee66","maxtime"+checkaudio);
+            // Trimmed audio is shorter than the video: continue in MergeAudio
+            if(duration<checkaudio) {
+                if (Build.VERSION.SDK_INT >= 26) {
+                    ContextCompat.startForegroundService(cutSongForPreviewService.context,intent);
+                }
+                else{
+                    cutSongForPreviewService.startService(intent);
+
+                }
+            }
+            else
+            {
+                      f_2.h=audioPath;
+                      Log.e("starttimeeeeeeeeeee66","localAudioUri="+audioPath);
+                      Log.e("starttimeeeeeeeeeee66", "audioPreviewUri="+ f_2.h);
+                sendResultAndStop("com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast","success",audioPath,cutSongForPreviewService.context );
+                  }
+                            try {
+                                cutSongForPreviewService.stopSelf();
+                                Process.killProcess(cutSongForPreviewService.processId);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+        } else {
+            Log.e("starttimeeeeeeeeeee77",cutSongForPreviewService.startTime+"");
+            Log.e("starttimeeeeeeeeeee88",cutSongForPreviewService.endTime+"");
+        }
+    }
+    private void sendResultAndStop(String broadcastAction, String status,String outputpath,Context context) {
+        Intent intent = new Intent();
+        intent.setAction(broadcastAction);
+        intent.putExtra("status", status);
+        intent.putExtra("outputpath", outputpath);
+        context.sendBroadcast(intent);
+        cutSongForPreviewService.stopSelf();
+        Process.killProcess(cutSongForPreviewService.processId);
+    }
+}

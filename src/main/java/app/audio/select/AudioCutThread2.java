@@ -1,0 +1,37 @@
+package app.audio.select;
+
+import app.audio.soundfile.SoundFile;
+
+import java.io.File;
+
+public class AudioCutThread2 extends Thread {
+    public final int durationMs;
+    public final int endMs;
+    public final SongPickerFragment fragment;
+    public final String path;
+    public final int startMs;
+
+    public AudioCutThread2(SongPickerFragment fragmentAudioSelectRecord, String str, int startMs, int endMs, int durationMs) {
+        this.fragment = fragmentAudioSelectRecord;
+        this.path = str;
+        this.startMs = startMs;
+        this.endMs = endMs;
+        this.durationMs = durationMs;
+    }
+
+    public class CutContinueListener implements SoundFile.ProgressListener {
+        public boolean onProgress(double progress) {
+            return true;
+        }
+    }
+
+    public void run() {
+        File outPath = new File(this.path);
+        try {
+            this.fragment.soundFile.writeSegment(outPath, this.startMs, this.endMs - this.startMs);
+            SoundFile.create(this.path, new CutContinueListener());
+            this.fragment.saveToMediaStore("charSequence", this.path, outPath, this.durationMs);
+        } catch (Exception e) {
+        }
+    }
+}

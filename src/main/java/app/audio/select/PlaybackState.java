@@ -1,0 +1,4 @@
+package app.audio.select;
+
+public class PlaybackState {
+}

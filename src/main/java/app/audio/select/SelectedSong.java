@@ -1,0 +1,5 @@
+package app.audio.select;
+
+public class SelectedSong {
+    public String path;
+}

@@ -1,0 +1,19 @@
+package app.export;
+
+import android.content.DialogInterface;
+
+import com.welrelor.moviemakereditor.FirstActivity;
+
+public class ExitConfirmListener implements DialogInterface.OnClickListener {
+    public final FirstActivity activity;
+
+    public ExitConfirmListener(FirstActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+        FirstActivity.openAppSettings(activity);
+    }
+}

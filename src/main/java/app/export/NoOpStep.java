@@ -1,0 +1,17 @@
+package app.export;
+
+import app.export.util.ProcessingStep;
+
+public class NoOpStep extends ProcessingStep {
+    public NoOpStep(FfmpegProcessor x) {
+        super();
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}

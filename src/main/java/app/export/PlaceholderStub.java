@@ -1,0 +1,3 @@
+package app.export;
+
+public class PlaceholderStub {}

@@ -1,0 +1,130 @@
+package app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.cache.db.DownloadProgress;
+
+import c.c.a.a_2;
+import c.f.b.c.c.p.f_2;
+
+import com.welrelor.maker.activity.VideoDownloadActivity;
+import com.welrelor.maker.activity.VideoMakerActivity;
+import com.welrelor.maker.api.VideoData;
+import com.welrelor.moviemakereditor.R;
+
+import java.io.File;
+
+/**
+ * Called every time a download has progress but also when it has failed or completed.
+ */
+public class DownloadProgressCallback extends a_2 {
+    public final VideoDownloadActivity activity;
+
+    /**
+     * Called when the download fails; logs the error message.
+     *
+     * @param s error message
+     */
+    @Override
+    public void a(int i, int i1, String s) {
+        Log.e(" jk ", "onFailure: "+s);
+    }
+
+    /**
+     * Updates the progress bar and text with the downloaded percentage.
+     *
+     * @param l  amount of bytes already fetched
+     * @param l1 length of the file, used when no stored length is known
+     */
+    @Override
+    public void b(int i, long l, long l1) {
+        Log.e(" jk ","getReturn()-"+ DownloadProgress.current.totalLength);
+        if(DownloadProgress.current.totalLength !=0 || l1 !=0) {
+
+
+            long uf= DownloadProgress.current.totalLength ==0? l1 : DownloadProgress.current.totalLength;
+            long cf=(l*100)/uf;
+
+            int pf=(int)cf;
+
+            Log.e(" jk ", "DOWNLOAD_PROGRESS-"+" "+cf);
+            activity.progressBar.setProgress(pf);
+
+            activity.lastProgress = pf;
+            activity.progressText.setText(activity.lastProgress + "%");
+        }
+    }
+
+    /**
+     * Called when the download has completed; stores the file in the app's folders,
+     * deletes the original and opens the video maker.
+     *
+     * @param path path to the downloaded file
+     */
+    @Override
+    public void e(int progressResponse, String path) {
+        try{
+            Toast.makeText(activity, "Downloaded successfully", Toast.LENGTH_SHORT).show();
+            activity.progressBar.setProgress(0);
+
+            try {
+                activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+                File file =  new File(f_2.B(activity), activity.videoData.getAsset_name());
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+
+
+            File filet = new File( f_2.C(activity) +  activity.getResources().getString(R.string.root_directory));
+            if (!filet.exists()) {
+                filet.mkdir();
+            }
+
+            f_2.T(path,filet.getAbsolutePath(),file.getAbsolutePath());
+
+            boolean isD = new File(path).delete();
+            Log.e(" jk ", " "+isD);
+
+            Activity activityk=activity;
+            VideoData video=activity.videoData;
+
+            VideoPlayerActivity.Screen screen = VideoPlayerActivity.Screen.CREATE_VIDEO;
+            VideoPlayerActivity.selectedVideo= video;
+            activityk.finish();
+            activityk.startActivity(new Intent( activityk, VideoMakerActivity.class));
+
+
+            try{
+                activity.downloadDialog.dismiss();
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+
+
+        }catch (Error e){
+            Log.e(" jk ",e.toString());
+        }
+    }
+
+    @Override
+    public void d(int i, long j) {
+        Log.e(" jk ", "onStart ");
+    }
+
+    @Override
+    public void c(int i) {
+        Log.e(" jk ", "onRetry ");
+    }
+
+    public DownloadProgressCallback(VideoDownloadActivity activity) {
+        this.activity = activity;
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.home;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.f.b.c.f.a.g5;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.welrelor.maker.activity.VideoAllActivityActivity;
+import com.welrelor.moviemakereditor.R;
+
+public class VideoAllNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    public final VideoAllActivityActivity activity;
+
+    public VideoAllNativeAdListener(VideoAllActivityActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        activity.adPlaceholder.setVisibility(View.GONE);
+        activity.adLoadingView.setVisibility(View.GONE);
+        activity.nativeAdContainer.setVisibility(View.VISIBLE);
+        UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.layout_google_native_banner, null);
+
+        unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.appinstall_headline1));
+        unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.appinstall_body));
+        unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.appinstall_call_to_action));
+        unifiedNativeAdView.setIconView(unifiedNativeAdView.findViewById(R.id.appinstall_app_icon));
+
+        ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
+        ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+
+        if (((g5) unifiedNativeAd).c_4 == null) {
+            unifiedNativeAdView.getIconView().setVisibility(View.INVISIBLE);
+        } else {
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(((g5)unifiedNativeAd).c_4.b);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        unifiedNativeAdView.setNativeAd(unifiedNativeAd);
+        activity.nativeAdContainer.removeAllViews();
+        activity.nativeAdContainer.addView(unifiedNativeAdView);
+    }
+}

@@ -1,0 +1,190 @@
+package app.music.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import app.cache.db.DownloadClient;
+import app.cache.db.DownloadProgress;
+import app.export.MediaFileUtils;
+import app.music.dialog.CutAudioDialog;
+import app.music.storage.MusicFiles;
+import app.util.AppUtils;
+
+import c.c.a.a_2;
+import c.c.a.j_2;
+import c.c.a.k.b_2;
+import c.c.a.q;
+
+import com.welrelor.maker.music.activity.AllSongActivity;
+import com.welrelor.moviemakereditor.R;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+public class SongClickListener2 implements View.OnClickListener {
+    public final int position;
+    public final OnlineMusicFragment.OnlineMusicAdapter adapter;
+
+    public SongClickListener2(OnlineMusicFragment.OnlineMusicAdapter onlineMusicAdapter, int pos) {
+        this.adapter = onlineMusicAdapter;
+        this.position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+
+        adapter.fragment.selectedSongId = adapter.songs.get(position).title;
+
+        File f = new File(MusicFiles.getMusicFilePath(adapter.fragment.selectedSongId));
+
+        if (f.exists()) {
+            String musicPath = MusicFiles.getMusicFilePath(adapter.fragment.selectedSongId);
+
+            CutAudioDialog dialogFragment = new CutAudioDialog();
+
+            Bundle bundle = new Bundle();
+
+            MediaPlayer mediaPlayer = MediaPlayer.create(adapter.fragment.getActivity(), Uri.parse(musicPath));
+            if (mediaPlayer != null) {
+                bundle.putInt("duration", mediaPlayer.getDuration());
+            }
+            bundle.putString("name", new File(musicPath).getName());
+            bundle.putInt("fixGap", adapter.fragment.videoSecond);
+
+            dialogFragment.setArguments(bundle);
+            dialogFragment.show(adapter.fragment.getActivity().j(), "add_photo_dialog_fragment");
+
+            AllSongActivity activity = (AllSongActivity) adapter.fragment.getActivity();
+
+            activity.t(musicPath);
+
+            adapter.notifyDataSetChanged();
+
+
+        } else {
+
+
+            if (MediaFileUtils.isNetworkAvailable((Activity) adapter.fragment.getActivity())) {
+
+                String url = adapter.songs.get(position).audio;
+                String finalFilePath = MusicFiles.getMusicFilePath(adapter.songs.get(position).title);
+                try {
+                    if (!((Activity) adapter.fragment.context).isFinishing())
+                        adapter.fragment.downloadDialog.show();
+                } catch (WindowManager.BadTokenException e) {
+                    Log.e("WindowManagerBad1 ", e.toString());
+                }
+
+                DownloadClient.getClient(adapter.fragment.context).enqueue(url, null);
+                j_2 downloader = adapter.fragment.downloader;
+                b_2 request = new b_2();
+                request.f(url);
+                request.e(1);
+                request.d(2, TimeUnit.SECONDS);
+                request.c(1, TimeUnit.SECONDS);
+                request.g = q.HIGH;
+                request.i = 3;
+                request.b(finalFilePath);
+                request.j = new a_2() {
+                            @Override
+                            public void a(int i, int i2, String str) {
+                                Log.e("Failed Download: ", str);
+                            }
+
+                            @Override
+                            public void b(int id, long downloadedBytes, long totalBytes) {
+                                if (DownloadProgress.info.total != 0 || totalBytes != 0) {
+                                    long total = DownloadProgress.info.total;
+                                    long progress = downloadedBytes * 100 / (total != 0 ? total : totalBytes);
+                                    int currentProgress = (int) progress;
+                                    Log.i("zzz111", AppUtils.newBuilder("DOWNLOAD_PROGRESS-").append(" " + progress).toString());
+                                    adapter.fragment.downloadProgressBar.setProgress(currentProgress);
+                                    adapter.fragment.currentPosition = currentProgress;
+                                    adapter.fragment.downloadProgressText.setText(currentProgress + "%");
+                                }
+
+                            }
+
+                            @Override
+                            public void c(int i) {
+                                Log.e("onRetry: ", "");
+                            }
+
+                            @Override
+                            public void d(int i, long j) {
+                                Log.e("onStart: ", "");
+                            }
+
+                            @Override
+                            public void e(int i, String str) {
+                                Log.e("onSuccess: ", "");
+                                adapter.fragment.downloadId = 0;
+                                adapter.fragment.downloadProgressBar.setProgress(0);
+                                File f1 = new File(finalFilePath);
+                                if (f1.exists()) {
+
+                                    Toast.makeText(adapter.context, "Download Successfully", Toast.LENGTH_SHORT).show();
+
+                                    CutAudioDialog dialogFragment = new CutAudioDialog();
+                                    Bundle bundle = new Bundle();
+                                    MediaPlayer mediaPlayer = MediaPlayer.create(adapter.fragment.getActivity(), Uri.parse(f1.getAbsolutePath()));
+                                    if (mediaPlayer != null)
+                                        bundle.putInt("duration", mediaPlayer.getDuration());
+
+
+                                    bundle.putString("name", f1.getName());
+                                    bundle.putInt("fixGap", adapter.fragment.videoSecond);
+                                    dialogFragment.setArguments(bundle);
+                                    dialogFragment.show(adapter.fragment.getActivity().j(), "add_photo_dialog_fragment");
+
+                                    AllSongActivity activity = (AllSongActivity) adapter.fragment.getActivity();
+                                    activity.t(f1.getAbsolutePath());
+
+                                    adapter.notifyDataSetChanged();
+                                }
+                                try {
+                                    adapter.fragment.downloadDialog.dismiss();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+                        };
+                adapter.fragment.downloadId = downloader.a(request.a());
+
+
+            } else {
+
+                final Dialog dialogNetwork = new Dialog(adapter.fragment.context, R.style.AppTheme);
+                dialogNetwork.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                LayoutInflater inflater1 = adapter.fragment.getLayoutInflater();
+                final View dialogView = inflater1.inflate(R.layout.dialog_no_internet, null);
+                dialogNetwork.setContentView(dialogView);
+                ((RelativeLayout) dialogView.findViewById(R.id.tvDialogSubmit)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (dialogNetwork != null)
+                            dialogNetwork.cancel();
+                    }
+                });
+                dialogNetwork.show();
+
+            }
+
+        }
+
+
+    }
+}

@@ -1,0 +1,198 @@
+package app.text.picker;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Build;
+import android.text.InputFilter;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AppUtils;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.welrelor.moviemakereditor.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TextPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    public Activity activity;
+    public JSONArray items;
+
+    public TextPickerAdapter(JSONArray jSONArray, Activity activity2) {
+
+        this.items = jSONArray;
+        this.activity = activity2;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.length();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.d0 viewHolder, int i) {
+        TextPickerViewHolder textPickerViewHolder = (TextPickerViewHolder) viewHolder;
+        try {
+            JSONObject jSONObject = this.items.getJSONObject(i);
+
+
+            String string = jSONObject.getString("type");
+            char c = 65535;
+            switch (string.hashCode()) {
+                case 3076014:
+                    if (string.equals("date")) {
+                        c = 2;
+                        break;
+                    }
+                    break;
+                case 3556653:
+                    if (string.equals("text")) {
+                        c = 0;
+                        break;
+                    }
+                    break;
+                case 957830652:
+                    if (string.equals("counter")) {
+                        c = 1;
+                        break;
+                    }
+                    break;
+            }
+
+            if (c == 0) {
+                textPickerViewHolder.bindText(jSONObject);
+            } else if (c == 1) {
+                textPickerViewHolder.bindCounter(jSONObject);
+            } else if (c == 2) {
+                textPickerViewHolder.bindDate(jSONObject);
+            }
+
+        } catch (JSONException e) {
+            Log.e("textJson>>>", Log.getStackTraceString(e));
+        }
+
+    }
+
+    @Override
+    public RecyclerView.d0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new TextPickerViewHolder( AppUtils.inflateLayout(viewGroup, (R.layout.row_layout_text_picker), viewGroup, false));
+    }
+
+    public class TextPickerViewHolder extends RecyclerView.d0 {
+        public TextInputEditText input;
+        public TextInputLayout inputLayout;
+        public boolean timeSelected = false;
+
+        public TextPickerViewHolder(View view) {
+            super(view);
+            this.input = (TextInputEditText) view.findViewById(R.id.et_name);
+            this.inputLayout = (TextInputLayout) view.findViewById(R.id.til_name);
+        }
+
+        public void bindCounter(JSONObject jSONObject) {
+            this.input.setInputType(2);
+            try {
+                this.inputLayout.setHint(jSONObject.getString("label"));
+                if (!jSONObject.getString("replaced_value").isEmpty()) {
+                    this.input.setText(jSONObject.getString("replaced_value"));
+                }
+                if (getAdapterPosition() == 0) {
+                    this.input.requestFocus();
+                }
+            } catch (JSONException e) {
+                Log.e("textJson>>>", Log.getStackTraceString(e));
+            }
+        }
+
+        public void bindDate(JSONObject jsonObject) {
+            this.input.setInputType(1);
+            try {
+                this.inputLayout.setHint(jsonObject.getString("label"));
+                if (!jsonObject.getString("replaced_value").isEmpty()) {
+                    this.input.setText(jsonObject.getString("replaced_value"));
+                }
+                this.input.setFocusableInTouchMode(false);
+                this.input.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        View inflate = LayoutInflater.from(TextPickerViewHolder.this.outerAdapter().activity).inflate(R.layout.dialog_custom_date_picker, null);
+                        Dialog dialog = new Dialog(TextPickerViewHolder.this.outerAdapter().activity, R.style.MyAlertDialog);
+                        dialog.setCancelable(true);
+                        dialog.setContentView(inflate);
+                        DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.datePicker);
+                        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.layout_close_dialog);
+                        TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
+
+                        TextView textView = (TextView) dialog.findViewById(R.id.tvCancel);
+                        TextView textView2 = (TextView) dialog.findViewById(R.id.tvClear);
+                        TextView textView3 = (TextView) dialog.findViewById(R.id.tvOk);
+                        dialog.show();
+                        try {
+                            if (jsonObject.getInt("date") != 0) {
+                                int day = jsonObject.getInt("date");
+                                int month = jsonObject.getInt("month");
+                                datePicker.updateDate(jsonObject.getInt("year"), month, day);
+                            }
+                            if (jsonObject.getBoolean("is_time")) {
+                                if (jsonObject.getInt("minutes") > 0) {
+                                    if (Build.VERSION.SDK_INT < 23) {
+
+                                        timePicker.setCurrentHour(jsonObject.getInt("hour"));
+                                        timePicker.setCurrentMinute(jsonObject.getInt("minutes"));
+
+                                    } else {
+
+                                        timePicker.setHour(jsonObject.getInt("hour"));
+                                        timePicker.setMinute(jsonObject.getInt("minutes"));
+                                    }
+                                }
+                            }
+                        } catch (JSONException e) {
+                            Log.e("textJson>>>", Log.getStackTraceString(e));
+                        }
+                        Log.e("ttt--", "" + frameLayout);
+                        frameLayout.setOnClickListener(new DialogDismissListener(TextPickerViewHolder.this, dialog));
+                        textView.setOnClickListener(new DialogCloseListener(TextPickerViewHolder.this, dialog));
+
+                        textView2.setOnClickListener(new ClearDateListener(TextPickerViewHolder.this, dialog));
+                        textView3.setOnClickListener(new DateSetListener(TextPickerViewHolder.this, jsonObject, datePicker, timePicker, dialog));
+                    }
+
+                });
+            } catch (JSONException e) {
+                Log.e("textJson>>>", Log.getStackTraceString(e));
+            }
+        }
+
+        public void bindText(JSONObject jSONObject) {
+            try {
+
+                if (getAdapterPosition() == 0) {
+                    this.input.requestFocus();
+                }
+                this.inputLayout.setHint(jSONObject.getString("label"));
+                if (!jSONObject.getString("replaced_value").isEmpty()) {
+                    this.input.setText((jSONObject.getString("replaced_value")).toLowerCase());
+                }
+                this.input.setFilters(new InputFilter[]{LetterFilter.LETTER_FILTER});
+            } catch (JSONException e) {
+                Log.e("textJson>>>", Log.getStackTraceString(e));
+            }
+        }
+
+        final TextPickerAdapter outerAdapter() {
+            return TextPickerAdapter.this;
+        }
+    }
+}

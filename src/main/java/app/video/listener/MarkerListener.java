@@ -1,0 +1,4 @@
+package app.video.listener;
+
+public interface MarkerListener {
+}
