@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 
-import b.s.a_2;
-import b.s.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import app.audio.select.SelectedSong;
 import app.video.maker.image.ImageItem;
@@ -15,7 +15,7 @@ import app.video.maker.image.ImageItem;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
     public static Context appContext;
     public static MyApplication instance;
     public static HashMap<String, ArrayList<ImageItem>> imagesByBucket;
@@ -36,7 +36,7 @@ public class MyApplication extends b_2 {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.f(this);
+        MultiDex.install(this);
     }
 
     public void loadImages() {
