@@ -18,7 +18,7 @@ public interface ApiInterface {
     @k("catlist")
     Call<CategoryData> doGetCatList(@g_2("Authorization") String sessionId);
 
-    @d_2("http://203.0.113.10:3030/audiostatus")
+    @d_2("audiostatus")
     Call<JsonObject> getMusicData();
 
 }
