@@ -14,7 +14,7 @@ public class PreviewAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        activity.interstitialLoader.setVisibility(View.GONE);
-        activity.interstitialContainer.setVisibility(View.GONE);
+        activity.lytTempBig.setVisibility(View.GONE);
+        activity.fl_adplaceholder.setVisibility(View.GONE);
     }
 }

@@ -11,10 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.k;
 
 import app.export.MediaFileUtils;
 import app.export.MyVideoAdListener;
@@ -36,7 +35,7 @@ import java.util.List;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-public class MyVideoActivity extends k {
+public class MyVideoActivity extends AppCompatActivity {
     public RecyclerView videoRecycler;
     public List<VideoItem> videos;
     public VideoListAdapter videoAdapter;
@@ -52,7 +51,7 @@ public class MyVideoActivity extends k {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
     }
 
     public static long getVideoDuration(String path) {

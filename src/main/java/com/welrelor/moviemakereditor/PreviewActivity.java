@@ -271,7 +271,7 @@ public class PreviewActivity extends AppCompatActivity {
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public final void onCompletion(MediaPlayer mediaPlayer) {
                 layoutPlay.setVisibility(View.VISIBLE);
-                txtTime.setText(MediaFileUtils.formatDuration((long) (totalTime / 1000)));
+                txtTime.setText(MediaFileUtils.formatDuration((long) totalTime));
                 mHandler.removeCallbacks(mUpdateTimeTask);
                 isVideoStarted = false;
                 if (player != null) {
