@@ -1,10 +1,11 @@
 package app.export;
 
-import app.export.api.AudioStatusResponse;
-import j.j0.d_2;
+import app.audio.select.SongItem;
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface AudioStatusApi {
 
-    @d_2("audiostatus")
-    j.d_2<AudioStatusResponse> getAudioStatus();
+    @GET("audiostatus")
+    Call<SongItem> getAudioStatus();
 }

@@ -9,7 +9,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 
-import app.media.music.model.SongItem;
+import androidx.appcompat.app.AlertDialog;
+
+import app.music.model.SongItem;
 import app.text.picker.ReleasePlayerListener;
 import app.util.AppUtils;
 
@@ -38,7 +40,7 @@ public class MediaFileUtils {
     public static File videoDir = new File(FirstActivity.savedPath + "/");
     public static final File photoDir = new File(FirstActivity.savedPath + "/", "photo");
     public static final File tempAudioFile = new File(videoDir, "temp_audio");
-    public static b.b.k.j_2 progressDialog;
+    public static AlertDialog progressDialog;
     public static final Object videoExtension = ".mp4";
     public static final Object imageExtension = ".png";
 
@@ -47,11 +49,12 @@ public class MediaFileUtils {
     public static final File musicDir = new File(videoDir, "music");
     public static int previewFlag;
     public static float scale;
+    public static int selectedIndex;
     public static int maxSeconds = 240;
     public static int itemCount = 1;
     public static int mode = 1;
     public static List<SongItem> selectedItems = new ArrayList<>();
-    public static b.b.k.j_2.a_2 dialogCallback;
+    public static AlertDialog.Builder dialogCallback;
     public static String failedMusicPath;
 
     public static void dismissProgressDialog() {

@@ -2,12 +2,14 @@ package app.export;
 
 import android.util.Log;
 
-import app.export.api.AudioStatusResponse;
+import app.audio.select.SongItem;
 import com.welrelor.moviemakereditor.SplashActivity;
 
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class SplashResponseCallback implements j.f_2<AudioStatusResponse> {
+public class SplashResponseCallback implements Callback<SongItem> {
 
     /**
      * activity this callback is created for.
@@ -15,7 +17,7 @@ public class SplashResponseCallback implements j.f_2<AudioStatusResponse> {
     public final SplashActivity activity;
 
     /**
-     * Creates an instance of {@link j.f_2}
+     * Creates an instance of {@link Callback}
      * to handle the result of the audio status call.
      *
      * @param _activity
@@ -25,12 +27,12 @@ public class SplashResponseCallback implements j.f_2<AudioStatusResponse> {
     }
 
     @Override
-    public void a(d_2<AudioStatusResponse> call, j.c0<AudioStatusResponse> response) {
-        SplashActivity.groupByCategory(response.b.data);
+    public void onResponse(Call<SongItem> call, Response<SongItem> response) {
+        SplashActivity.groupByCategory(response.body().data);
     }
 
     @Override
-    public void b(d_2<AudioStatusResponse> call, Throwable t) {
+    public void onFailure(Call<SongItem> call, Throwable t) {
         Log.e("kkk..", ".........t......." + t);
     }
 }

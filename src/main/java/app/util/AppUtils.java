@@ -1,19 +1,11 @@
 package app.util;
 
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import c.f.b.c.c.p.f_2;
-import c.f.b.c.f.a.d72;
-import c.f.b.c.f.a.gn;
-import c.f.d.m.e.b_2;
 
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.BaseRequestOptions;
@@ -21,25 +13,11 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
-import java.util.LinkedHashMap;
 
 import org.xmlpull.v1.XmlPullParser;
 
 public class AppUtils
 {
-	public static void putChecked(String requestId, String methodName, d72 value, String valueName, LinkedHashMap map, String method,
-			d72 result)
-	{
-		f_2.U0(requestId, methodName);
-		f_2.U0(value, valueName);
-		map.put(method, result);
-	}
-
-	public static void deliverConcatenated(String first, String second, b_2 callback)
-	{
-		callback.b(first + second);
-	}
-
 	public static void logError(StringBuilder builder, String message, String tag)
 	{
 		builder.append(message);
@@ -56,12 +34,6 @@ public class AppUtils
 		return requestManager.load(resId).placeholder(placeholder);
 	}
 
-	public static c.f.b.c.d.a_2 readInterface(Parcel parcel)
-	{
-		c.f.b.c.d.a_2 result = c.f.b.c.d.a_2.a_3.A0(parcel.readStrongBinder());
-		parcel.recycle();
-		return result;
-	}
 
 	public static String buildStringWithInt(int capacity, String prefix, int value)
 	{
@@ -108,11 +80,6 @@ public class AppUtils
 		return new StringBuilder(capacity).append(first).append(second).append(third).append(fourth).toString();
 	}
 
-	public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder in)
-	{
-		in.append(recyclerView.exceptionLabel());
-		return in.toString();
-	}
 
 	public static String concatInt(String prefix, int value)
 	{
@@ -204,14 +171,6 @@ public class AppUtils
 		return new StringBuilder().append(first).append(second);
 	}
 
-	/**
-	 * Logs the given message with its cause, then returns a new RemoteException.
-	 */
-	public static RemoteException createRemoteException(String message, Throwable cause)
-	{
-		gn.zzc(message, cause);
-		return new RemoteException();
-	}
 
 	/**
 	 * Builds a log message from a prefix and integer, then logs at warn level.

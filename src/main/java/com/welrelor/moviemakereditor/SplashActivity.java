@@ -26,21 +26,15 @@ import app.export.SplashResponseCallback;
 import app.export.StartFirstActivityTask;
 import app.audio.select.SongItem;
 
-import b.b.k.k;
-import b.y.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import c.f.b.c.c.m.g.b0;
 import c.f.b.c.c.p.f_2;
-import c.f.b.c.i.f0;
-import c.f.b.c.i.g0;
-import c.f.b.c.i.u;
-import c.f.d.c_2;
-import c.f.d.v.d_2;
-import c.f.d.v.i_2;
-import c.f.d.v.l;
-import c.f.d.v.n.e_2;
-import c.f.d.v.n.j_2;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -49,18 +43,16 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import h.c0;
-
-import j.d0;
-
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-public class SplashActivity extends k {
+import okhttp3.OkHttpClient;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class SplashActivity extends AppCompatActivity {
 
     public static ArrayList<SongItem> allData = new ArrayList<>();
     public LinearLayout continueLayout;
@@ -69,7 +61,7 @@ public class SplashActivity extends k {
     public static ArrayList<String> categoryNames;
     public static ArrayList<SongItem> categoryItems;
 
-    public d_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     public static boolean isReady;
 
@@ -113,68 +105,49 @@ public class SplashActivity extends k {
 
             }
         });
-        if (b.i.e.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && b.i.e.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             continueLayout.setVisibility(View.VISIBLE);
         } else {
             continueLayout.setVisibility(View.INVISIBLE);
             requestStoragePermissions();
         }
-        c_2 firebaseApp = c_2.b();
-        firebaseApp.a();
-        remoteConfig = (d_2) firebaseApp.d.a(l.class).c();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        i_2.b_2 builder = new i_2.b_2();
-        builder.c_4 = 0;
-        i_2 settings = new i_2(builder, null);
-        f_2.e(remoteConfig.b, new c.f.d.v.c_2(remoteConfig, settings));
-        j_2 rc = remoteConfig.f;
-        long minimumFetchInterval = rc.h.a.getLong("minimum_fetch_interval_in_seconds", j_2.j);
-        long fetchTimeoutInSeconds = rc.h.a.getBoolean("is_developer_mode_enabled", false) ? 0 : minimumFetchInterval;
-        c.f.b.c.i.i_2 task = rc.f.b().f(rc.c_4, previousTask -> j_2.b(rc, fetchTimeoutInSeconds, previousTask))
-                .k(c.f.d.v.b_2.a);
-        c.f.b.c.i.d_2<Void> onFetchComplete = new c.f.b.c.i.d_2<Void>() {
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(0)
+                .build();
+        remoteConfig.setConfigSettingsAsync(settings);
+        Task<Void> task = remoteConfig.fetch();
+        OnCompleteListener<Void> onFetchComplete = new OnCompleteListener<Void>() {
             @Override
-            public void a(c.f.b.c.i.i_2<Void> task) {
-                if (task.j()) {
-                    // Activate the fetched config when it differs from the active one
-                    d_2 config = remoteConfig;
-                    c.f.d.v.n.f_2 fetched = config.c.c();
-                    if (fetched != null) {
-                        c.f.d.v.n.f_2 activated = config.d.c();
-                        if (activated == null || !fetched.c_4.equals(activated.c_4)) {
-                            e_2 activatedCache = config.d;
-                            synchronized (activatedCache) {
-                                activatedCache.c_4 = f_2.z(fetched);
-                            }
-                            activatedCache.g(fetched, false).c(config.b, new c.f.d.v.a_2(config));
-                        }
-                    }
-
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
 
                     Toast.makeText(SplashActivity.this, "Fetch Succeeded", Toast.LENGTH_SHORT).show();
                     fetchSucceeded = true;
                     if (fetchSucceeded) {
 
-                        interstitialAdId = "" + remoteConfig.a("google_interstitial");
-                        nativeAdId = "" + remoteConfig.a("google_native");
-                        nativeBannerAdId = "" + remoteConfig.a("google_native_banner");
-                        bannerAdId = "" + remoteConfig.a("google_banner");
-                        rewardedAdId = "" + remoteConfig.a("google_rewarded");
-                        exitInterstitialAdId = "" + remoteConfig.a("google_exit_inter");
-                        baseMusicUrl = "" + remoteConfig.a("BASE_MUSIC_URL");
-                        baseLyricalUrl = "" + remoteConfig.a("BASE_LYRICAL_URL");
-                        lyricalTokenUrl = "" + remoteConfig.a("BASE_LYRICAL_TOKEN_URL");
+                        interstitialAdId = "" + remoteConfig.getString("google_interstitial");
+                        nativeAdId = "" + remoteConfig.getString("google_native");
+                        nativeBannerAdId = "" + remoteConfig.getString("google_native_banner");
+                        bannerAdId = "" + remoteConfig.getString("google_banner");
+                        rewardedAdId = "" + remoteConfig.getString("google_rewarded");
+                        exitInterstitialAdId = "" + remoteConfig.getString("google_exit_inter");
+                        baseMusicUrl = "" + remoteConfig.getString("BASE_MUSIC_URL");
+                        baseLyricalUrl = "" + remoteConfig.getString("BASE_LYRICAL_URL");
+                        lyricalTokenUrl = "" + remoteConfig.getString("BASE_LYRICAL_TOKEN_URL");
 
-                        Log.e("fi----", "google_interstitial---" + remoteConfig.a("google_interstitial"));
-                        Log.e("fi----", "google_native---" + remoteConfig.a("google_native"));
-                        Log.e("fi----", "google_native_banner---" + remoteConfig.a("google_native_banner"));
-                        Log.e("fi----", "google_banner---" + remoteConfig.a("google_banner"));
-                        Log.e("fi----", "google_rewarded---" + remoteConfig.a("google_rewarded"));
-                        Log.e("fi----", "google_exit_inter---" + remoteConfig.a("google_exit_inter"));
-                        Log.e("fi----", "BASE_MUSIC_URL---" + remoteConfig.a("BASE_MUSIC_URL"));
-                        Log.e("fi----", "BASE_LYRICAL_URL---" + remoteConfig.a("BASE_LYRICAL_URL"));
-                        Log.e("fi----", "BASE_LYRICAL_TOKEN_URL---" + remoteConfig.a("BASE_LYRICAL_TOKEN_URL"));
+                        Log.e("fi----", "google_interstitial---" + remoteConfig.getString("google_interstitial"));
+                        Log.e("fi----", "google_native---" + remoteConfig.getString("google_native"));
+                        Log.e("fi----", "google_native_banner---" + remoteConfig.getString("google_native_banner"));
+                        Log.e("fi----", "google_banner---" + remoteConfig.getString("google_banner"));
+                        Log.e("fi----", "google_rewarded---" + remoteConfig.getString("google_rewarded"));
+                        Log.e("fi----", "google_exit_inter---" + remoteConfig.getString("google_exit_inter"));
+                        Log.e("fi----", "BASE_MUSIC_URL---" + remoteConfig.getString("BASE_MUSIC_URL"));
+                        Log.e("fi----", "BASE_LYRICAL_URL---" + remoteConfig.getString("BASE_LYRICAL_URL"));
+                        Log.e("fi----", "BASE_LYRICAL_TOKEN_URL---" + remoteConfig.getString("BASE_LYRICAL_TOKEN_URL"));
                     }
                     f_2.r(SplashActivity.this);
                     boolean isConnected = false;
@@ -188,23 +161,22 @@ public class SplashActivity extends k {
                         Log.e("Connectivity Exception", e.getMessage());
                     }
                     if (isConnected) {
-                        c0.b_2 clientBuilder = new c0.b_2();
-                        String timeoutName = "timeout";
                         TimeUnit timeUnit = TimeUnit.MINUTES;
-                        clientBuilder.y = h.p0.e_2.c(timeoutName, 5, timeUnit);
-                        clientBuilder.A = h.p0.e_2.c(timeoutName, 5, timeUnit);
-                        clientBuilder.z = h.p0.e_2.c(timeoutName, 5, timeUnit);
-                        c0 client = new c0(clientBuilder);
-                        d0.b_2 retrofitBuilder = new d0.b_2();
-                        retrofitBuilder.a(SplashActivity.baseMusicUrl);
-                        j.i0.a.a_2 converterFactory = j.i0.a.a_2.c();
-                        retrofitBuilder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
-                        retrofitBuilder.b = Objects.requireNonNull((h.j_2.a_2) Objects.requireNonNull(client, "client == null"), "factory == null");
-                        AudioStatusApi audioProgressApi = retrofitBuilder.b().b(AudioStatusApi.class);
+                        OkHttpClient client = new OkHttpClient.Builder()
+                                .connectTimeout(5, timeUnit)
+                                .writeTimeout(5, timeUnit)
+                                .readTimeout(5, timeUnit)
+                                .build();
+                        Retrofit retrofit = new Retrofit.Builder()
+                                .baseUrl(SplashActivity.baseMusicUrl)
+                                .addConverterFactory(GsonConverterFactory.create())
+                                .client(client)
+                                .build();
+                        AudioStatusApi audioProgressApi = retrofit.create(AudioStatusApi.class);
                         Log.e("kkk...", ".....request........request........." + audioProgressApi);
-                        j.d_2 call = audioProgressApi.a();
+                        Call<SongItem> call = audioProgressApi.getAudioStatus();
                         Log.e("kkk...", ".............call1........." + call);
-                        call.L(new SplashResponseCallback(SplashActivity.this));
+                        call.enqueue(new SplashResponseCallback(SplashActivity.this));
 
                     }
 
@@ -214,39 +186,7 @@ public class SplashActivity extends k {
             }
         };
 
-        // Register the completion listener bound to this activity's lifecycle
-        f0 taskImpl = (f0) task;
-        Executor mainThreadExecutor = c.f.b.c.i.k.a;
-        g0.a(mainThreadExecutor);
-        u completionListener = new u<>(mainThreadExecutor, onFetchComplete);
-        taskImpl.b_4.b(completionListener);
-        s.p(this, "Activity must not be null");
-        WeakReference<b0> reference = b0.e.get(this);
-        b0 lifecycleFragment;
-        if (reference == null || (lifecycleFragment = reference.get()) == null) {
-            try {
-                lifecycleFragment = (b0) j().b("SupportLifecycleFragmentImpl");
-            } catch (ClassCastException e) {
-                throw new IllegalStateException("Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
-                        e);
-            }
-            if (lifecycleFragment == null || lifecycleFragment.isRemoving()) {
-                lifecycleFragment = new b0();
-                b.m.a.j_2 fragmentManager = (b.m.a.j_2) j();
-                b.m.a.s transaction = new b.m.a.a_2(fragmentManager);
-                transaction.e(0, lifecycleFragment, "SupportLifecycleFragmentImpl", 1);
-                transaction.d();
-            }
-            b0.e.put(this, new WeakReference<>(lifecycleFragment));
-        }
-        f0.a_2 stopCallback = lifecycleFragment.e("TaskOnStopCallback", f0.a_2.class);
-        if (stopCallback == null) {
-            stopCallback = new f0.a_2(lifecycleFragment);
-        }
-        synchronized (stopCallback.c) {
-            stopCallback.c.add(new WeakReference(completionListener));
-        }
-        taskImpl.p();
+        task.addOnCompleteListener(this, onFetchComplete);
 
     }
 
