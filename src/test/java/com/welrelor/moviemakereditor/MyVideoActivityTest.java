@@ -121,6 +121,7 @@ public class MyVideoActivityTest {
 
         newer.findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(folder, "newer.mp4").exists());
         assertEquals(1, activity.videoAdapter.getItemCount());
@@ -134,6 +135,8 @@ public class MyVideoActivityTest {
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("newer.mp4", ((EditText) rename.findViewById(R.id.edt_name)).getText().toString());
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rename.isShowing());
         assertTrue(new File(folder, "newer.mp4").exists());
         assertEquals(3, folder.list().length);
         assertEquals(null, ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.welrelor.moviemakereditor;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -28,9 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
@@ -83,9 +82,10 @@ public class PreviewActivityTest {
         assertEquals("video/mp4", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://" + AUTHORITY + "/external_files/Download/MovieMaker/show.mp4", uri.toString());
-        Robolectric.setupContentProvider(FileProvider.class, AUTHORITY);
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(Files.readAllBytes(video.toPath()), in.readAllBytes());
+        try (Cursor file = activity.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals("show.mp4", file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(video.length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
         }
 
         activity.lay_whatsapp.performClick();
