@@ -261,7 +261,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
                     Intent intent = new Intent(VideoMakerActivity.this, PreviewActivity.class);
                     intent.putExtra("EXTRA_VIDEO_PATH", outputVideoPath);
-                    intent.putExtra("EXTRA_TOTAL_TIME", MyVideoActivity.getVideoDuration(outputVideoPath));
+                    intent.putExtra("EXTRA_TOTAL_TIME", (int) MyVideoActivity.getVideoDuration(outputVideoPath));
                     startActivity(intent);
                 } else {
                     b.b.k.j_2.a_2 builder = new b.b.k.j_2.a_2(VideoMakerActivity.this);
@@ -1009,7 +1009,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             Toast.makeText(VideoMakerActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(VideoMakerActivity.this, PreviewActivity.class);
             intent.putExtra("EXTRA_VIDEO_PATH", outputVideoPath);
-            intent.putExtra("EXTRA_TOTAL_TIME", MyVideoActivity.getVideoDuration(outputVideoPath));
+            intent.putExtra("EXTRA_TOTAL_TIME", (int) MyVideoActivity.getVideoDuration(outputVideoPath));
             startActivity(intent);
 
         }
