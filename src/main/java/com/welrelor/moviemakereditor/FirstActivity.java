@@ -41,6 +41,7 @@ public class FirstActivity extends AppCompatActivity {
         interstitialContainer = findViewById(R.id.fl_adplaceholder);
         AppUtils.loadAd(new AdLoader.Builder(this, SplashActivity.nativeAdId).withAdListener(new FirstAdListener(this)).build());
 
+        findViewById(R.id.btn_my_videos).setOnClickListener(v -> startActivity(new Intent(this, MyVideoActivity.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

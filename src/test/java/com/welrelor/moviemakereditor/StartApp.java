@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import stubs.server.LocalServers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        LocalServers.start();
         FirstActivity home = SplashActivityTest.startToHome();
         System.out.println("Home screen: " + home.getClass().getSimpleName());
         print(home.getWindow().getDecorView());
