@@ -2,7 +2,7 @@ package app.export;
 
 import android.view.View;
 
-import app.export.model.ImageItem;
+import app.video.maker.image.ImageItem;
 
 import com.welrelor.moviemakereditor.ImageFolderActivity;
 
@@ -32,7 +32,7 @@ public class AddToSelectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.activity.app.selectedImages.add(item);
-        ++item.selectCount;
+        ++item.selectionNumber;
         adapter.activity.imageCountText.setText("" + adapter.activity.app.selectedImages.size());
         adapter.activity.selectedAdapter.notifyDataSetChanged();
         adapter.notifyDataSetChanged();

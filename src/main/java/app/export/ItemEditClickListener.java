@@ -3,7 +3,7 @@ package app.export;
 import android.app.Activity;
 import android.view.View;
 
-import app.export.model.ImageItem;
+import app.video.maker.image.ImageItem;
 
 public class ItemEditClickListener implements View.OnClickListener {
 

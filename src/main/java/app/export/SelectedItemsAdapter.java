@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.export.model.ImageItem;
+import app.video.maker.image.ImageItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;

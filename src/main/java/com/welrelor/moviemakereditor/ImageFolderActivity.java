@@ -12,12 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.k.k;
-import b.i.l.n;
 
 import app.util.AppUtils;
 import app.export.AddToSelectionClickListener;
@@ -41,7 +40,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-public class ImageFolderActivity extends k implements FolderClickListener {
+public class ImageFolderActivity extends AppCompatActivity implements FolderClickListener {
     public RecyclerView folderRecycler, selectedRecycler, imageRecycler;
     public SelectedAdapter selectedAdapter;
     public ImageGridAdapter imageGridAdapter;
@@ -66,8 +65,17 @@ public class ImageFolderActivity extends k implements FolderClickListener {
             folderRecycler.setVisibility(View.VISIBLE);
 
         } else {
-            BackPressHandler.handle();
+            super.onBackPressed();
         }
+    }
+
+    @Override
+    public void onFolderClick(String bucketId, String folderName) {
+        app.bucketId = bucketId;
+        selectedListTitle.setText(folderName);
+        folderRecycler.setVisibility(View.GONE);
+        imageRecycler.setVisibility(View.VISIBLE);
+        imageGridAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -158,6 +166,7 @@ public class ImageFolderActivity extends k implements FolderClickListener {
 
     public class SelectedAdapter extends RecyclerView.Adapter {
         public Context context;
+        public ImageFolderActivity activity = ImageFolderActivity.this;
 
         public SelectedAdapter(Context context) {
             this.context = context;
@@ -182,7 +191,7 @@ public class ImageFolderActivity extends k implements FolderClickListener {
                     .apply(new RequestOptions().centerCrop())
                     .into(viewHolder.image);
 
-            n.j0(viewHolder.image, String.valueOf(position) + "_image");
+            ViewCompat.setTransitionName(viewHolder.image, String.valueOf(position) + "_image");
 
             viewHolder.clickArea.setOnClickListener(new RemoveFromSelectionClickListener(this, position));
         }
@@ -197,6 +206,7 @@ public class ImageFolderActivity extends k implements FolderClickListener {
 
     public class ImageGridAdapter extends RecyclerView.Adapter {
         public Context context;
+        public ImageFolderActivity activity = ImageFolderActivity.this;
 
         public ImageGridAdapter(Context context) {
             this.context = context;
@@ -220,10 +230,10 @@ public class ImageFolderActivity extends k implements FolderClickListener {
             viewHolder.countText.setText(imageItem.selectionNumber == 0 ? "" : String.format("%02d", imageItem.selectionNumber));
             TextView textView = viewHolder.countText;
             if (imageItem.selectionNumber != 0) viewHolder.image.setBackgroundResource(R.drawable.ring);
-            else textView.setBackgroundColor(0x00);
+            else viewHolder.image.setBackgroundColor(0x00);
 
 
-            n.j0(viewHolder.image, String.valueOf(position) + "_image");
+            ViewCompat.setTransitionName(viewHolder.image, String.valueOf(position) + "_image");
 
             viewHolder.image.setOnClickListener(new AddToSelectionClickListener(this, imageItem));
         }

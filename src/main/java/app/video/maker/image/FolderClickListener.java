@@ -1,0 +1,5 @@
+package app.video.maker.image;
+
+public interface FolderClickListener {
+    void onFolderClick(String bucketId, String folderName);
+}
