@@ -51,13 +51,13 @@ public class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
             if (SongFragment.mediaPlayer.isPlaying()) {
                 SongFragment.mediaPlayer.pause();
                 fragment.seekBar.setSliceBlocked(false);
-                fragment.seekBar.stopProgress();
+                fragment.seekBar.clearPlayingProgress();
                 return;
             }
             SongFragment.mediaPlayer.seekTo(fragment.seekBar.getLeftProgress());
             SongFragment.mediaPlayer.start();
-            fragment.seekBar.startProgress(fragment.seekBar.getLeftProgress());
-            fragment.playbackHandler.startUpdates();
+            fragment.seekBar.setPlayingProgress(fragment.seekBar.getLeftProgress());
+            fragment.playbackHandler.scheduleTick();
         }
     }
 }

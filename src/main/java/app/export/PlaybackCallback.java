@@ -1,6 +1,6 @@
 package app.export;
 
-import app.sound.SoundFile;
+import app.audio.codec.SoundFile;
 
 public class PlaybackCallback implements SoundFile.ProgressListener {
 

@@ -22,7 +22,7 @@ public class SongClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.fragment.fileName = AppUtils.appendToString(new StringBuilder(), adapter.songs.get(position).title, ".mp3");
+        adapter.fragment.fileName = AppUtils.appendTwo(new StringBuilder(), adapter.songs.get(position).title, ".mp3");
         File f = new File(MediaFileUtils.musicDir, adapter.fragment.fileName);
         Log.e("kkk...", AppUtils.newBuilderWith("..........namestr...").append(adapter.fragment.fileName).toString());
         Log.e("kkk...", "..........f..." + f);

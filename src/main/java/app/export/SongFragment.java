@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.audio.select.PlaybackState;
 import app.audio.select.SelectedSong;
 import app.audio.select.SongItem;
-import app.media.sound.SoundFile;
+import app.audio.codec.SoundFile;
 import app.util.AppUtils;
 
 import com.welrelor.moviemakereditor.MyApplication;
@@ -227,7 +227,7 @@ public class SongFragment extends Fragment {
                         "kkkkkkkkkkkkkkkkk");
 
                 selectedPath.substring(selectedPath.lastIndexOf("/") + 1);
-                ((AllSongActivity) getContext()).onSongSelected(selectedPath, AppUtils.appendToString(new StringBuilder(), startTime, ""), AppUtils.appendToString(new StringBuilder(), endTime, ""));
+                ((AllSongActivity) getContext()).startAudioService(selectedPath, AppUtils.appendTwo(new StringBuilder(), startTime, ""), AppUtils.appendTwo(new StringBuilder(), endTime, ""));
 
             }
         });
@@ -257,7 +257,7 @@ public class SongFragment extends Fragment {
 
                 mediaPlayer.setVolume(50, 50);
 
-                mediaPlayer.setOnPreparedListener(new AudioPreparedListener(this));
+                new AudioPreparedListener(this).onPrepared(mediaPlayer);
             } catch (NullPointerException e4) {
                 e4.printStackTrace();
             } catch (Exception e5) {
@@ -310,7 +310,7 @@ public class SongFragment extends Fragment {
                     pauseLayout.setVisibility(View.VISIBLE);
 
                 }
-                SongFragment.this.seekBar.updatePlayingProgress(SongFragment.mediaPlayer.getCurrentPosition());
+                SongFragment.this.seekBar.setPlayingProgress(SongFragment.mediaPlayer.getCurrentPosition());
                 if (SongFragment.mediaPlayer.isPlaying() && SongFragment.mediaPlayer.getCurrentPosition() < SongFragment.this.seekBar.getRightProgress()) {
                     postDelayed(this.progressTask, 50);
                 } else {
@@ -319,7 +319,7 @@ public class SongFragment extends Fragment {
                         SongFragment.this.playing = false;
                     }
                     SongFragment.this.seekBar.setSliceBlocked(false);
-                    SongFragment.this.seekBar.resetPlayingProgress();
+                    SongFragment.this.seekBar.clearPlayingProgress();
                 }
 
             }
@@ -572,7 +572,7 @@ public class SongFragment extends Fragment {
             SongViewHolder viewHolder = (SongViewHolder) holder;
 
             viewHolder.nameText.setText(songs.get(position).title);
-            String mstring = AppUtils.appendToString(new StringBuilder(), songs.get(position).title, ".mp3");
+            String mstring = AppUtils.appendTwo(new StringBuilder(), songs.get(position).title, ".mp3");
             boolean alreadyDownloaded = new File(MediaFileUtils.musicDir, mstring).exists();
 
             if (alreadyDownloaded) {

@@ -21,7 +21,7 @@ public class MergeTask implements Runnable
     public void run() {
         Log.e("merge audio fileeeeee","yes");
         Log.e("merge audio fileeeeee","yes"+mergeAudioService.outputPath);
-        boolean result = NativeKit.getInstance().runCommand(new String[]{"-f", "concat", "-i", mergeAudioService.getTempTextFilePath(), "-codec", "copy", "-y", mergeAudioService.outputPath});
+        boolean result = NativeKit.getInstance().runCommand(new String[]{"-f", "concat", "-safe", "0", "-i", mergeAudioService.getTempTextFilePath(), "-codec", "copy", "-y", mergeAudioService.outputPath});
         if (result) {
             Log.e("starttimeeeeeeeeeee99", "merge commad success" + mergeAudioService.outputPath);
             MergeAudio.sendResultAndStop(mergeAudioService, "com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast", "success",context);

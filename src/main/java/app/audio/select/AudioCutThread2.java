@@ -1,6 +1,6 @@
 package app.audio.select;
 
-import app.audio.soundfile.SoundFile;
+import app.audio.codec.SoundFile;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class AudioCutThread2 extends Thread {
     }
 
     public class CutContinueListener implements SoundFile.ProgressListener {
-        public boolean onProgress(double progress) {
+        public boolean reportProgress(double progress) {
             return true;
         }
     }
@@ -28,7 +28,7 @@ public class AudioCutThread2 extends Thread {
     public void run() {
         File outPath = new File(this.path);
         try {
-            this.fragment.soundFile.writeSegment(outPath, this.startMs, this.endMs - this.startMs);
+            this.fragment.soundFile.writeFile(outPath, this.startMs, this.endMs - this.startMs);
             SoundFile.create(this.path, new CutContinueListener());
             this.fragment.saveToMediaStore("charSequence", this.path, outPath, this.durationMs);
         } catch (Exception e) {

@@ -66,7 +66,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
     public SoundFile soundFile;
     public WaveformView waveformView;
     public String startTime = "00";
-    public SyncLock syncLock = new SyncLock();
+    public PlaybackState syncLock = new PlaybackState();
     public PlaybackHandler playbackHandler = new PlaybackHandler(null);
     public String sourcePath = "record";
     public String tempName;
@@ -236,7 +236,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
         this.context = getActivity();
         this.app = new MyApplication();
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.gridview);
-        getLoaderManager().c(15, null, this);
+        getLoaderManager().initLoader(15, null, this);
         return rootView;
     }
 

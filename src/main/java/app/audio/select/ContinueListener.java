@@ -1,13 +1,13 @@
 package app.audio.select;
 
-import app.audio.soundfile.SoundFile;
+import app.audio.codec.SoundFile;
 
 public class ContinueListener implements SoundFile.ProgressListener {
 
 	public ContinueListener(SongPickerFragment fragmentAudioSelectRecord) {
 	}
 
-	public boolean onProgress(double progress) {
+	public boolean reportProgress(double progress) {
 		return true;
 	}
 

@@ -10,9 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.m.a.p;
 
 import app.export.SongFragment;
 import app.util.AppUtils;
@@ -59,7 +58,7 @@ public class OnlineMusicFragment extends Fragment {
         return rootView;
     }
 
-    public class CategoryPagerAdapter extends p {
+    public class CategoryPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<SongItem> categories;
 
         public CategoryPagerAdapter(FragmentManager fragmentManager, int count, ArrayList<SongItem> category_list) {
@@ -69,17 +68,17 @@ public class OnlineMusicFragment extends Fragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.categories.size();
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.categories.get(position).category;
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             String categoryName = this.categories.get(position).category;
 
             Fragment fragment = new SongFragment();

@@ -46,14 +46,14 @@ public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener 
             {
                 SongPickerFragment.sharedPlayer.pause();
                 fragment.sliceSeekBar.setSliceBlocked(false);
-                fragment.sliceSeekBar.refresh();
+                fragment.sliceSeekBar.clearPlayingProgress();
             }
             else
             {
                 SongPickerFragment.sharedPlayer.seekTo(fragment.sliceSeekBar.getLeftProgress());
                 SongPickerFragment.sharedPlayer.start();
 
-                fragment.sliceSeekBar.setPosition(fragment.sliceSeekBar.getLeftProgress());
+                fragment.sliceSeekBar.setPlayingProgress(fragment.sliceSeekBar.getLeftProgress());
                 fragment.playbackHandler.requestUpdate();
             }
         }

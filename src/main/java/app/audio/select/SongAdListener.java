@@ -12,13 +12,13 @@ public class SongAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int i) {
-        this.activity.adPlaceholder.setVisibility(8);
-        this.activity.adContainer.setVisibility(8);
+        this.activity.bannerMessage.setVisibility(8);
+        this.activity.bannerLayout.setVisibility(8);
     }
 
     @Override
     public void onAdLoaded() {
-        this.activity.adPlaceholder.setVisibility(8);
-        this.activity.adContainer.setVisibility(0);
+        this.activity.bannerMessage.setVisibility(8);
+        this.activity.bannerLayout.setVisibility(0);
     }
 }

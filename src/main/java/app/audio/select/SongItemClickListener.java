@@ -112,7 +112,7 @@ public class SongItemClickListener implements View.OnClickListener {
                     AppUtils.logError(AppUtils.newBuilderWith("arrayList.get(i).filepath :::::::::::::::"), adapter.songs.get(position).path, "kkkkkkkkkkkkkkkkk");
                     AllSongActivity activity = (AllSongActivity) adapter.fragment.context;
                     adapter.songs.get(position).path.substring(adapter.fragment.selectedPath.lastIndexOf("/") + 1);
-                    activity.onSongSelected(adapter.songs.get(position).path, AppUtils.appendTwo(new StringBuilder(), adapter.fragment.startTime, ""), AppUtils.appendTwo(new StringBuilder(), adapter.fragment.endTime, ""));
+                    activity.startAudioService(adapter.songs.get(position).path, AppUtils.appendTwo(new StringBuilder(), adapter.fragment.startTime, ""), AppUtils.appendTwo(new StringBuilder(), adapter.fragment.endTime, ""));
                 }
             }
         });
@@ -139,7 +139,7 @@ public class SongItemClickListener implements View.OnClickListener {
                 }
                 AudioSelectFragment.mediaPlayer = MediaPlayer.create(audioFragment.getActivity(), Uri.parse(path));
                 AudioSelectFragment.mediaPlayer.setVolume(50.0f, 50.0f);
-                AudioSelectFragment.mediaPlayer.setOnPreparedListener(new SongPreparedListener(audioFragment));
+                new SongPreparedListener(audioFragment).onPrepared(AudioSelectFragment.mediaPlayer);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             } catch (Exception e2) {

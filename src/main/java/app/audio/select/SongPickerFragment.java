@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.export.MediaFileUtils;
-import app.audio.soundfile.SoundFile;
+import app.audio.codec.SoundFile;
 
 import com.welrelor.moviemakereditor.MyApplication;
 import com.welrelor.moviemakereditor.R;
@@ -352,8 +352,8 @@ public class SongPickerFragment extends Fragment {
 								SongPickerFragment.this.reportError(new Exception(), R.string.no_unique_filename);
 							} else {
 								int durationMs = Integer.parseInt(SongPickerFragment.endTime) - Integer.parseInt(SongPickerFragment.startTime);
-								int startPixels = SongPickerFragment.this.waveform.millisecondsToPixels(Integer.parseInt(SongPickerFragment.startTime));
-								int endPixels = SongPickerFragment.this.waveform.millisecondsToPixels(Integer.parseInt(SongPickerFragment.endTime));
+								int startPixels = SongPickerFragment.this.waveform.millisecsToPixels(Integer.parseInt(SongPickerFragment.startTime));
+								int endPixels = SongPickerFragment.this.waveform.millisecsToPixels(Integer.parseInt(SongPickerFragment.endTime));
 								double startTime = SongPickerFragment.this.waveform.pixelsToSeconds(startPixels);
 								double endTime = SongPickerFragment.this.waveform.pixelsToSeconds(endPixels);
 								int startFrame = SongPickerFragment.this.waveform.secondsToFrames(startTime);
@@ -365,7 +365,7 @@ public class SongPickerFragment extends Fragment {
 						} catch (Exception e3) {
 							e3.printStackTrace();
 						}
-						((AllSongActivity) this.adp.adapter.c).setResultSong((String) this.adp.adapter.names.get(this.adp.position), SongPickerFragment.startTime + "", SongPickerFragment.endTime + "");
+						((AllSongActivity) this.adp.adapter.c).startAudioService(SongPickerFragment.this.songPath, SongPickerFragment.startTime + "", SongPickerFragment.endTime + "");
 					}
 				}
 			}
@@ -401,7 +401,7 @@ public class SongPickerFragment extends Fragment {
 					SongPickerFragment.this.playIconLayout.setVisibility(0);
 					SongPickerFragment.this.pauseIconLayout.setVisibility(8);
 				}
-				SongPickerFragment.this.sliceSeekBar.setPosition(SongPickerFragment.sharedPlayer.getCurrentPosition());
+				SongPickerFragment.this.sliceSeekBar.setPlayingProgress(SongPickerFragment.sharedPlayer.getCurrentPosition());
 				if (!SongPickerFragment.sharedPlayer.isPlaying()
 						|| SongPickerFragment.sharedPlayer.getCurrentPosition() >= SongPickerFragment.this.sliceSeekBar.getRightProgress()) {
 					if (SongPickerFragment.sharedPlayer.isPlaying()) {
@@ -409,7 +409,7 @@ public class SongPickerFragment extends Fragment {
 						SongPickerFragment.this.playing = false;
 					}
 					SongPickerFragment.this.sliceSeekBar.setSliceBlocked(false);
-					SongPickerFragment.this.sliceSeekBar.refresh();
+					SongPickerFragment.this.sliceSeekBar.clearPlayingProgress();
 					return;
 				}
 				postDelayed(this.tickTask, 50);
@@ -429,7 +429,7 @@ public class SongPickerFragment extends Fragment {
             }
             sharedPlayer = MediaPlayer.create(getActivity(), Uri.parse(mediaPath));
             sharedPlayer.setVolume(50.0f, 50.0f);
-            sharedPlayer.setOnPreparedListener(new PlaybackPreparedListener(this));
+            new PlaybackPreparedListener(this).onPrepared(sharedPlayer);
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e2) {

@@ -3,30 +3,30 @@ package app.audio.select;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-
-import b.m.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.welrelor.moviemakereditor.R;
 
-public class TabPagerAdapter extends r {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     public static final int[] tabTitles = new int[]{R.string.tab_text_1, R.string.tab_text_2, R.string.tab_text_3};
     public Context context;
 
-    public TabPagerAdapter(b.m.a.i_2 fm, Context context) {
+    public TabPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
 
         return context.getResources().getString(tabTitles[position]);
 
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new SongPickerFragment();
@@ -39,7 +39,7 @@ public class TabPagerAdapter extends r {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return 3;
     }
 }

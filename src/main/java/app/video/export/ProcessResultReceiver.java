@@ -7,12 +7,12 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.audio.ffmpeg.WatermarkHelper;
+import app.audio.ffmpeg.AddAudioVideoPrefs;
 
 import com.welrelor.moviemakereditor.song.AllSongActivity;
 
 public class ProcessResultReceiver extends BroadcastReceiver {
-    public WatermarkHelper waterMarkHelper;
+    public AddAudioVideoPrefs waterMarkHelper;
     public final AllSongActivity activity;
     public int handledCount;
 
@@ -24,8 +24,8 @@ public class ProcessResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        this.waterMarkHelper = WatermarkHelper.getInstance(context);
-        this.waterMarkHelper.setState(100);
+        this.waterMarkHelper = AddAudioVideoPrefs.getInstance(context);
+        this.waterMarkHelper.setSuccessFlag(100);
         Log.e("kkkkkkkkkkkkkkkkk", "onReceive:::var4:::::" + intent);
         if (handledCount == 0) {
             handledCount++;
@@ -49,10 +49,10 @@ public class ProcessResultReceiver extends BroadcastReceiver {
                         new Message().what = 3;
                     }
                 }).start();
-                this.waterMarkHelper.setState(1);
+                this.waterMarkHelper.setSuccessFlag(1);
                 return;
             }
-            this.waterMarkHelper.setState(0);
+            this.waterMarkHelper.setSuccessFlag(0);
             Log.e("kkkkkkkkkkkkkkkkkkkkkkk", "toast:::::::::::");
             Toast.makeText(context, "There appears to be some issue with this file.\n Please try with another File.", 1).show();
             if (isOrderedBroadcast()) {

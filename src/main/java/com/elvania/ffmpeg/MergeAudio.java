@@ -15,7 +15,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.i.d.g_2;
+import androidx.core.app.NotificationCompat;
 
 import app.audio.ffmpeg.MergeTask;
 import app.audio.ffmpeg.AudioScanListener;
@@ -118,12 +118,12 @@ public class MergeAudio extends Service {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String channelId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 createNotificationChannel("my_service_channelid", "CutSongForPreview", notificationManager) : "";
-        g_2 notificationBuilder = new g_2(this, channelId);
-        notificationBuilder.e(2, true);
-        notificationBuilder.t.icon = R.drawable.ad_round;
-        notificationBuilder.g = 1;
-        notificationBuilder.k = "service";
-        startForeground(101, notificationBuilder.a());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setSmallIcon(R.drawable.ad_round);
+        notificationBuilder.setPriority(1);
+        notificationBuilder.setCategory("service");
+        startForeground(101, notificationBuilder.build());
 
 
     }

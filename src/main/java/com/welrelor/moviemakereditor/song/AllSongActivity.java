@@ -24,7 +24,7 @@ import app.video.export.ProcessResultReceiver;
 import app.audio.select.SongAdListener;
 import app.audio.select.TabPagerAdapter;
 
-import app.media.base.shared.common.util.ImageFileUtils;
+import app.media.ImageFileUtils;
 
 import com.elvania.ffmpeg.CutSongForPreview;
 import com.google.android.gms.ads.AdRequest;
@@ -118,7 +118,7 @@ public class AllSongActivity extends AppCompatActivity {
         }
 
         Intent intent = new Intent(this, CutSongForPreview.class);
-        intent.putExtra("audioUri", FirstActivity.savedPath + "/temp_audio/temp.mp3");
+        intent.putExtra("audioUri", audioPath);
         intent.putExtra("videoUri", SlideShowMaker.selectedUri);
         Log.e("ffffffffffffffffff","audiouri::::::::::"+audioPath);
         Log.e("ffffffffffffffffff","videopathhh::::::::::"+SlideShowMaker.selectedUri);
