@@ -35,6 +35,7 @@ public class DownloadClickListener implements View.OnClickListener {
             Log.e("kkk...", AppUtils.newBuilderWith("..........replace...").append(adapter.fragment.remoteUrl).toString());
             String ff = MediaFileUtils.createMusicFile(adapter.songs.get(position).title + ".mp3");
             Log.e("kkk...", "..........ff..." + ff);
+            adapter.fragment.localPath = ff;
             MediaScannerConnection.scanFile(adapter.fragment.getActivity(), new String[]{ff}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {

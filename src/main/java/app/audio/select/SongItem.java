@@ -1,19 +1,21 @@
 package app.audio.select;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 public class SongItem {
 
-    @c.f.e.b0.b_2("Category")
+    @SerializedName("Category")
     public String category;
 
-    @c.f.e.b0.b_2("Audio")
+    @SerializedName("Audio")
     public String audio;
 
-    @c.f.e.b0.b_2("Title")
+    @SerializedName("Title")
     public String title;
 
-    @c.f.e.b0.b_2("Data")
+    @SerializedName("Data")
     public ArrayList<SongItem> data = null;
 
 }

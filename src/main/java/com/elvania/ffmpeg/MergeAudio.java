@@ -205,7 +205,7 @@ public class MergeAudio extends Service {
             mediaMetadataRetriever2.setDataSource(audioPath);
             String max_audio_time2 = mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             audioDurationMs = Long.parseLong(max_audio_time2);
-            mediaMetadataRetriever2.release();
+            try { mediaMetadataRetriever2.release(); } catch (IOException e3) { }
 
             Log.d("after finishing while", "yes");
         }
@@ -244,7 +244,7 @@ public class MergeAudio extends Service {
             mediaMetadataRetriever.setDataSource(audioPath);
             String max_audio_time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             audioDurationMs = Long.parseLong(max_audio_time);
-            mediaMetadataRetriever.release();
+            try { mediaMetadataRetriever.release(); } catch (IOException e3) { }
 
             Log.d("after finishing while", "yes");
         }

@@ -1,0 +1,214 @@
+package com.welrelor.moviemakereditor.song;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import app.audio.ffmpeg.AddAudioVideoPrefs;
+import app.audio.select.AudioSelectFragment;
+import app.audio.select.SongItem;
+import app.audio.select.SongPickerFragment;
+import app.export.MediaFileUtils;
+import app.export.SongFragment;
+import app.media.ImageFileUtils;
+import app.video.core.SlideShowMaker;
+
+import com.elvania.ffmpeg.CutSongForPreview;
+import com.elvania.ffmpeg.MergeAudio;
+import com.welrelor.moviemakereditor.FirstActivity;
+import com.welrelor.moviemakereditor.MyApplication;
+import com.welrelor.moviemakereditor.R;
+import com.welrelor.moviemakereditor.SplashActivity;
+import com.welrelor.moviemakereditor.VideoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.LocalServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllSongActivityTest {
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        MediaFileUtils.itemCount = 1;
+    }
+
+    /** J7: a bundled, an online (downloaded) and a device song are each played, cut between the thumbs and confirmed. */
+    @Test
+    public void picksPlaysCutsAndConfirmsBundledOnlineAndDeviceSongs() throws Exception {
+        AllSongActivity bundled = openPicker(0);
+        click(find(bundled, SongPickerFragment.class, R.id.llMusic));
+        assertTrue(SongPickerFragment.sharedPlayer.isPlaying());
+        cutAndBroadcast(bundled, new File(Environment.getExternalStorageDirectory(), "Pic2Video/temp/filename.mp3"));
+
+        LocalServers.start();
+        SongItem song = new SongItem();
+        song.category = "Party";
+        song.title = "Dance";
+        song.audio = "http://127.0.0.1:13030/files/music/dance.mp3";
+        SplashActivity.groupByCategory(new ArrayList<>(List.of(song)));
+        AllSongActivity online = openPicker(1);
+        click(find(online, SongFragment.class, R.id.main));
+        waitFor(() -> { idle(); return SongFragment.mediaPlayer != null; });
+        assertTrue(SongFragment.mediaPlayer.isPlaying());
+        cutAndBroadcast(online, new File(MediaFileUtils.musicDir, "Dance.mp3"));
+
+        File deviceSong = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "device.mp3");
+        ffmpeg("-f", "lavfi", "-i", "sine=duration=7", deviceSong.getPath());
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "duration"});
+        cursor.addRow(new Object[]{deviceSong.getPath(), "7000"});
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return cursor; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        AllSongActivity device = openPicker(2);
+        waitFor(() -> { idle(); return find(device, AudioSelectFragment.class, R.id.rl_main) != null; });
+        click(find(device, AudioSelectFragment.class, R.id.rl_main));
+        assertTrue(AudioSelectFragment.mediaPlayer.isPlaying());
+        cutAndBroadcast(device, deviceSong);
+    }
+
+    /** A cut song shorter than the slideshow's video: CutSongForPreview hands it to MergeAudio, which loops it over the video. */
+    @Test
+    public void loopsACutSongShorterThanTheVideo() throws Exception {
+        AllSongActivity activity = openPicker(0);
+        File video = new File(FirstActivity.savedPath, "slideshow.mp4");
+        ffmpeg("-f", "lavfi", "-i", "color=s=64x64:d=10", video.getPath());
+        SlideShowMaker.selectedUri = video.getPath();
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(preview().getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        click(find(activity, SongPickerFragment.class, R.id.llMusic));
+        startService(CutSongForPreview.class, confirmCut(activity, new File(Environment.getExternalStorageDirectory(), "Pic2Video/temp/filename.mp3")));
+        waitFor(() -> shadowOf(activity).peekNextStartedService() != null);
+        startService(MergeAudio.class, shadowOf(activity).getNextStartedService());
+        waitFor(() -> { idle(); return AddAudioVideoPrefs.getInstance(activity).getSuccessFlag() == 1; });
+        assertTrue(seconds(new File(ImageFileUtils.tempAudioPath)) >= 10);
+    }
+
+    public void cutAndBroadcast(AllSongActivity activity, File song) throws Exception {
+        startService(CutSongForPreview.class, confirmCut(activity, song));
+        waitFor(() -> { idle(); return AddAudioVideoPrefs.getInstance(activity).getSuccessFlag() == 1; });
+        assertEquals(3.0, seconds(preview()), 0.2);
+    }
+
+    /** Drags the thumbs to a quarter and three quarters of the song and taps done: the cut song goes on to VideoActivity. */
+    public Intent confirmCut(AllSongActivity activity, File song) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        View bar = dialog.findViewById(R.id.seekbar_music);
+        drag(bar, 0, bar.getWidth() / 4);
+        drag(bar, bar.getWidth(), bar.getWidth() * 3 / 4);
+        MyApplication.getInstance().helper = null;
+        AddAudioVideoPrefs.getInstance(activity).setSuccessFlag(0);
+        click(dialog.findViewById(R.id.song_done));
+        waitFor(() -> MyApplication.getInstance().helper != null && activity.isFinishing());
+        assertEquals(3.0, seconds(new File(MyApplication.getInstance().helper.path)), 0.2);
+        assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent cut = shadowOf(activity).getNextStartedService();
+        assertEquals(song.getPath(), cut.getStringExtra("audioUri"));
+        return cut;
+    }
+
+    public static File preview() {
+        return new File(FirstActivity.savedPath, ".temp/AdToV1.mp3");
+    }
+
+    public static void startService(Class<? extends Service> service, Intent intent) {
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+    }
+
+    public AllSongActivity openPicker(int tab) {
+        AllSongActivity activity = Robolectric.buildActivity(AllSongActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        idle();
+        return activity;
+    }
+
+    public static void drag(View view, int fromX, int toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 1, 0));
+    }
+
+    public static View find(AllSongActivity activity, Class<?> page, int id) {
+        return find(activity.getSupportFragmentManager(), page, id);
+    }
+
+    public static View find(FragmentManager manager, Class<?> page, int id) {
+        for (Fragment fragment : manager.getFragments()) {
+            View view = page.isInstance(fragment) ? fragment.getView().findViewById(id) : find(fragment.getChildFragmentManager(), page, id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    public static double seconds(File file) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getPath()).start();
+        return Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim());
+    }
+
+    public static void ffmpeg(String... args) throws Exception {
+        ArrayList<String> command = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
+        command.addAll(List.of(args));
+        new File(args[args.length - 1]).getParentFile().mkdirs();
+        assertEquals(0, new ProcessBuilder(command).redirectErrorStream(true).start().waitFor());
+    }
+}
