@@ -9,6 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.welrelor.moviemakereditor.SplashActivity;
 
 public class f_2 {
+    public static String h;
     public static InterstitialAd interstitialAd;
 
     /** Loads an interstitial with the fetched ad id; InterstitialAdListener loads the next one when it is closed. */
