@@ -36,6 +36,7 @@ import app.video.core.SlideShowMaker;
 import com.elvania.ffmpeg.CutSongForPreview;
 import com.elvania.ffmpeg.MergeAudio;
 import com.welrelor.moviemakereditor.FirstActivity;
+import com.welrelor.moviemakereditor.ImageEditActivity;
 import com.welrelor.moviemakereditor.MyApplication;
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.SplashActivity;
@@ -65,7 +66,6 @@ public class AllSongActivityTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
-        MediaFileUtils.itemCount = 1;
     }
 
     /** J7: a bundled, an online (downloaded) and a device song are each played, cut between the thumbs and confirmed. */
@@ -156,8 +156,13 @@ public class AllSongActivityTest {
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 
+    /** ImageEditActivity's next opens the picker; the tab is chosen. */
     public AllSongActivity openPicker(int tab) {
-        AllSongActivity activity = Robolectric.buildActivity(AllSongActivity.class).setup().get();
+        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class).setup().get();
+        edit.findViewById(R.id.toolbar_next).performClick();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(AllSongActivity.class.getName(), next.getComponent().getClassName());
+        AllSongActivity activity = Robolectric.buildActivity(AllSongActivity.class, next).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(tab);
         idle();
         return activity;
