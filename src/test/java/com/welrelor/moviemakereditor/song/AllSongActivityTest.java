@@ -1,12 +1,15 @@
 package com.welrelor.moviemakereditor.song;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -48,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -63,9 +65,34 @@ import stubs.server.LocalServers;
 @RunWith(RobolectricTestRunner.class)
 public class AllSongActivityTest {
 
+    /** The device's MediaStore songs. */
+    public static class DeviceSongs extends ContentProvider {
+        public static ArrayList<Object[]> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new Object[]{values.getAsString("_data"), values.getAsString("duration")});
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "duration"});
+            rows.forEach(cursor::addRow);
+            return cursor;
+        }
+    }
+
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        DeviceSongs.rows.clear();
+        Robolectric.setupContentProvider(DeviceSongs.class, MediaStore.AUTHORITY);
     }
 
     /** J7: a bundled, an online (downloaded) and a device song are each played, cut between the thumbs and confirmed. */
@@ -74,7 +101,7 @@ public class AllSongActivityTest {
         AllSongActivity bundled = openPicker(0);
         click(find(bundled, SongPickerFragment.class, R.id.llMusic));
         assertTrue(SongPickerFragment.sharedPlayer.isPlaying());
-        cutAndBroadcast(bundled, new File(Environment.getExternalStorageDirectory(), "Pic2Video/temp/filename.mp3"));
+        cutAndBroadcast(bundled, bundledSong());
 
         LocalServers.start();
         SongItem song = new SongItem();
@@ -90,16 +117,10 @@ public class AllSongActivityTest {
 
         File deviceSong = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "device.mp3");
         ffmpeg("-f", "lavfi", "-i", "sine=duration=7", deviceSong.getPath());
-        MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "duration"});
-        cursor.addRow(new Object[]{deviceSong.getPath(), "7000"});
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return cursor; }
-            public String getType(Uri uri) { return null; }
-            public Uri insert(Uri uri, ContentValues values) { return null; }
-            public int delete(Uri uri, String selection, String[] args) { return 0; }
-            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-        });
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, deviceSong.getPath());
+        row.put(MediaStore.Audio.Media.DURATION, 7000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
         AllSongActivity device = openPicker(2);
         waitFor(() -> { idle(); return find(device, AudioSelectFragment.class, R.id.rl_main) != null; });
         click(find(device, AudioSelectFragment.class, R.id.rl_main));
@@ -117,11 +138,22 @@ public class AllSongActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
         ShadowMediaMetadataRetriever.addMetadata(preview().getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         click(find(activity, SongPickerFragment.class, R.id.llMusic));
-        startService(CutSongForPreview.class, confirmCut(activity, new File(Environment.getExternalStorageDirectory(), "Pic2Video/temp/filename.mp3")));
+        startService(CutSongForPreview.class, confirmCut(activity, bundledSong()));
         waitFor(() -> shadowOf(activity).peekNextStartedService() != null);
         startService(MergeAudio.class, shadowOf(activity).getNextStartedService());
         waitFor(() -> { idle(); return AddAudioVideoPrefs.getInstance(activity).getSuccessFlag() == 1; });
         assertTrue(seconds(new File(ImageFileUtils.tempAudioPath)) >= 10);
+    }
+
+    /** From VideoActivity's music tab (itemCount 2) the cut song goes back as the picker's result. */
+    @Test
+    public void returnsTheCutSongToVideoActivitysMusicTab() throws Exception {
+        MediaFileUtils.itemCount = 2;
+        AllSongActivity activity = Robolectric.buildActivity(AllSongActivity.class).setup().get();
+        idle();
+        click(find(activity, SongPickerFragment.class, R.id.llMusic));
+        cutAndBroadcast(activity, bundledSong());
+        assertEquals(MyApplication.getInstance().helper.path, DeviceSongs.rows.get(0)[0]);
     }
 
     public void cutAndBroadcast(AllSongActivity activity, File song) throws Exception {
@@ -130,7 +162,7 @@ public class AllSongActivityTest {
         assertEquals(3.0, seconds(preview()), 0.2);
     }
 
-    /** Drags the thumbs to a quarter and three quarters of the song and taps done: the cut song goes on to VideoActivity. */
+    /** Drags the thumbs to a quarter and three quarters of the song and taps done: the cut song goes on (VideoActivity or result). */
     public Intent confirmCut(AllSongActivity activity, File song) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         idle();
@@ -142,10 +174,19 @@ public class AllSongActivityTest {
         click(dialog.findViewById(R.id.song_done));
         waitFor(() -> MyApplication.getInstance().helper != null && activity.isFinishing());
         assertEquals(3.0, seconds(new File(MyApplication.getInstance().helper.path)), 0.2);
-        assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        if (MediaFileUtils.itemCount == 1) {
+            assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } else {
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertNotNull(shadowOf(activity).getResultIntent().getData());
+        }
         Intent cut = shadowOf(activity).getNextStartedService();
         assertEquals(song.getPath(), cut.getStringExtra("audioUri"));
         return cut;
+    }
+
+    public static File bundledSong() {
+        return new File(Environment.getExternalStorageDirectory(), "Pic2Video/temp/filename.mp3");
     }
 
     public static File preview() {
