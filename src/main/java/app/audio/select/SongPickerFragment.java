@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -227,11 +226,11 @@ public class SongPickerFragment extends Fragment {
 					byte[] buffer = new byte[size];
 					ins.read(buffer);
 					ins.close();
-					if (!new File(Environment.getExternalStorageDirectory() + "/Pic2Video/temp/").exists()) {
-						new File(Environment.getExternalStorageDirectory() + "/Pic2Video/temp/").mkdirs();
+					if (!new File("/sdcard/Pic2Video/temp/").exists()) {
+						new File("/sdcard/Pic2Video/temp/").mkdirs();
 					}
 					try {
-						FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/Pic2Video/temp/filename.mp3");
+						FileOutputStream fos = new FileOutputStream("/sdcard/Pic2Video/temp/filename.mp3");
 						fos.write(buffer);
 						fos.flush();
 						fos.close();
@@ -241,7 +240,7 @@ public class SongPickerFragment extends Fragment {
 				} catch (IOException e3) {
 
 				}
-				File filename = new File(Environment.getExternalStorageDirectory() + "/Pic2Video/temp/", "filename.mp3");
+				File filename = new File("/sdcard/Pic2Video/temp/", "filename.mp3");
 				SongPickerFragment.this.tempPath = filename.getAbsolutePath();
 				SongPickerFragment.this.songPath = SongPickerFragment.this.tempPath;
 				final Dialog dialog2 = new Dialog(SongPickerFragment.this.getActivity(), R.style.AppTheme);

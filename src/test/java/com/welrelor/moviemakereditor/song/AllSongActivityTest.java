@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -186,7 +185,7 @@ public class AllSongActivityTest {
     }
 
     public static File bundledSong() {
-        return new File(Environment.getExternalStorageDirectory(), "Pic2Video/temp/filename.mp3");
+        return new File("/sdcard/Pic2Video/temp/filename.mp3");
     }
 
     public static File preview() {
