@@ -22,7 +22,7 @@ public class SongClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.fragment.fileName = AppUtils.appendToString(new StringBuilder(), adapter.songs.get(position).title, ".mp3");
+        adapter.fragment.fileName = AppUtils.appendTwo(new StringBuilder(), adapter.songs.get(position).title, ".mp3");
         File f = new File(MediaFileUtils.musicDir, adapter.fragment.fileName);
         Log.e("kkk...", AppUtils.newBuilderWith("..........namestr...").append(adapter.fragment.fileName).toString());
         Log.e("kkk...", "..........f..." + f);
@@ -39,6 +39,7 @@ public class SongClickListener implements View.OnClickListener {
             Log.e("kkk...", AppUtils.newBuilderWith("..........replace...").append(adapter.fragment.remoteUrl).toString());
             String ff = MediaFileUtils.createMusicFile(adapter.songs.get(position).title + ".mp3");
             Log.e("kkk...", "..........ff..." + ff);
+            adapter.fragment.localPath = ff;
             MediaScannerConnection.scanFile(adapter.fragment.getActivity(), new String[]{ff}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
