@@ -1,6 +1,6 @@
 package app.export;
 
-import app.export.util.ProcessingStep;
+import app.export.ffmpeg.ProcessingStep;
 
 public class NoOpStep extends ProcessingStep {
     public NoOpStep(FfmpegProcessor x) {

@@ -3,9 +3,9 @@ package app.home;
 import android.view.View;
 
 import app.audio.AssetLoader;
-import app.audio.FfmpegProcess;
-import app.audio.FfmpegRunner;
-import app.audio.ProcessingStep;
+import app.export.ffmpeg.FfmpegProcess;
+import app.export.ffmpeg.FfmpegRunner;
+import app.export.ffmpeg.ProcessingStep;
 import app.audio.error.AudioFormatException;
 
 import com.welrelor.maker.activity.VideoMakerActivity;

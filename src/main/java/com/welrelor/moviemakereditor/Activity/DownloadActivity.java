@@ -46,7 +46,7 @@ import app.video.export.ScannedFileDeleter;
 import app.video.export.ScannedFileDeleterB;
 import app.video.export.ScannedFileDeleterC;
 import app.video.export.VideoRenderRunnable;
-import app.export.runner.StepRunner;
+import app.export.ffmpeg.FfmpegRunner;
 import app.audio.error.AudioFormatException;
 import app.media.ImageFileUtils;
 
@@ -182,9 +182,9 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         startBuilder.outputMergedPath = FirstActivity.dirPath + "/" + "video_maker_music" + ".mp4";
         startBuilder.outputMusicPath = FirstActivity.dirPath + "/" + "video_water_mark" + ".mp4";
         startBuilder.videoDuration = videoDuration;
-        startBuilder.ffmpegRunner = StepRunner.create(FfmpegProcessor.appContext);
+        startBuilder.ffmpegRunner = FfmpegRunner.create(FfmpegProcessor.appContext);
         try {
-            startBuilder.ffmpegRunner.add(new NoOpStep(startBuilder));
+            startBuilder.ffmpegRunner.setProcessingStep(new NoOpStep(startBuilder));
         } catch (AudioFormatException unused) {
         }
         renderThread = new Thread(new VideoRenderRunnable(this, totalCount));
