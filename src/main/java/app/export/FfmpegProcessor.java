@@ -36,6 +36,10 @@ public class FfmpegProcessor extends PlaceholderStub<Object> {
         FirstActivity.savedPath = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator + appContext.getResources().getString(R.string.saved_folder);
     }
 
+    public void execute(String videoPath, String audioPath) {
+        processMusic(videoPath, audioPath);
+    }
+
     public void addWatermark(String videoPath) {
 
 
@@ -59,7 +63,7 @@ public class FfmpegProcessor extends PlaceholderStub<Object> {
                     msg.what = 3;
                     MediaFileUtils.failedMusicPath = musicPath;
 
-                    DownloadActivity.videoDoneHandler.sendMessage(msg);
+                    DownloadActivity.h1.sendMessage(msg);
                 }
             }).start();
             return;
@@ -195,7 +199,7 @@ public class FfmpegProcessor extends PlaceholderStub<Object> {
                 public void onFailure(String s) {
                     selectedUri = musicPath;
                     Log.e("kkkkkkkkkkkkkkkkk", "setSelectedURI::::::::::::" + state);
-                    if (state == 3) {
+                    if (state == 3 || state < 2) {
 
 
                         new Thread(new Runnable() {
@@ -204,7 +208,7 @@ public class FfmpegProcessor extends PlaceholderStub<Object> {
                                 msg.what = 3;
                                 MediaFileUtils.failedMusicPath = musicPath;
 
-                                DownloadActivity.videoDoneHandler.sendMessage(msg);
+                                DownloadActivity.h1.sendMessage(msg);
                             }
                         }).start();
                         StringBuilder sb = new StringBuilder();
@@ -255,7 +259,7 @@ public class FfmpegProcessor extends PlaceholderStub<Object> {
                                 MediaFileUtils.outputMergedPath = mergedPath;
                                 MediaFileUtils.outputMusicPath = musicPath;
 
-                                DownloadActivity.musicDoneHandler.sendMessage(msg);
+                                DownloadActivity.h.sendMessage(msg);
                             }
                         }).start();
 

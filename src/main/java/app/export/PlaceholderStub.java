@@ -1,3 +1,3 @@
 package app.export;
 
-public class PlaceholderStub {}
+public class PlaceholderStub<T> {}

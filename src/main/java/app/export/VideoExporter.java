@@ -64,12 +64,17 @@ public class VideoExporter {
             this.encoder.signalEndOfInputStream();
         }
         ByteBuffer[] outputBuffers = encoder.getOutputBuffers();
-        // Only one output buffer is dequeued per call.
+        // Drain every output buffer ready now (and up to the end of stream when ending).
+        while (true) {
         int dequeueOutputBuffer = encoder.dequeueOutputBuffer(bufferInfo, 10000);
-        if (dequeueOutputBuffer != -1) {
+        if (dequeueOutputBuffer == -1) {
+            if (!z) {
+                break;
+            }
+        } else {
 
             if (dequeueOutputBuffer == -3) {
-                this.encoder.getOutputBuffers();
+                outputBuffers = this.encoder.getOutputBuffers();
 
             } else if (dequeueOutputBuffer == -2) {
                 if (muxerStarted) {
@@ -108,8 +113,10 @@ public class VideoExporter {
                     if (!z) {
                         Log.e("EncodeAndMuxTest", "reached end of stream unexpectedly");
                     }
+                    break;
                 }
             }
+        }
         }
 
         if (this.slides == null) {
@@ -240,14 +247,6 @@ public class VideoExporter {
 
         GLES20.glEnable(3089);
         GLES20.glDisable(3089);
-        if (framesComplete && !completionNotified) {
-
-            DownloadActivity activity = (DownloadActivity) host;
-            if (!activity.isCancelled) {
-                activity.savedVideoPath = outputPath;
-                activity.runOnUiThread(new DownloadFinishRunnable(activity, outputPath));
-            }
-        }
 
     }
 
@@ -316,6 +315,15 @@ public class VideoExporter {
             mediaMuxer.stop();
             this.muxer.release();
             this.muxer = null;
+        }
+        // The video is finished only once the muxer is stopped
+        if (framesComplete && !completionNotified) {
+
+            DownloadActivity activity = (DownloadActivity) host;
+            if (!activity.cancelled) {
+                activity.videoPath = outputPath;
+                activity.runOnUiThread(new DownloadFinishRunnable(activity, outputPath));
+            }
         }
     }
 

@@ -16,7 +16,7 @@ public class KillServicesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.progressDialog.dismiss();
+        this.activity.dialog.dismiss();
         DownloadActivity downloadActivity = activity;
         List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) downloadActivity.getSystemService("activity")).getRunningServices(1000);
         for (int i = 0; i < serviceList.size(); i++) {

@@ -1,11 +1,13 @@
 package app.video.export;
 
+import app.export.download.ExportRunnable;
+
 import com.welrelor.moviemakereditor.Activity.DownloadActivity;
 
 public class ProgressBarUpdater implements Runnable {
-    public final ProgressMonitor owner;
+    public final ExportRunnable owner;
 
-    public ProgressBarUpdater(ProgressMonitor monitor) {
+    public ProgressBarUpdater(ExportRunnable monitor) {
         this.owner = monitor;
     }
 
@@ -17,16 +19,16 @@ public class ProgressBarUpdater implements Runnable {
             throw null;
         }
         try {
-            d = (Double.parseDouble(activity.getProgressTime()) / ((double) activity.videoDuration)) * 100.0d;
+            d = (Double.parseDouble(activity.getProgressTime()) / ((double) activity.videoduration)) * 100.0d;
         } catch (Exception e) {
             e.printStackTrace();
             d = 0.0d;
         }
         activity.frameIndex = (int) (d / 1000.0d);
         DownloadActivity activity2 = this.owner.activity;
-        activity2.dialogProgressBar.setProgress(activity2.frameIndex);
+        activity2.ffmpegprogress.setProgress(activity2.frameIndex);
         DownloadActivity activity3 = this.owner.activity;
-        activity3.elapsedTime = activity3.dialogProgressBar.getProgress();
-        this.owner.activity.dialogProgressText.setText(this.owner.activity.dialogProgressBar.getProgress() + " %");
+        activity3.currentProgressTime = activity3.ffmpegprogress.getProgress();
+        this.owner.activity.textprogres.setText(this.owner.activity.ffmpegprogress.getProgress() + " %");
     }
 }

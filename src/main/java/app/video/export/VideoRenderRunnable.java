@@ -26,9 +26,9 @@ public class VideoRenderRunnable implements Runnable {
 
         VideoExporter videoExporter = new VideoExporter(activity, activity);
         activity.ffmpegTask = videoExporter;
-        videoExporter.imagePaths = activity.imagePaths;
-        videoExporter.effectId = activity.effectId;
-        videoExporter.outputName = "video_maker";
+        videoExporter.imagePaths = activity.imgList;
+        videoExporter.effectMode = activity.effectId;
+        videoExporter.fileName = "video_maker";
         VideoExporter videoExporter2 = activity.ffmpegTask;
         int i = activity.durationFrames * scale;
         videoExporter2.width = 720;

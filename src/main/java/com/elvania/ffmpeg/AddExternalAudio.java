@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.i.d.g_2;
+import androidx.core.app.NotificationCompat;
 
 import app.util.AppUtils;
 import app.audio.ffmpeg.MergeAudioCopyVideo;
@@ -109,7 +109,7 @@ public class AddExternalAudio extends Service {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                notificationChannel = new NotificationChannel(channelId, getResources().getString(com.karumi.dexter.R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel = new NotificationChannel(channelId, getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -120,16 +120,16 @@ public class AddExternalAudio extends Service {
             pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 
-            g_2 builder = new g_2(this, (String) null);
-            builder.d((CharSequence) "Add Audio To Video");
-            builder.c((CharSequence) "Video generation in Progress...");
-            builder.t.tickerText = g_2.b((CharSequence) "Notification!");
-            builder.t.when = System.currentTimeMillis();
-            builder.f = pendingIntent;
-            builder.e(16, false);
-            builder.p = channelId;
-            builder.t.icon = R.drawable.ad_round;
-            notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+            builder.setContentTitle("Add Audio To Video");
+            builder.setContentText("Video generation in Progress...");
+            builder.setTicker("Notification!");
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(false);
+            builder.setChannelId(channelId);
+            builder.setSmallIcon(R.drawable.ad_round);
+            notification = builder.build();
             startForeground(2000, notification);
 
         } else {
@@ -137,15 +137,15 @@ public class AddExternalAudio extends Service {
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-            g_2 builder = new g_2(this, (String) null);
-            builder.d((CharSequence) "Add Audio To Video");
-            builder.c((CharSequence) "Video generation in Progress...");
-            builder.t.tickerText = g_2.b((CharSequence) "Notification!");
-            builder.t.when = System.currentTimeMillis();
-            builder.f = pendingIntent;
-            builder.e(16, false);
-            builder.t.icon = R.drawable.ad_round;
-            notification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, (String) null);
+            builder.setContentTitle("Add Audio To Video");
+            builder.setContentText("Video generation in Progress...");
+            builder.setTicker("Notification!");
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContentIntent(pendingIntent);
+            builder.setAutoCancel(false);
+            builder.setSmallIcon(R.drawable.ad_round);
+            notification = builder.build();
             startForeground(2000, notification);
 
         }

@@ -24,7 +24,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.export.MediaFileUtils;
-import app.export.model.ImageItem;
+import app.video.maker.image.ImageItem;
+import app.export.VideoProgressRunnable;
 import app.export.VideoResetRunnable;
 import app.export.VideoStartRunnable;
 import app.export.render.EffectAdapter;
@@ -32,7 +33,6 @@ import app.export.render.GlRenderer;
 import app.export.render.ProgressListener;
 import app.export.render.RendererListener;
 import app.util.AppUtils;
-import c.j.a.g_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -40,6 +40,7 @@ import com.welrelor.moviemakereditor.Activity.DownloadActivity;
 import com.welrelor.moviemakereditor.song.AllSongActivity;
 import com.welrelor.moviemakereditor.video.OGLView;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -382,7 +383,7 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
 
 
         effectList.setAdapter(new EffectAdapter(effectNames, this, this));
-        durationSeekBar.setOnSeekChangeListener(new g_2() {
+        durationSeekBar.setOnSeekChangeListener(new DurationChangeListener() {
             @Override
             public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int i, float v, boolean b) {
                 speedFactor = durationSeekBar.getProgress();
@@ -390,6 +391,7 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
                 if (maxTime > 240) {
                     maxTime = MediaFileUtils.maxSeconds;
                     speedFactor = maxTime / imageCount;
+                    durationSeekBar.post(new VideoProgressRunnable(this));
                 }
             }
 
@@ -411,6 +413,8 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
                         .append(second).append(" ").append(maxTime).append(" ")
                         .append(getString(R.string.seconds));
                 speedTotalText.setText(speed_total.toString());
+                glView.setSpeed(speedFactor);
+                resumeRendering();
             }
         });
 
@@ -432,6 +436,11 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
 
             }
         });
+    }
+
+    // The duration bar's listener; past 240 s VideoProgressRunnable sets the bar back through its owner
+    public abstract class DurationChangeListener implements OnSeekChangeListener {
+        public final VideoActivity owner = VideoActivity.this;
     }
 
     @Override

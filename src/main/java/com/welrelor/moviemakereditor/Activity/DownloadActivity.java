@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.audio.ffmpeg.AdHelper;
+import app.audio.ffmpeg.AddAudioVideoPrefs;
 import app.export.ExportHost;
 import app.export.FfmpegProcessor;
 import app.export.MediaFileUtils;
@@ -98,7 +98,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
     public FfmpegProcessor renderTask;
     public boolean paused;
     public PowerManager.WakeLock wakeLock;
-    public AdHelper adHelper;
+    public AddAudioVideoPrefs adHelper;
     public int totalTime;
     public String progressTime = "0";
     public String fileExtension;
@@ -109,6 +109,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
     public int videoduration;
     public int currentProgressTime;
     public int previousduration;
+    public int pendingCount, totalCount, tempCount;
 
     @Override
     public void onBackPressed() {
@@ -116,9 +117,6 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
             requestCancel();
         }
         paused = true;
-        if (ffmpegTask != null) {
-            ffmpegTask.completionNotified = true;
-        }
     }
 
     @Override
@@ -168,7 +166,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         }
 
         renderTask = new FfmpegProcessor(this);
-        adHelper = AdHelper.create(this);
+        adHelper = AddAudioVideoPrefs.getInstance(this);
         progressText.setText("Loading...");
         Intent intent = getIntent();
         imgList = intent.getStringArrayListExtra("EXTRA_LIST_IMAGE_PATH");
@@ -179,9 +177,9 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         int totalCount = imgList.size();
         FfmpegProcessor startBuilder = renderTask;
         int videoDuration = totalCount * durationFrames * 1000;
-        startBuilder.outputMergedPath = FirstActivity.dirPath + "/" + "video_maker_music" + ".mp4";
-        startBuilder.outputMusicPath = FirstActivity.dirPath + "/" + "video_water_mark" + ".mp4";
-        startBuilder.videoDuration = videoDuration;
+        startBuilder.mergedPath = FirstActivity.dirPath + "/" + "video_maker_music" + ".mp4";
+        startBuilder.outputFilePath = FirstActivity.dirPath + "/" + "video_water_mark" + ".mp4";
+        startBuilder.durationSeconds = videoDuration;
         startBuilder.ffmpegRunner = FfmpegRunner.create(FfmpegProcessor.appContext);
         try {
             startBuilder.ffmpegRunner.setProcessingStep(new NoOpStep(startBuilder));
@@ -233,6 +231,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
     }
 
     public class SaveVideoTask extends AsyncTask {
+        public final DownloadActivity activity = DownloadActivity.this;
         public SaveVideoTask(boolean singleAudio) {
 
             singleAudioMode = singleAudio;
@@ -313,7 +312,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                 ffmpegReceiver = new FfmpegReceiver(DownloadActivity.this);
                 myFilter = new IntentFilter("com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast");
                 DownloadActivity.this.registerReceiver(ffmpegReceiver, myFilter);
-                adHelper.start(200);
+                adHelper.setSuccessFlag(200);
                 clearTempFile();
                 Intent singleAudioIntent = new Intent(DownloadActivity.this, AddExternalAudio.class);
                 Log.e("kkkkkkkkkkkkk", "videopath:::::::::::" + videoPath);

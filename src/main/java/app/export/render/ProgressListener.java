@@ -1,0 +1,6 @@
+package app.export.render;
+
+// Told by GlRenderer how many seconds of the preview have played.
+public interface ProgressListener {
+    void updateProgress(int seconds);
+}
