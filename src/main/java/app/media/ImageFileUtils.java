@@ -1,7 +1,16 @@
 package app.media;
 
-// Paths of the export's song fallback (the original "Constant" holder).
+import com.welrelor.moviemakereditor.FirstActivity;
+
+import java.io.File;
+
+/** Paths of the song the slideshow uses: the song picker's cut song and the export's output with audio. */
 public class ImageFileUtils {
     public static String tempAudioPath;
     public static String audioOutputUri;
+
+    public static void initialize() {
+        tempAudioPath = FirstActivity.savedPath + "/temp_audio/temp.mp3";
+        new File(tempAudioPath).getParentFile().mkdirs();
+    }
 }
