@@ -81,7 +81,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public CategoryViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(com.karumi.dexter.R.id.title);
+            this.titleView = (TextView) view.findViewById(R.id.title);
             this.imageView = (CircleImageView) view.findViewById(R.id.iv_theme_image);
             view.findViewById(R.id.linLanguageParent).setOnClickListener(new View.OnClickListener() {
                 @Override

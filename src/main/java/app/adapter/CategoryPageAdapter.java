@@ -149,7 +149,7 @@ public class CategoryPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public PageViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(com.karumi.dexter.R.id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
             image = (CircleImageView) itemView.findViewById(R.id.iv_theme_image);
             itemView.findViewById(R.id.linLanguageParent).setOnClickListener(new View.OnClickListener() {
                 @Override

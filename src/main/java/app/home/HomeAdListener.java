@@ -15,15 +15,15 @@ public class HomeAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int i) {
-        activity.googleLayout.setVisibility(View.GONE);
-        activity.facebookLayout.setVisibility(View.GONE);
-        activity.facebookBannerText.setVisibility(View.GONE);
+        activity.GoogleMainLay.setVisibility(View.GONE);
+        activity.FcbMainLay.setVisibility(View.GONE);
+        activity.FacebookbannerTv.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded() {
-        activity.facebookLayout.setVisibility(View.GONE);
-        activity.facebookBannerText.setVisibility(View.GONE);
-        activity.googleLayout.setVisibility(View.VISIBLE);
+        activity.FcbMainLay.setVisibility(View.GONE);
+        activity.FacebookbannerTv.setVisibility(View.GONE);
+        activity.GoogleMainLay.setVisibility(View.VISIBLE);
     }
 }

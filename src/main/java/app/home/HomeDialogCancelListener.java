@@ -18,7 +18,7 @@ public class HomeDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Dialog dialog = activity.noInternetDialog;
+        Dialog dialog = activity.dialogObj;
         if (dialog != null) dialog.cancel();
     }
 }

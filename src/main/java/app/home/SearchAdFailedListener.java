@@ -14,8 +14,8 @@ public class SearchAdFailedListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int i) {
-        activity.adPlaceholder.setVisibility(View.GONE);
-        activity.nativeAdContainer.setVisibility(View.GONE);
-        activity.adLoadingView.setVisibility(View.GONE);
+        activity.facebookAdLayout.setVisibility(View.GONE);
+        activity.googleAdLayout.setVisibility(View.GONE);
+        activity.facebookBannerText.setVisibility(View.GONE);
     }
 }

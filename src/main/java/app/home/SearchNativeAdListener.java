@@ -5,8 +5,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.b.c.f.a.g5;
-
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.welrelor.maker.activity.VideoAllActivityAfterSearchActivity;
@@ -21,9 +19,9 @@ public class SearchNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAd
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        activity.adPlaceholder.setVisibility(View.GONE);
-        activity.adLoadingView.setVisibility(View.GONE);
-        activity.nativeAdContainer.setVisibility(View.VISIBLE);
+        activity.facebookAdLayout.setVisibility(View.GONE);
+        activity.facebookBannerText.setVisibility(View.GONE);
+        activity.googleAdLayout.setVisibility(View.VISIBLE);
 
         UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.layout_google_native_banner, null);
 
@@ -36,15 +34,15 @@ public class SearchNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAd
         ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
         ((Button) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
-        if (((g5) unifiedNativeAd).c_4 == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             unifiedNativeAdView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(((g5)unifiedNativeAd).c_4.b);
+            ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
         unifiedNativeAdView.setNativeAd(unifiedNativeAd);
-        activity.nativeAdContainer.removeAllViews();
-        activity.nativeAdContainer.addView(unifiedNativeAdView);
+        activity.googleAdLayout.removeAllViews();
+        activity.googleAdLayout.addView(unifiedNativeAdView);
     }
 }

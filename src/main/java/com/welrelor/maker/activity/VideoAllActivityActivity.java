@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -33,12 +34,13 @@ import com.welrelor.maker.api.VideoData;
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.SplashActivity;
 
-import h.e0;
-import h.f0;
-import h.k0;
-import h.v;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import j.c0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,19 +91,19 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
         @Override
         public Object doInBackground(Object[] objects) {
             try {
-                h.c0 client = new h.c0();
-                f0.a_2 requestBuilder = new f0.a_2();
-                requestBuilder.e(SplashActivity.lyricalTokenUrl);
-                requestBuilder.c("POST", new v(new ArrayList<String>(), new ArrayList<String>()));
-                h.j_2 call = client.a(requestBuilder.a());
-                k0 responce = ((e0) call).a();
-                if (!responce.k()) {
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(SplashActivity.lyricalTokenUrl);
+                requestBuilder.method("POST", new FormBody.Builder().build());
+                okhttp3.Call call = client.newCall(requestBuilder.build());
+                okhttp3.Response responce = call.execute();
+                if (!responce.isSuccessful()) {
                     StringBuilder resStr = new StringBuilder();
                     resStr.append("Unexpected code ");
                     resStr.append(responce);
                     throw new IOException(resStr.toString());
                 }
-                String res = responce.h_3.J();
+                String res = responce.body().string();
                 return res;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -142,7 +144,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
     @Override
     public void onVideoSelected(List<VideoData> templatesList, int position) {
         playTapSound();
-        if (a.a.b.a.a_2.l(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0 && a.a.b.a.a_2.l(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 290);
             return;
         }
@@ -169,7 +171,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
         Intent intentget = getIntent();
         title = intentget.getStringExtra(MediaFileUtils.savedFilePathKey);
         categoryId = intentget.getIntExtra("id", 1);
-        apiInterface = APIClient.getClient().b(ApiInterface.class);
+        apiInterface = APIClient.getClient().create(ApiInterface.class);
         TextView tvTitle = (TextView) findViewById(R.id.tvToolbarTitle);
         ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +200,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
                 super.onScrolled(recyclerView, dx, dy);
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int firstVisibleItem = layoutManager.f(new int[2])[0];
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPositions(new int[2])[0];
                 if (loadMore(visibleItemCount, totalItemCount, firstVisibleItem)) {
                     if (totalPages >= currentPage) {
                         if (loadMoreLayout.getVisibility() == View.GONE) {
@@ -260,10 +262,10 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
         StringBuilder sb = new StringBuilder();
         sb.append("Bearer ");
         sb.append(token);
-        apiInterface2.doGetVideoList(sb.toString(), String.valueOf(currentPage), String.valueOf(categoryId)).L(new j.f_2<LyricalVideoData>() {
+        apiInterface2.doGetVideoList(sb.toString(), String.valueOf(currentPage), String.valueOf(categoryId)).enqueue(new Callback<LyricalVideoData>() {
             @Override
-            public void a(j.d_2<LyricalVideoData> call, c0<LyricalVideoData> response) {
-                Object videoBody = response.b;
+            public void onResponse(Call<LyricalVideoData> call, Response<LyricalVideoData> response) {
+                Object videoBody = response.body();
 
                 if (videoBody != null) {
                     totalRecords = ((LyricalVideoData) videoBody).getTotalRecords();
@@ -302,7 +304,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
             }
 
             @Override
-            public void b(j.d_2<LyricalVideoData> call, Throwable t) {
+            public void onFailure(Call<LyricalVideoData> call, Throwable t) {
                 call.cancel();
             }
         });

@@ -20,12 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
-import b.i.l.n;
 
 import app.adapter.CategoryPageAdapter;
 import app.adapter.VideoThemeAdapter;
@@ -48,13 +50,13 @@ import com.welrelor.maker.api.VideoData;
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.SplashActivity;
 
-import h.e0;
-import h.f0;
-import h.k0;
-import h.v;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import j.c0;
-import j.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -143,7 +145,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
             public void onClick(View v) {
                 playTapSound();
                 Intent categoryIntent = new Intent(VideoHomeActivity.this, VideoSearchThemeActivity.class);
-                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(VideoHomeActivity.this, searchCardView, n.y(searchCardView));
+                ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(VideoHomeActivity.this, searchCardView, ViewCompat.getTransitionName(searchCardView));
                 categoryIntent.putExtra("categoryList", (Serializable) temp);
                 startActivity(categoryIntent, options.toBundle());
             }
@@ -157,7 +159,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
             }
         });
 
-        apiService = APIClient.getClient().b(ApiInterface.class);
+        apiService = APIClient.getClient().create(ApiInterface.class);
 
         new MusicLoadTask(VideoHomeActivity.this).execute(new String[0]);
 
@@ -173,7 +175,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                 int totalItemCount = manager.getItemCount();
                 // first visible position of each span
                 int[] firstVisibleItems = new int[2];
-                firstVisibleItems = manager.f(firstVisibleItems);
+                firstVisibleItems = manager.findFirstVisibleItemPositions(firstVisibleItems);
                 int firstVisibleItemPosition = firstVisibleItems[0];
                 boolean isValidFirstItem = firstVisibleItemPosition >= 0;
                 boolean isTotalMoreThanVisible = totalItemCount >= per_page_record;
@@ -207,6 +209,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
         } else {
             PleasewaitLayout.setVisibility(View.VISIBLE);
             NoDataFound.setVisibility(View.INVISIBLE);
+            dialogObj.show();
         }
 
 
@@ -257,7 +260,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.handleBackPressed();
+        ActivityHelper.handleBackPressed(this);
         playTapSound();
     }
 
@@ -268,26 +271,26 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
         @Override
         public Object doInBackground(Object[] objects) {
             try {
-                h.c0 client = new h.c0();
-                f0.a_2 newReq = new f0.a_2();
-                newReq.e(SplashActivity.lyricalTokenUrl);
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder newReq = new Request.Builder();
+                newReq.url(SplashActivity.lyricalTokenUrl);
 
                 ArrayList<String> list1 = new ArrayList<>();
                 ArrayList<String> list2 = new ArrayList<>();
 
-                v formData = new v(list1, list2);
-                newReq.c("POST", formData);
-                f0 request = newReq.a();
-                e0 response = (e0) client.a(request);
-                k0 responseBody = response.a();
+                FormBody formData = new FormBody.Builder().build();
+                newReq.method("POST", formData);
+                Request request = newReq.build();
+                okhttp3.Call response = client.newCall(request);
+                okhttp3.Response responseBody = response.execute();
                 Log.e("oooooooooooooo", "doInBackground: " + responseBody);
-                Log.e("oooooooooooooo", "doInBackground: " + responseBody.h_3);
+                Log.e("oooooooooooooo", "doInBackground: " + responseBody.body());
 
-                if (!responseBody.k())
+                if (!responseBody.isSuccessful())
                     throw new IOException("Unexpected code " + responseBody);
 
                 // Get response body
-                return responseBody.h_3.J();
+                return responseBody.body().string();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -323,26 +326,26 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
         @Override
         public Object doInBackground(Object[] objects) {
             try {
-                h.c0 client = new h.c0();
-                f0.a_2 newReq = new f0.a_2();
-                newReq.e(SplashActivity.lyricalTokenUrl);
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder newReq = new Request.Builder();
+                newReq.url(SplashActivity.lyricalTokenUrl);
 
                 ArrayList<String> strings = new ArrayList<>();
                 ArrayList<String> strings1 = new ArrayList<>();
 
-                v formData = new v(strings, strings1);
-                newReq.c("POST", formData);
-                f0 request = newReq.a();
-                e0 response = (e0) client.a(request);
-                k0 responseBody = response.a();
+                FormBody formData = new FormBody.Builder().build();
+                newReq.method("POST", formData);
+                Request request = newReq.build();
+                okhttp3.Call response = client.newCall(request);
+                okhttp3.Response responseBody = response.execute();
                 Log.e("oooooooooooooo", "doInBackground: " + responseBody);
-                Log.e("oooooooooooooo", "doInBackground: " + responseBody.h_3);
+                Log.e("oooooooooooooo", "doInBackground: " + responseBody.body());
 
-                if (!responseBody.k())
+                if (!responseBody.isSuccessful())
                     throw new IOException("Unexpected code " + responseBody);
 
                 // Get response body
-                return responseBody.h_3.J();
+                return responseBody.body().string();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -386,10 +389,10 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
         loading = true;
         pageNum += 1;
         String tkn = AppUtils.concat("Bearer ", token);
-        apiService.doGetVideoList(tkn, String.valueOf(pageNum), "0").L(new j.f_2<LyricalVideoData>() {
+        apiService.doGetVideoList(tkn, String.valueOf(pageNum), "0").enqueue(new Callback<LyricalVideoData>() {
             @Override
-            public void a(d_2<LyricalVideoData> call, c0<LyricalVideoData> response) {
-                LyricalVideoData responseData = response.b;
+            public void onResponse(Call<LyricalVideoData> call, Response<LyricalVideoData> response) {
+                LyricalVideoData responseData = response.body();
                 if (responseData != null) {
                     total_records = responseData.getTotalRecords();
                     if (total_records == null) {
@@ -433,14 +436,14 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
             }
 
             @Override
-            public void b(d_2<LyricalVideoData> call, Throwable t) {
+            public void onFailure(Call<LyricalVideoData> call, Throwable t) {
                 call.cancel();
             }
         });
     }
 
     private void loadCategories(final Context context, String token) {
-        apiService.doGetCatList("Bearer " + token).L(new CategoryCallback(VideoHomeActivity.this));
+        apiService.doGetCatList("Bearer " + token).enqueue(new CategoryCallback(VideoHomeActivity.this));
 
 
     }
@@ -448,8 +451,8 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (permissions.length > 0 && !(b.i.e.a_2.a(this, permissions[0]) == 0 || b.i.d.a_2.p(this, permissions[0]))) {
-            new b.b.k.j_2.a_2(this).setMessage(getString(R.string.access_denied_gallery1) + "\n" + getString(R.string.how_set_permission_storage)).setPositiveButton(R.string.SETTINGS, new PermissionSettingsClickListener(this)).setNegativeButton(R.string.menu_cancel, null).create().show();
+        if (permissions.length > 0 && !(ContextCompat.checkSelfPermission(this, permissions[0]) == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))) {
+            new AlertDialog.Builder(this).setMessage(getString(R.string.access_denied_gallery1) + "\n" + getString(R.string.how_set_permission_storage)).setPositiveButton(R.string.SETTINGS, new PermissionSettingsClickListener(this)).setNegativeButton(R.string.menu_cancel, null).create().show();
         }
 
     }

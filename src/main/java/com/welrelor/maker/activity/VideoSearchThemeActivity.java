@@ -24,8 +24,8 @@ import app.adapter.CategoryAdapter2;
 import app.adapter.CategoryAdapterFilter;
 import app.adapter.ThemeSearchAdapter;
 import app.home.VideoPlayerActivity;
+import app.util.AppUtils;
 import app.video.listener.VideoSelectListener;
-import core.lang.text.util.StringBuilderUtils;
 
 import com.welrelor.maker.api.VideoData;
 import com.welrelor.moviemakereditor.R;
@@ -82,15 +82,15 @@ public class VideoSearchThemeActivity extends VideoPlayerActivity {
                 searchResults.clear();
                 topCategoryRecyclerView.setVisibility(View.VISIBLE);
                 new CategoryAdapterFilter(topCategoryAdapter).filter(s.toString());
-                if (VideoHomeActivity.allVideos != null && !VideoHomeActivity.allVideos.isEmpty()) {
-                    for (VideoData videoData : VideoHomeActivity.allVideos) {
+                if (VideoHomeActivity.vs_data != null && !VideoHomeActivity.vs_data.isEmpty()) {
+                    for (VideoData videoData : VideoHomeActivity.vs_data) {
                         if (videoData.getName().toLowerCase().contains(s.toString().toLowerCase())) {
-                            Log.i("dd--", StringBuilderUtils.newBuilderWith("getName-").append(videoData.getName()).toString());
+                            Log.i("dd--", AppUtils.newBuilderWith("getName-").append(videoData.getName()).toString());
                             categoryRecyclerView.setVisibility(View.GONE);
                             searchRecyclerView.setVisibility(View.VISIBLE);
                             searchResults.add(videoData);
 
-                            searchResultAdapter.contents = searchResults;
+                            searchResultAdapter.videos = searchResults;
                             searchResultAdapter.notifyDataSetChanged();
                         }
 
@@ -149,6 +149,7 @@ public class VideoSearchThemeActivity extends VideoPlayerActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("value", videos.get(pos));
                 intent.putExtras(bundle);
+                intent.putExtra("id", videos.get(pos).getId());
                 intent.putExtra(MediaFileUtils.savedFilePathKey, videos.get(pos).getCategory());
                 startActivityForResult(intent, 111);
 
@@ -160,8 +161,8 @@ public class VideoSearchThemeActivity extends VideoPlayerActivity {
         topCategoryLayoutManager = new StaggeredGridLayoutManager(1, LinearLayoutManager.HORIZONTAL);
         topCategoryRecyclerView.setLayoutManager(topCategoryLayoutManager);
         topCategoryRecyclerView.setAdapter(topCategoryAdapter);
-        topCategoryAdapter.contents.addAll(categoryList);
-        topCategoryAdapter.allContents.addAll(categoryList);
+        topCategoryAdapter.visibleItems.addAll(categoryList);
+        topCategoryAdapter.allItems.addAll(categoryList);
         topCategoryAdapter.notifyDataSetChanged();
 
         //Add delay to focus the edittext and show keyboard
