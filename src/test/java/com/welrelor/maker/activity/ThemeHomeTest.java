@@ -1,0 +1,154 @@
+package com.welrelor.maker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrelor.maker.api.VideoData;
+import com.welrelor.moviemakereditor.R;
+import com.welrelor.moviemakereditor.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.LocalServers;
+
+/** J12-J14 against the local theme server (stubs/server: 3 categories, 5 themes, 4 a page). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h420dp") // a screen where the home's second row of themes starts below the fold
+public class ThemeHomeTest {
+
+    @Before
+    public void pointAtLocalServer() throws Exception {
+        LocalServers.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // what SplashActivity sets from the remote settings
+        SplashActivity.baseLyricalUrl = LocalServers.THEME_URL;
+        SplashActivity.lyricalTokenUrl = LocalServers.THEME_URL + "token";
+        SplashActivity.baseMusicUrl = LocalServers.MUSIC_URL;
+        VideoHomeActivity.vs_data.clear();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static View item(RecyclerView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idle(); // lays the list out
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static VideoHomeActivity loadedHome() throws InterruptedException {
+        VideoHomeActivity home = Robolectric.buildActivity(VideoHomeActivity.class).setup().get();
+        waitFor(() -> home.mTabThemeAdapter != null && home.videoThemeAdapter.getItemCount() > 0);
+        return home;
+    }
+
+    @Test
+    public void homeGetsTokenCategoriesTrendingFirstAndPagesThemes() throws Exception {
+        VideoHomeActivity home = loadedHome();
+        assertNotNull(home.vs_token);
+        List<String> categories = new ArrayList<>();
+        for (VideoData category : home.temp) categories.add(category.getCategory());
+        assertEquals(List.of("Trending", "Birthday", "Love", "Festival"), categories);
+        assertEquals(0, (int) home.temp.get(0).getId());
+        assertEquals(4, home.mTabView.getAdapter().getItemCount());
+        assertEquals(View.INVISIBLE, home.PleasewaitLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle(); // laid out: the first page stays alone until the list is scrolled
+        assertEquals(4, home.videoThemeAdapter.getItemCount());
+        home.mRecyclerViewVideo.scrollBy(0, 5000);
+        waitFor(() -> home.videoThemeAdapter.getItemCount() == 5);
+        assertTrue(home.isLastPage);
+        assertEquals(5, VideoHomeActivity.vs_data.size());
+    }
+
+    @Test
+    public void categoryOpensItsThemes() throws Exception {
+        VideoHomeActivity home = loadedHome();
+        item(home.mTabView, 2, R.id.linLanguageParent).performClick();
+        VideoAllActivityActivity love = open(home, VideoAllActivityActivity.class);
+        assertEquals(2, love.categoryId);
+        assertEquals("Love", ((TextView) love.findViewById(R.id.tvToolbarTitle)).getText().toString());
+        waitFor(() -> love.adapter.getItemCount() > 0);
+        assertEquals(2, love.adapter.getItemCount());
+        for (VideoData theme : love.adapter.videos) assertEquals("Love", theme.getCategory());
+        assertTrue(love.lastPageReached);
+    }
+
+    @Test
+    public void searchFiltersCategoriesFindsThemesAndOpensOne() throws Exception {
+        VideoHomeActivity home = loadedHome();
+        home.findViewById(R.id.iv_search).performClick();
+        VideoSearchThemeActivity search = open(home, VideoSearchThemeActivity.class);
+        assertEquals(4, search.categoryAdapter.getItemCount());
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("lo");
+        waitFor(() -> search.topCategoryAdapter.getItemCount() == 1);
+        assertEquals("Love", search.topCategoryAdapter.visibleItems.get(0).getCategory());
+        // only the loaded page is searched: "Love Letter" is on page 2
+        assertEquals(1, search.searchResults.size());
+        assertEquals("Love Story", search.searchResults.get(0).getName());
+        assertEquals(View.VISIBLE, search.searchRecyclerView.getVisibility());
+        assertEquals(View.GONE, search.categoryRecyclerView.getVisibility());
+
+        // a top category opens with its own id
+        item(search.topCategoryRecyclerView, 0, R.id.iv_theme_image).performClick();
+        Intent category = shadowOf(search).getNextStartedActivity();
+        assertEquals(2, category.getIntExtra("id", 1));
+
+        item(search.searchRecyclerView, 0, R.id.linLanguageParent).performClick();
+        VideoAllActivityAfterSearchActivity result = open(search, VideoAllActivityAfterSearchActivity.class);
+        assertEquals(1, result.adapter.getItemCount());
+        assertEquals("Love Story", ((TextView) result.findViewById(R.id.tvToolbarTitle)).getText().toString());
+        assertEquals("Love Story", ((TextView) item(result.recyclerView, 0, R.id.tv_theme_name)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheNoInternetDialogShows() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        VideoHomeActivity home = Robolectric.buildActivity(VideoHomeActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == home.dialogObj && dialog.isShowing());
+        assertEquals(View.VISIBLE, home.PleasewaitLayout.getVisibility());
+        dialog.findViewById(R.id.tvDialogSubmit).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, home.videoThemeAdapter.getItemCount());
+    }
+}
