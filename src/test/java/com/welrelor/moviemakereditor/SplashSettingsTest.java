@@ -44,6 +44,7 @@ public class SplashSettingsTest {
 
         for (int i = 0; i < 100 && SplashActivity.categoryItems == null; i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle(); // Retrofit answers on the main thread, as on a device
         }
         assertNotNull(SplashActivity.categoryItems);
         assertEquals(List.of("Trending", "Love", "Party"), values(SplashActivity.categoryItems, true));
