@@ -12,11 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.export.MediaFileUtils;
 
 import com.welrelor.maker.api.VideoData;
 import com.welrelor.moviemakereditor.R;
@@ -95,6 +98,9 @@ public class ThemeHomeTest {
         waitFor(() -> home.videoThemeAdapter.getItemCount() == 5);
         assertTrue(home.isLastPage);
         assertEquals(5, VideoHomeActivity.vs_data.size());
+        // the music catalogue was preloaded and kept for offline use
+        waitFor(() -> MediaFileUtils.selectedItems.size() == 5);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getString("MusicList", "").contains("Sunrise"));
     }
 
     @Test
