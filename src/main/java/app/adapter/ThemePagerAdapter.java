@@ -15,14 +15,14 @@ import com.welrelor.moviemakereditor.R;
 
 import java.util.ArrayList;
 
-public class ThemePagerAdapter extends b.m.a.p {
+public class ThemePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public ArrayList<String> categories;
     public final Context context;
     public int iconIndex = 0;
     public int[] tabIcons = {R.drawable.ic_bg_0, R.drawable.ic_bg_1, R.drawable.ic_bg_2, R.drawable.ic_bg_3, R.drawable.ic_bg_4, R.drawable.ic_bg_5};
     public final int videoSecond;
 
-    public ThemePagerAdapter(b.m.a.i_2 fm, Context context, ArrayList<String> arrayList, int i) {
+    public ThemePagerAdapter(androidx.fragment.app.FragmentManager fm, Context context, ArrayList<String> arrayList, int i) {
         super(fm);
         this.context = context;
         this.categories = arrayList;
@@ -30,17 +30,17 @@ public class ThemePagerAdapter extends b.m.a.p {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.categories.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.categories.get(position);
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = new OnlineMusicFragment(this.context);
         Bundle bundle = new Bundle();
         bundle.putString("category", this.categories.get(position));

@@ -14,8 +14,8 @@ public class BannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int i) {
-        activity.adLoadingView.setVisibility(View.GONE);
-        activity.nativeAdContainer.setVisibility(View.GONE);
-        activity.adPlaceholderView.setVisibility(View.GONE);
+        activity.facebookBannerText.setVisibility(View.GONE);
+        activity.googleAdFrame.setVisibility(View.GONE);
+        activity.facebookAdLayout.setVisibility(View.GONE);
     }
 }

@@ -85,7 +85,7 @@ public class CutAudioDialog extends BottomSheetDialogFragment {
                     int intValue = rangeSeekbar.getSelectedMinValue().intValue();
                     rangeSeekbar.getSelectedMaxValue().intValue();
                     int i = duration;
-                    allSongActivity.onCutConfirmed(intValue);
+                    allSongActivity.setResultAndFinish(intValue);
                 }
                 dismiss();
             }
@@ -94,7 +94,7 @@ public class CutAudioDialog extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 if (getActivity() instanceof AllSongActivity) {
-                    ((AllSongActivity) getActivity()).onCutDialogDismissed();
+                    ((AllSongActivity) getActivity()).releaseAudio();
                 }
                 dismiss();
             }
@@ -105,14 +105,12 @@ public class CutAudioDialog extends BottomSheetDialogFragment {
         sb3.append(i);
         Log.e(" jk ", sb3.toString());
         CrystalRangeSeekbar crystalRangeSeekbar = rangeSeekbar;
-        crystalRangeSeekbar.l = fixGap;
-        crystalRangeSeekbar.g = i;
-        crystalRangeSeekbar.e = i;
-        crystalRangeSeekbar.f = 0.0f;
-        crystalRangeSeekbar.d = 0.0f;
+        crystalRangeSeekbar.setFixGap(fixGap);
+        crystalRangeSeekbar.setMaxValue(i);
+        crystalRangeSeekbar.setMinValue(0.0f);
         crystalRangeSeekbar.setLeft(0);
         rangeSeekbar.setRight(12);
-        rangeSeekbar.b();
+        rangeSeekbar.apply();
         endTimeView.setText(formatTime(i));
         endTextView.setText(formatTime(fixGap));
         rangeSeekbar.setOnRangeSeekbarChangeListener(new RangeChangeListener(this));
@@ -124,7 +122,7 @@ public class CutAudioDialog extends BottomSheetDialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (getActivity() instanceof AllSongActivity) {
-            ((AllSongActivity) getActivity()).onCutDialogDismissed();
+            ((AllSongActivity) getActivity()).releaseAudio();
         }
     }
 }

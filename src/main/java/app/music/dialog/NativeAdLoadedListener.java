@@ -5,8 +5,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.f.b.c.f.a.g5;
-
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.welrelor.maker.music.activity.AllSongActivity;
@@ -22,9 +20,9 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-        activity.adLoadingView.setVisibility(View.GONE);
-        activity.adPlaceholderView.setVisibility(View.GONE);
-        activity.nativeAdContainer.setVisibility(View.VISIBLE);
+        activity.facebookBannerText.setVisibility(View.GONE);
+        activity.facebookAdLayout.setVisibility(View.GONE);
+        activity.googleAdFrame.setVisibility(View.VISIBLE);
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.layout_google_native_banner, null);
 
@@ -37,14 +35,14 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
-        if (((g5)unifiedNativeAd).c_4 == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(((g5)unifiedNativeAd).c_4.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(unifiedNativeAd);
-        activity.nativeAdContainer.removeAllViews();
-        activity.nativeAdContainer.addView(adView);
+        activity.googleAdFrame.removeAllViews();
+        activity.googleAdFrame.addView(adView);
     }
 }

@@ -67,7 +67,7 @@ public class DefaultMusicFragment extends Fragment {
         super.setUserVisibleHint(visible);
         if (visible) {
             try {
-                AllSongActivity.controlsView.setVisibility(View.VISIBLE);
+                AllSongActivity.shadowView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -154,8 +154,8 @@ public class DefaultMusicFragment extends Fragment {
                     args.putString("name", file.getName());
                     args.putInt("fixGap", fixGap);
                     cutAudioDialog.setArguments(args);
-                    cutAudioDialog.show(getActivity().j(), "add_photo_dialog_fragment");
-                    ((AllSongActivity) getActivity()).onSongSelected(selectedPath);
+                    cutAudioDialog.show(getActivity().getSupportFragmentManager(), "add_photo_dialog_fragment");
+                    ((AllSongActivity) getActivity()).playAudio(selectedPath);
                     notifyDataSetChanged();
                 }
             });

@@ -73,7 +73,7 @@ public class MusicTabsFragment extends Fragment {
                     tabLayout.setupWithViewPager(viewPager);
                     try {
                         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                            tabLayout.getTabAt(i).setCustomView(pagerAdapter.createTabView(i));
+                            tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -97,7 +97,7 @@ public class MusicTabsFragment extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try {
-                AllSongActivity.offlineOnlyView.setVisibility(View.GONE);
+                AllSongActivity.shadowView.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -131,7 +131,7 @@ public class MusicTabsFragment extends Fragment {
                                 tabLayout.setupWithViewPager(viewPager);
                                 try {
                                     for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                                        tabLayout.getTabAt(i).setCustomView(pagerAdapter.createTabView(i));
+                                        tabLayout.getTabAt(i).setCustomView(pagerAdapter.getTabView(i));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

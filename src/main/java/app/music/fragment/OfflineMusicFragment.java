@@ -45,12 +45,13 @@ public class OfflineMusicFragment extends Fragment implements LoaderManager.Load
     }
 
 
-    public class SongAdapter extends RecyclerView.Adapter {
+    public class OfflineSongAdapter extends RecyclerView.Adapter {
 
+        public OfflineMusicFragment fragment = OfflineMusicFragment.this;
         public ArrayList<Song> allSongs;
         public ArrayList<Song> songs;
 
-        public SongAdapter(ArrayList<Song> songs) {
+        public OfflineSongAdapter(ArrayList<Song> songs) {
             this.songs = songs;
         }
 
@@ -117,7 +118,7 @@ public class OfflineMusicFragment extends Fragment implements LoaderManager.Load
     public RecyclerView recyclerView;
     public Context context;
     public ArrayList<Song> songs = new ArrayList<>();
-    public SongAdapter adapter;
+    public OfflineSongAdapter adapter;
 
     public void onLoaderReset(Loader loader) {
     }
@@ -127,7 +128,7 @@ public class OfflineMusicFragment extends Fragment implements LoaderManager.Load
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             try {
-                AllSongActivity.offlineOnlyView.setVisibility(View.VISIBLE);
+                AllSongActivity.shadowView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -163,10 +164,10 @@ public class OfflineMusicFragment extends Fragment implements LoaderManager.Load
             } while (cursor.moveToNext());
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this.context);
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new SongAdapter(songs);
+            adapter = new OfflineSongAdapter(songs);
             recyclerView.setAdapter(adapter);
 
-            AllSongActivity.searchEditText.addTextChangedListener(new OfflineSearchWatcher(this));
+            AllSongActivity.searchEditText.addTextChangedListener(new SearchTextWatcher(this));
 
         } catch (Exception e2) {
             e2.printStackTrace();

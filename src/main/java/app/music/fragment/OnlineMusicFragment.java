@@ -140,7 +140,7 @@ public class OnlineMusicFragment extends Fragment {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                new OnlineSongFilter(adapter).filter(s);
+                new SongFilter2(adapter).filter(s);
             }
 
             @Override
@@ -171,6 +171,7 @@ public class OnlineMusicFragment extends Fragment {
 
     public class OnlineMusicAdapter extends RecyclerView.Adapter {
 
+        public OnlineMusicFragment fragment = OnlineMusicFragment.this;
         public Context context;
         public LayoutInflater inflater;
         public List<SongItem> songs;

@@ -34,8 +34,8 @@ public class SongClickListener implements View.OnClickListener {
             bundle.putInt("fixGap", owner.fragment.minSeconds);
             bundle.putString("name", new File(absolutePath).getName());
             cutAudioDialog.setArguments(bundle);
-            cutAudioDialog.show(owner.fragment.getActivity().j(), "add_photo_dialog_fragment");
-            ((AllSongActivity) owner.fragment.getActivity()).onSongSelected(absolutePath);
+            cutAudioDialog.show(owner.fragment.getActivity().getSupportFragmentManager(), "add_photo_dialog_fragment");
+            ((AllSongActivity) owner.fragment.getActivity()).playAudio(absolutePath);
         }
         owner.notifyDataSetChanged();
     }

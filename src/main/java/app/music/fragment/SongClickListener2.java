@@ -64,11 +64,11 @@ public class SongClickListener2 implements View.OnClickListener {
             bundle.putInt("fixGap", adapter.fragment.videoSecond);
 
             dialogFragment.setArguments(bundle);
-            dialogFragment.show(adapter.fragment.getActivity().j(), "add_photo_dialog_fragment");
+            dialogFragment.show(adapter.fragment.getActivity().getSupportFragmentManager(), "add_photo_dialog_fragment");
 
             AllSongActivity activity = (AllSongActivity) adapter.fragment.getActivity();
 
-            activity.t(musicPath);
+            activity.playAudio(musicPath);
 
             adapter.notifyDataSetChanged();
 
@@ -109,7 +109,7 @@ public class SongClickListener2 implements View.OnClickListener {
                                     long total = DownloadProgress.info.total;
                                     long progress = downloadedBytes * 100 / (total != 0 ? total : totalBytes);
                                     int currentProgress = (int) progress;
-                                    Log.i("zzz111", AppUtils.newBuilder("DOWNLOAD_PROGRESS-").append(" " + progress).toString());
+                                    Log.i("zzz111", AppUtils.newBuilderWith("DOWNLOAD_PROGRESS-").append(" " + progress).toString());
                                     adapter.fragment.downloadProgressBar.setProgress(currentProgress);
                                     adapter.fragment.currentPosition = currentProgress;
                                     adapter.fragment.downloadProgressText.setText(currentProgress + "%");
@@ -147,10 +147,10 @@ public class SongClickListener2 implements View.OnClickListener {
                                     bundle.putString("name", f1.getName());
                                     bundle.putInt("fixGap", adapter.fragment.videoSecond);
                                     dialogFragment.setArguments(bundle);
-                                    dialogFragment.show(adapter.fragment.getActivity().j(), "add_photo_dialog_fragment");
+                                    dialogFragment.show(adapter.fragment.getActivity().getSupportFragmentManager(), "add_photo_dialog_fragment");
 
                                     AllSongActivity activity = (AllSongActivity) adapter.fragment.getActivity();
-                                    activity.t(f1.getAbsolutePath());
+                                    activity.playAudio(f1.getAbsolutePath());
 
                                     adapter.notifyDataSetChanged();
                                 }

@@ -25,7 +25,7 @@ public class SongFilter2 extends Filter {
             List<SongItem> filtered = this.adapter.filteredSongs;
             if (filtered != null && filtered.size() > 0) {
                 for (SongItem str : this.adapter.filteredSongs) {
-                    if (str.title.toLowerCase().contains(constraint.toString())) {
+                    if (str.title.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         filteredList.add(str);
                     }
                 }

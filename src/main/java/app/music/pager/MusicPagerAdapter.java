@@ -5,37 +5,37 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.i_2;
-import b.m.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.music.fragment.DefaultMusicFragment;
 import app.music.fragment.MusicTabsFragment;
 import app.music.fragment.OfflineMusicFragment;
 
-public class MusicPagerAdapter extends r {
+public class MusicPagerAdapter extends FragmentStatePagerAdapter {
 
     public static final String TAB_TITLES[] = {"Default", "Online", "Offline"};
     public Context context;
     public final int videoSecond;
 
-    public MusicPagerAdapter(i_2 fm, Context context, int second) {
+    public MusicPagerAdapter(FragmentManager fm, Context context, int second) {
         super(fm);
         this.context = context;
         this.videoSecond = second;
     }
 
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 
     @Override
-    public CharSequence e( int position) {
+    public CharSequence getPageTitle( int position) {
         return TAB_TITLES[position];
     }
 
     @Override
-    public Fragment l(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0:
@@ -55,7 +55,7 @@ public class MusicPagerAdapter extends r {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return 3;
     }
 }
