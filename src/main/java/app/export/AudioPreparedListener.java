@@ -57,7 +57,7 @@ public class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
             SongFragment.mediaPlayer.seekTo(fragment.seekBar.getLeftProgress());
             SongFragment.mediaPlayer.start();
             fragment.seekBar.startProgress(fragment.seekBar.getLeftProgress());
-            fragment.playbackHandler.startUpdates();
+            fragment.playbackHandler.scheduleTick();
         }
     }
 }
