@@ -14,7 +14,7 @@ public class DownloadCancelListener implements View.OnClickListener {
         if (((Activity) fragment.context).getSharedPreferences("TapSound", 0).getInt("TAP", 1) == 1) {
             fragment.tapSound.start();
         }
-        fragment.downloader.b(fragment.downloadId);
+        fragment.downloader.cancel(fragment.downloadId);
         try {
             fragment.downloadDialog.dismiss();
         } catch (Exception e) {

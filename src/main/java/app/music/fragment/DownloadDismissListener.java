@@ -10,6 +10,6 @@ public class DownloadDismissListener implements DialogInterface.OnDismissListene
     }
 
     public void onDismiss(DialogInterface dialog) {
-        fragment.downloader.b(fragment.downloadId);
+        fragment.downloader.cancel(fragment.downloadId);
     }
 }

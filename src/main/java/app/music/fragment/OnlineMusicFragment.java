@@ -25,13 +25,13 @@ import app.music.model.SongItem;
 import app.music.storage.MusicFiles;
 import app.export.MediaFileUtils;
 
-import c.c.a.j_2;
-import c.c.a.p;
+import app.async.DownloadManager;
+import app.async.OkHttpDownloader;
 
 import com.welrelor.maker.music.activity.AllSongActivity;
 import com.welrelor.moviemakereditor.R;
 
-import h.c0;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class OnlineMusicFragment extends Fragment {
     public RecyclerView recyclerView;
     public OnlineMusicAdapter adapter;
     public Dialog downloadDialog;
-    public j_2 downloader;
+    public DownloadManager downloader;
     public int downloadId;
     public Context context;
     public ArrayList<SongItem> songs;
@@ -74,13 +74,13 @@ public class OnlineMusicFragment extends Fragment {
         recyclerView = rootView.findViewById(R.id.rv_online_music);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        j_2.a_2 builder = new j_2.a_2();
-        builder.a = context;
-        c0 client = new c0();
-        p connectionFactory = new p(client);
-        builder.b = connectionFactory;
-        builder.c_4 = 3;
-        downloader = new j_2(builder);
+        DownloadManager.Builder builder = new DownloadManager.Builder();
+        builder.context(context);
+        OkHttpClient client = new OkHttpClient();
+        OkHttpDownloader connectionFactory = new OkHttpDownloader(client);
+        builder.downloader(connectionFactory);
+        builder.threadPoolSize(3);
+        downloader = new DownloadManager(builder);
         downloadDialog = new Dialog(context, R.style.AppTheme);
         ColorDrawable colorDrawable = new ColorDrawable(0);
         downloadDialog.getWindow().setBackgroundDrawable(colorDrawable);

@@ -21,10 +21,10 @@ import app.music.dialog.CutAudioDialog;
 import app.music.storage.MusicFiles;
 import app.util.AppUtils;
 
-import c.c.a.a_2;
-import c.c.a.j_2;
-import c.c.a.k.b_2;
-import c.c.a.q;
+import app.async.DownloadManager;
+import app.async.Priority;
+import app.async.ProgressCallback;
+import app.async.TaskHandle;
 
 import com.welrelor.maker.music.activity.AllSongActivity;
 import com.welrelor.moviemakereditor.R;
@@ -87,26 +87,26 @@ public class SongClickListener2 implements View.OnClickListener {
                     Log.e("WindowManagerBad1 ", e.toString());
                 }
 
-                DownloadClient.getClient(adapter.fragment.context).enqueue(url, null);
-                j_2 downloader = adapter.fragment.downloader;
-                b_2 request = new b_2();
-                request.f(url);
-                request.e(1);
-                request.d(2, TimeUnit.SECONDS);
-                request.c(1, TimeUnit.SECONDS);
-                request.g = q.HIGH;
-                request.i = 3;
-                request.b(finalFilePath);
-                request.j = new a_2() {
+                DownloadClient.getInstance(adapter.fragment.context).prepare(url, null);
+                DownloadManager downloader = adapter.fragment.downloader;
+                TaskHandle.Builder request = new TaskHandle.Builder();
+                request.url(url);
+                request.retryTime(1);
+                request.retryInterval(2, TimeUnit.SECONDS);
+                request.progressInterval(1, TimeUnit.SECONDS);
+                request.priority(Priority.HIGH);
+                request.allowedNetworkTypes(3);
+                request.destinationFilePath(finalFilePath);
+                request.downloadCallback(new ProgressCallback() {
                             @Override
-                            public void a(int i, int i2, String str) {
+                            public void onStatus(int i, int i2, String str) {
                                 Log.e("Failed Download: ", str);
                             }
 
                             @Override
-                            public void b(int id, long downloadedBytes, long totalBytes) {
-                                if (DownloadProgress.info.total != 0 || totalBytes != 0) {
-                                    long total = DownloadProgress.info.total;
+                            public void onProgress(int id, long downloadedBytes, long totalBytes) {
+                                if (DownloadProgress.current.totalBytes != 0 || totalBytes != 0) {
+                                    long total = DownloadProgress.current.totalBytes;
                                     long progress = downloadedBytes * 100 / (total != 0 ? total : totalBytes);
                                     int currentProgress = (int) progress;
                                     Log.i("zzz111", AppUtils.newBuilderWith("DOWNLOAD_PROGRESS-").append(" " + progress).toString());
@@ -118,17 +118,17 @@ public class SongClickListener2 implements View.OnClickListener {
                             }
 
                             @Override
-                            public void c(int i) {
+                            public void onStarted(int i) {
                                 Log.e("onRetry: ", "");
                             }
 
                             @Override
-                            public void d(int i, long j) {
+                            public void onTimestamp(int i, long j) {
                                 Log.e("onStart: ", "");
                             }
 
                             @Override
-                            public void e(int i, String str) {
+                            public void onFinished(int i, String str) {
                                 Log.e("onSuccess: ", "");
                                 adapter.fragment.downloadId = 0;
                                 adapter.fragment.downloadProgressBar.setProgress(0);
@@ -161,8 +161,8 @@ public class SongClickListener2 implements View.OnClickListener {
                                 }
 
                             }
-                        };
-                adapter.fragment.downloadId = downloader.a(request.a());
+                        });
+                adapter.fragment.downloadId = downloader.add(request.build());
 
 
             } else {

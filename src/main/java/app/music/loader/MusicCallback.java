@@ -1,17 +1,18 @@
 package app.music.loader;
 
-import c.f.e.r;
+import com.google.gson.JsonObject;
 import app.export.MediaFileUtils;
+import android.content.Intent;
 
 import com.welrelor.maker.api.ParseResponse;
 
-import j.c0;
-import j.d_2;
-import j.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
-public class MusicCallback implements f_2<r> {
+public class MusicCallback implements Callback<JsonObject> {
 
     public final MusicLoadTask loader;
 
@@ -20,12 +21,15 @@ public class MusicCallback implements f_2<r> {
     }
 
     @Override
-    public void a(d_2<r> call, c0<r> response) {
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         try {
-            List list = ParseResponse.parseOnlineMusicList(response.b.b());
+            List list = ParseResponse.parseOnlineMusicList(response.body().getAsJsonObject());
 
             MediaFileUtils.selectedItems = list;
             loader.saveList(MediaFileUtils.selectedItems, "MusicList");
+            Intent intent = new Intent("origin.video.status.maker.MUSIC_LOADED");
+            intent.putExtra("IsLoaded", true);
+            loader.context.sendBroadcast(intent);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -33,7 +37,7 @@ public class MusicCallback implements f_2<r> {
     }
 
     @Override
-    public void b(d_2<r> call, Throwable t) {
+    public void onFailure(Call<JsonObject> call, Throwable t) {
 
     }
 }

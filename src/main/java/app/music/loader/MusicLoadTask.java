@@ -10,9 +10,9 @@ import android.preference.PreferenceManager;
 import app.export.MediaFileUtils;
 import app.music.model.SongItem;
 
-import c.f.e.j_2;
-import c.f.e.p;
-import c.f.e.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
 
 import com.welrelor.maker.api.APIClient;
 import com.welrelor.maker.api.ApiInterface;
@@ -33,25 +33,25 @@ public class MusicLoadTask extends AsyncTask<String, Void, String> {
     public void saveList(List<SongItem> list, String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs.edit();
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         // Serializes the list to JSON, or writes a JSON null when there is no list
         String json;
         if (list == null) {
-            q jsonNull = q.a;
+            JsonNull jsonNull = JsonNull.INSTANCE;
             StringWriter writer = new StringWriter();
             try {
-                gson.f(jsonNull, gson.e(writer));
+                gson.toJson(jsonNull, gson.newJsonWriter(writer));
             } catch (IOException e) {
-                throw new p(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         } else {
             Class listClass = list.getClass();
             StringWriter writer = new StringWriter();
             try {
-                gson.g(list, listClass, gson.e(writer));
+                gson.toJson(list, listClass, gson.newJsonWriter(writer));
             } catch (IOException e) {
-                throw new p(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         }
@@ -64,16 +64,16 @@ public class MusicLoadTask extends AsyncTask<String, Void, String> {
 
         if (MediaFileUtils.isNetworkAvailable((Activity) context)) {
 
-            APIClient.getMusicClient().b(ApiInterface.class).
+            APIClient.getMusicClient().create(ApiInterface.class).
                     getMusicData().
-                    L(new MusicCallback(MusicLoadTask.this));
+                    enqueue(new MusicCallback(MusicLoadTask.this));
         } else {
 
             Context context1 = this.context;
             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context1);
-            j_2 gson = new j_2();
+            Gson gson = new Gson();
             String json = mPrefs.getString("MusicList", null);
-            MediaFileUtils.selectedItems = (List) gson.b(json, new MusicListToken(this).getType());
+            MediaFileUtils.selectedItems = (List) gson.fromJson(json, new MusicListToken(this).getType());
             if (MediaFileUtils.selectedItems != null) {
                 if (!MediaFileUtils.selectedItems.isEmpty()) {
                     Intent intent = new Intent("origin.video.status.maker.MUSIC_LOADED");

@@ -2,23 +2,23 @@ package com.welrelor.maker.api;
 
 import com.google.gson.JsonObject;
 
-import j.j0.d_2;
-import j.j0.g_2;
-import j.j0.k;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import retrofit2.Call;
 
 public interface ApiInterface {
 
-    @k("videostatusmaker")
-    Call<LyricalVideoData> doGetVideoList(@g_2("Authorization") String sessionId,
-                                          @g_2("currentpage") String currentPage,
-                                          @g_2("indexnumber") String indexNumber);
+    @POST("videostatusmaker")
+    Call<LyricalVideoData> doGetVideoList(@Header("Authorization") String sessionId,
+                                          @Header("currentpage") String currentPage,
+                                          @Header("indexnumber") String indexNumber);
 
-    @k("catlist")
-    Call<CategoryData> doGetCatList(@g_2("Authorization") String sessionId);
+    @POST("catlist")
+    Call<CategoryData> doGetCatList(@Header("Authorization") String sessionId);
 
-    @d_2("http://203.0.113.10:3030/audiostatus")
+    @GET("audiostatus")
     Call<JsonObject> getMusicData();
 
 }

@@ -26,7 +26,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.export.MediaFileUtils;
@@ -44,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +70,7 @@ public class AllSongActivityTest {
 
     /** Opens the picker as VideoMakerActivity does, with the video's length in seconds. */
     private static AllSongActivity open(int videoSecond) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AllSongActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSongActivity.class)
                 .putExtra("videoSecond", videoSecond);
         AllSongActivity activity = Robolectric.buildActivity(AllSongActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
@@ -124,6 +124,7 @@ public class AllSongActivityTest {
         touch(range, MotionEvent.ACTION_UP, range.getWidth() / 2f);
         assertEquals("00:30", dialog.startTextView.getText().toString());
         assertEquals("00:50", dialog.endTextView.getText().toString());
+        shadowOf(getMainLooper()).idle();
         assertEquals(30_000, AllSongActivity.mediaPlayer.getCurrentPosition());
 
         dialog.doneButton.performClick();
@@ -153,7 +154,7 @@ public class AllSongActivityTest {
         assertEquals("Evening", ((TextView) trending.getChildAt(0).findViewById(R.id.tv_musicname)).getText().toString());
 
         search(activity, "SUN");
-        waitFor(() -> trending.getAdapter().getItemCount() == 1);
+        waitFor(() -> trending.getChildCount() == 1);
         assertEquals("Sunrise", ((TextView) trending.getChildAt(0).findViewById(R.id.tv_musicname)).getText().toString());
 
         // no network: the song is not fetched
@@ -224,7 +225,7 @@ public class AllSongActivityTest {
         for (String[] row : new String[][]{{"Long Walk.mp3", "40000"}, {"Short.mp3", "10000"}, {"Voice.m4a", "90000"},
                 {"Road Trip.MP3", "20000"}}) {
             File file = new File(music, row[0]);
-            try (InputStream in = ApplicationProvider.getApplicationContext().getResources().openRawResource(R.raw._1)) {
+            try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw._1)) {
                 Files.copy(in, file.toPath());
             }
             AudioStore.rows.addRow(new Object[]{file.getAbsolutePath(), row[1]});
@@ -241,7 +242,7 @@ public class AllSongActivityTest {
         assertEquals("Road Trip.MP3", ((TextView) list.getChildAt(1).findViewById(R.id.tv_musicname)).getText().toString());
 
         search(activity, "road");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.rl_main).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("00:20", cutDialog(activity).endTextView.getText().toString());
