@@ -2,6 +2,7 @@ package app.music.loader;
 
 import com.google.gson.JsonObject;
 import app.export.MediaFileUtils;
+import android.content.Intent;
 
 import com.welrelor.maker.api.ParseResponse;
 
@@ -26,6 +27,9 @@ public class MusicCallback implements Callback<JsonObject> {
 
             MediaFileUtils.selectedItems = list;
             loader.saveList(MediaFileUtils.selectedItems, "MusicList");
+            Intent intent = new Intent("origin.video.status.maker.MUSIC_LOADED");
+            intent.putExtra("IsLoaded", true);
+            loader.context.sendBroadcast(intent);
 
         } catch (Exception e) {
             e.printStackTrace();
