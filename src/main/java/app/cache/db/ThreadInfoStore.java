@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ThreadInfoStore {
-    public final DbHelper dbHelper;
+    public final DatabaseHelper dbHelper;
 
     public ThreadInfoStore(Context context) {
-        this.dbHelper = new DbHelper(context);
+        this.dbHelper = new DatabaseHelper(context);
     }
 
 
