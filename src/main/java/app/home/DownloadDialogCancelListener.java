@@ -16,7 +16,7 @@ public class DownloadDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Dialog dialog = activity.popupDialog;
+        Dialog dialog = activity.noInternetDialog;
         if (dialog != null) {
             dialog.cancel();
         }

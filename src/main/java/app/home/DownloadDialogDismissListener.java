@@ -17,7 +17,7 @@ public class DownloadDialogDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        activity.downloader.b(activity.downloadId);
+        activity.downloader.cancel(activity.downloadId);
     }
 
 }

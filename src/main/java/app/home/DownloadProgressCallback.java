@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
+import app.async.ProgressCallback;
 import app.cache.db.DownloadProgress;
 
-import c.c.a.a_2;
 import c.f.b.c.c.p.f_2;
 
 import com.welrelor.maker.activity.VideoDownloadActivity;
@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * Called every time a download has progress but also when it has failed or completed.
  */
-public class DownloadProgressCallback extends a_2 {
+public class DownloadProgressCallback extends ProgressCallback {
     public final VideoDownloadActivity activity;
 
     /**
@@ -30,7 +30,7 @@ public class DownloadProgressCallback extends a_2 {
      * @param s error message
      */
     @Override
-    public void a(int i, int i1, String s) {
+    public void onStatus(int i, int i1, String s) {
         Log.e(" jk ", "onFailure: "+s);
     }
 
@@ -41,12 +41,12 @@ public class DownloadProgressCallback extends a_2 {
      * @param l1 length of the file, used when no stored length is known
      */
     @Override
-    public void b(int i, long l, long l1) {
-        Log.e(" jk ","getReturn()-"+ DownloadProgress.current.totalLength);
-        if(DownloadProgress.current.totalLength !=0 || l1 !=0) {
+    public void onProgress(int i, long l, long l1) {
+        Log.e(" jk ","getReturn()-"+ DownloadProgress.current.totalBytes);
+        if(DownloadProgress.current.totalBytes !=0 || l1 !=0) {
 
 
-            long uf= DownloadProgress.current.totalLength ==0? l1 : DownloadProgress.current.totalLength;
+            long uf= DownloadProgress.current.totalBytes ==0? l1 : DownloadProgress.current.totalBytes;
             long cf=(l*100)/uf;
 
             int pf=(int)cf;
@@ -66,7 +66,7 @@ public class DownloadProgressCallback extends a_2 {
      * @param path path to the downloaded file
      */
     @Override
-    public void e(int progressResponse, String path) {
+    public void onFinished(int progressResponse, String path) {
         try{
             Toast.makeText(activity, "Downloaded successfully", Toast.LENGTH_SHORT).show();
             activity.progressBar.setProgress(0);
@@ -114,12 +114,12 @@ public class DownloadProgressCallback extends a_2 {
     }
 
     @Override
-    public void d(int i, long j) {
+    public void onTimestamp(int i, long j) {
         Log.e(" jk ", "onStart ");
     }
 
     @Override
-    public void c(int i) {
+    public void onStarted(int i) {
         Log.e(" jk ", "onRetry ");
     }
 

@@ -17,7 +17,7 @@ public class DownloadRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.playTapSound();
 
-        activity.downloader.b(activity.downloadId);
+        activity.downloader.cancel(activity.downloadId);
 
         try {
             activity.downloadDialog.dismiss();

@@ -24,8 +24,16 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import app.async.DownloadManager;
+import app.async.OkHttpDownloader;
+import app.async.Priority;
+import app.async.ProgressCallback;
+import app.async.TaskHandle;
 import app.cache.db.DownloadClient;
 import app.cache.db.DownloadProgress;
 import app.export.MediaFileUtils;
@@ -39,14 +47,9 @@ import app.home.DownloadRetryClickListener;
 import app.home.ShowDownloadDialogRunnable;
 import app.home.StoragePermissionClickListener;
 import app.home.VideoPlayerActivity;
-import app.storage.ImageFileUtils;
 import app.util.AppUtils;
 
-import c.c.a.j_2;
-import c.c.a.k;
-import c.c.a.l;
-import c.c.a.p;
-import c.c.a.q;
+import c.f.b.c.c.p.f_2;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
@@ -59,10 +62,9 @@ import com.welrelor.maker.api.VideoData;
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.SplashActivity;
 
-import h.c0;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
-import java.util.Iterator;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -87,7 +89,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
     public LinearLayout saveButton;
     public int downloadId;
     public Dialog downloadDialog;
-    public j_2 downloader;
+    public DownloadManager downloader;
     public ProgressBar progressBar;
     public TextView progressText;
     public int lastProgress;
@@ -101,10 +103,10 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
         playTapSound();
         hideControls();
         try {
-            this.player.I(false);
+            this.player.setPlayWhenReady(false);
             if (player!=null) {
-                this.player.l(false);
-                this.player.e();
+                this.player.stop(false);
+                this.player.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,14 +114,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
 
         // Cancel every queued download
         if (downloader!=null){
-            l queue = downloader.e;
-            synchronized (queue.a) {
-                Iterator<k> iterator = queue.a.iterator();
-                while (iterator.hasNext()) {
-                    iterator.next().o = true;
-                }
-            }
-            queue.a.clear();
+            downloader.cancelAll();
         }
         finish();
     }
@@ -165,16 +160,17 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
         }
         else{
             videoUrl=videoData.getUrl();
+            assetName = videoData.getAsset_name();
             new LocateOutputTask().execute();
 
         }
 
         if (videoData!=null) {
-            j_2.a_2 builder = new j_2.a_2();
-            builder.a = this;
-            builder.b = new p(new c0());
-            builder.c_4 = 3;
-            downloader = new j_2(builder);
+            DownloadManager.Builder builder = new DownloadManager.Builder();
+            builder.context(this);
+            builder.downloader(new OkHttpDownloader(new OkHttpClient()));
+            builder.threadPoolSize(3);
+            downloader = builder.build();
 
             downloadDialog = new Dialog(this, R.style.AppTheme);
             downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -234,8 +230,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             @Override
             public void onClick(View view) {
                 playTapSound();
-                if (a.a.b.a.a_2.l(VideoDownloadActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && a.a.b.a.a_2.l(VideoDownloadActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    b.i.d.a_2.o(VideoDownloadActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 290);
+                if (ContextCompat.checkSelfPermission(VideoDownloadActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(VideoDownloadActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions(VideoDownloadActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 290);
                     return;
                 }
                 VideoDownloadActivity.this.createVideo();
@@ -310,8 +306,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             // Look for a locally rendered "output.mp4" in the asset folder
 
             if (videoData!=null) {
-                assetName = videoData.getAsset_name();
-                String assetsPath = ImageFileUtils.getAssetsPath(VideoDownloadActivity.this);
+                String assetsPath = f_2.B(VideoDownloadActivity.this);
                 assetDir = new File(assetsPath + VideoDownloadActivity.this.assetName);
 
                 if (assetDir.exists()) {
@@ -353,8 +348,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean writeGranted = a.a.b.a.a_2.h(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
-        boolean readGranted = a.a.b.a.a_2.h(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        boolean writeGranted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        boolean readGranted = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
         if (writeGranted && readGranted) {
             switch (requestCode) {
                 case 290:
@@ -370,8 +365,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                     return;
             }
         } else {
-            if (b.i.e.a_2.a(this, permissions[0]) != 0 && !b.i.d.a_2.p(this, permissions[0])) {
-                b.b.k.j_2.a_2 dialogBuilder = new b.b.k.j_2.a_2(this);
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setMessage(getString(R.string.access_denied_gallery) + "\n" + getString(R.string.how_set_permission_storage)).setPositiveButton(R.string.SETTINGS, new StoragePermissionClickListener(this)).setNegativeButton(R.string.menu_cancel, null).create().show();
             }
         }
@@ -383,11 +378,11 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
     }
 
     public void downloadVideo(boolean isShare) {
-        int readPermission = a.a.b.a.a_2.l(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int writePermission = a.a.b.a.a_2.l(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 
         if (readPermission != 0 && writePermission != 0) {
-                b.i.d.a_2.o(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, isShare ? 292 : 291);
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, isShare ? 292 : 291);
                 return;
 
         }
@@ -423,17 +418,17 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
     }
 
     public void createVideo() {
-        boolean grantedRead = a.a.b.a.a_2.l(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && a.a.b.a.a_2.l(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+        boolean grantedRead = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
         if (!grantedRead) {
             Toast.makeText(this,getString(R.string.no_permission_text), Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (this.player != null) {
-            this.player.I(false);
+            this.player.setPlayWhenReady(false);
         }
 
-        String assetsPath = ImageFileUtils.getAssetsPath(this);
+        String assetsPath = f_2.B(this);
         Log.e(" jk ", ""+" str3-str--"+assetName);
 
 
@@ -457,24 +452,24 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                 client.prepare(videoData.getZipUrl(), null);
 
                 StringBuilder sb = new StringBuilder();
-                String storagePath = ImageFileUtils.getStoragePath(VideoDownloadActivity.this);
+                String storagePath = f_2.C(VideoDownloadActivity.this);
                 File file = new File(AppUtils.newBuilderWith(storagePath).append(VideoDownloadActivity.this.getResources().getString(R.string.download_directory)).toString());
                 if (!file.exists()) {
                     file.mkdir();
                 }
                 String zipPath = sb.append(file.getAbsolutePath() + File.separator).append(assetName + ".zip").toString();
 
-                j_2 manager = downloader;
-                k.b_2 request = new k.b_2();
-                request.f(videoData.getZipUrl());
-                request.e(5);
-                request.d(2, TimeUnit.SECONDS);
-                request.c(1, TimeUnit.SECONDS);
-                request.g = q.HIGH;
-                request.i = 3;
-                request.b(zipPath);
-                request.j = new DownloadProgressCallback(VideoDownloadActivity.this);
-                downloadId = manager.a(request.a());
+                DownloadManager manager = downloader;
+                TaskHandle.Builder request = new TaskHandle.Builder();
+                request.url(videoData.getZipUrl());
+                request.retryTime(5);
+                request.retryInterval(2, TimeUnit.SECONDS);
+                request.progressInterval(1, TimeUnit.SECONDS);
+                request.priority(Priority.HIGH);
+                request.allowedNetworkTypes(3);
+                request.destinationFilePath(zipPath);
+                request.downloadCallback(new DownloadProgressCallback(VideoDownloadActivity.this));
+                downloadId = manager.add(request.build());
 
             } else if (noInternetDialog != null) {
                 noInternetDialog.show();
@@ -525,7 +520,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
 
     public void startDownload(boolean isShare,String filePath){
         if (this.player!=null) {
-            this.player.I(false);
+            this.player.setPlayWhenReady(false);
         }
 
         try {
@@ -546,23 +541,23 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
         }
 
         DownloadClient.getInstance(this).prepare(videoUrl, null);
-        j_2 manager = downloader;
-        k.b_2 request = new k.b_2();
-        request.f(videoUrl);
-        request.e(1);
-        request.d(2, TimeUnit.SECONDS);
-        request.c(1, TimeUnit.SECONDS);
-        request.g = q.HIGH;
-        request.i = 3;
-        request.b(filePath);
-        request.j = new c.c.a.a_2() {
+        DownloadManager manager = downloader;
+        TaskHandle.Builder request = new TaskHandle.Builder();
+        request.url(videoUrl);
+        request.retryTime(1);
+        request.retryInterval(2, TimeUnit.SECONDS);
+        request.progressInterval(1, TimeUnit.SECONDS);
+        request.priority(Priority.HIGH);
+        request.allowedNetworkTypes(3);
+        request.destinationFilePath(filePath);
+        request.downloadCallback(new ProgressCallback() {
             @Override
-            public void a(int id, int statusCode, String message) {
+            public void onStatus(int id, int statusCode, String message) {
                 Log.e("Failed Download: ",message);
             }
 
             @Override
-            public void b(int id, long bytesWritten, long totalBytes) {
+            public void onProgress(int id, long bytesWritten, long totalBytes) {
                 if (DownloadProgress.current.totalBytes != 0 || totalBytes != 0) {
                     long total = DownloadProgress.current.totalBytes;
                     if (total == 0) {
@@ -578,17 +573,17 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             }
 
             @Override
-            public void c(int id) {
+            public void onStarted(int id) {
                 Log.e("onRetry: ","");
             }
 
             @Override
-            public void d(int id, long totalBytes) {
+            public void onTimestamp(int id, long totalBytes) {
                 Log.e("onStart: ","");
             }
 
             @Override
-            public void e(int id, String path) {
+            public void onFinished(int id, String path) {
                 Log.e("onSuccess: ","");
                 downloadId = 0;
                 progressBar.setProgress(0);
@@ -619,8 +614,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                     e.printStackTrace();
                 }
             }
-        };
-        downloadId = manager.a(request.a());
+        });
+        downloadId = manager.add(request.build());
     }
 
     public void shareVideo(File file) {
