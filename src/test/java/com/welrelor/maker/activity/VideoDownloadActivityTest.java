@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -185,5 +187,18 @@ public class VideoDownloadActivityTest {
         assertNull(startedClass(activity));
         assertEquals(0, new File(f_2.C(activity) + activity.getString(R.string.download_directory)).list().length);
         assertFalse(new File(f_2.B(activity), "slow").exists());
+    }
+
+    @Test
+    public void withoutNetworkCreateShowsTheNoInternetDialogAndItsButtonClosesIt() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        VideoDownloadActivity activity = open(theme("love_letter"));
+        activity.findViewById(R.id.lin_create_button).performClick();
+        assertTrue(activity.noInternetDialog.isShowing());
+        assertFalse(activity.downloadDialog.isShowing());
+        activity.noInternetDialog.findViewById(R.id.tvDialogSubmit).performClick();
+        assertFalse(activity.noInternetDialog.isShowing());
     }
 }
