@@ -54,7 +54,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
                     Log.e("TAG", "File path : " + child.getAbsolutePath());
                 }
             }
-            Collections.reverse(savedImagePaths);
+            Collections.sort(savedImagePaths);
         }
     }
 

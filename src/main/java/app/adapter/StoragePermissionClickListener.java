@@ -3,6 +3,7 @@ package app.adapter;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.home.VideoMakerListener;
 
@@ -22,11 +23,11 @@ public class StoragePermissionClickListener implements View.OnClickListener {
         VideoMakerListener listener = (VideoMakerListener) adapter.host;
         listener.activity.playTapSound();
         VideoMakerActivity activity = listener.activity;
-        activity.selectedPosition = position;
+        activity.pendingImageIndex = position;
         // 0 means the permission is granted
-        if (a.a.b.a.a_2.h(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             VideoMakerActivity grantedActivity = listener.activity;
-            grantedActivity.openImagePicker(grantedActivity.selectedPosition);
+            grantedActivity.openImageSelector(grantedActivity.pendingImageIndex);
         } else {
             ActivityCompat.requestPermissions(listener.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 3);
         }

@@ -2,10 +2,9 @@ package app.home;
 
 import android.view.View;
 
-import app.audio.AssetLoader;
-import app.audio.FfmpegProcess;
-import app.audio.FfmpegRunner;
-import app.audio.ProcessingStep;
+import app.export.ffmpeg.FfmpegProcess;
+import app.export.ffmpeg.FfmpegRunner;
+import app.export.ffmpeg.ProcessingStep;
 import app.audio.error.AudioFormatException;
 
 import com.welrelor.maker.activity.VideoMakerActivity;
@@ -25,7 +24,7 @@ public class ProcessCancelClickListener implements View.OnClickListener {
         // Stop an unfinished render and replace the runner with a fresh one
         try {
             FfmpegProcess ffmpegProcess = activity.ffmpegRunner.currentProcess;
-            if (ffmpegProcess != null && !AssetLoader.isFileReady(ffmpegProcess.outputPath)) {
+            if (ffmpegProcess != null && !ffmpegProcess.finished) {
                 activity.ffmpegRunner.cancel();
                 activity.ffmpegRunner = FfmpegRunner.create(activity);
                 try {

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -13,25 +12,36 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import c.f.b.b.h1.c0;
-import c.f.b.b.n0;
-import c.f.b.b.p0;
-import c.f.b.b.q0;
-import c.f.b.b.w0;
-import c.f.b.b.x0;
+import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.audio.AudioListener;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.welrelor.maker.api.VideoData;
 import com.welrelor.moviemakereditor.R;
 
 import java.io.File;
 
-public class VideoPlayerActivity extends b.b.k.k {
+public class VideoPlayerActivity extends AppCompatActivity {
     public static VideoData selectedVideo;
     public PlayerView playerView;
-    public c.f.b.b.h1.s mediaSource;
-    public w0 player;
-    public c.f.b.b.l1.k.a_2 dataSourceFactory;
+    public MediaSource mediaSource;
+    public SimpleExoPlayer player;
+    public DataSource.Factory dataSourceFactory;
 
     public int resumeWindow = 0;
     public long resumePosition;
@@ -40,7 +50,7 @@ public class VideoPlayerActivity extends b.b.k.k {
     public Handler handler = new Handler();
     public ImageView coverImage;
     public LinearLayout overlayLayout;
-    public c.f.b.b.e1.f_2 trackSelector;
+    public DefaultExtractorsFactory trackSelector;
     public ProgressBar loadingBar;
     public boolean controlsVisible = true;
 
@@ -81,7 +91,7 @@ public class VideoPlayerActivity extends b.b.k.k {
             hideControls();
         } else if (this.player != null) {
             this.controlsLayout.setVisibility(View.GONE);
-            this.player.I(true);
+            this.player.setPlayWhenReady(true);
             this.controlsVisible = true;
         }
     }
@@ -90,31 +100,31 @@ public class VideoPlayerActivity extends b.b.k.k {
         if (this.player != null) {
             this.controlsVisible = false;
             this.controlsLayout.setVisibility(View.VISIBLE);
-            this.player.I(false);
+            this.player.setPlayWhenReady(false);
         }
     }
 
     public void preparePlayer(String str) {
         try {
-            this.player = b.y.s.m0(this, new c.f.b.b.j1.c_2());
+            this.player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).build();
         } catch (Exception unused) {
         }
-        this.dataSourceFactory = new c.f.b.b.l1.q(this, "exoplayer_video", new c.f.b.b.l1.o(null, new SparseArray<Long>(), 2000, c.f.b.b.m1.e_2.a, false));
-        this.trackSelector = new c.f.b.b.e1.f_2();
+        this.dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer_video", new DefaultBandwidthMeter.Builder(this).setSlidingWindowMaxWeight(2000).setResetOnNetworkTypeChange(false).build());
+        this.trackSelector = new DefaultExtractorsFactory();
         Uri parse = Uri.parse(str);
         if (new File(parse.toString()).exists()) {
-            this.mediaSource = new c.f.b.b.h1.p(parse, new c.f.b.b.l1.q(this, "ua", null), new c.f.b.b.e1.f_2(), null, null);
+            this.mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "ua", null), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(parse));
         } else {
-            this.mediaSource = new c.f.b.b.h1.p(Uri.parse(str), this.dataSourceFactory, this.trackSelector, null, null);
+            this.mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory, this.trackSelector).createMediaSource(MediaItem.fromUri(Uri.parse(str)));
         }
-        w0 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
             this.playerView.setPlayer(currentPlayer);
-            this.player.d(this.mediaSource, true, false);
-            this.player.I(true);
-            this.player.g.add(new c.f.b.b.b1.k() {
+            this.player.prepare(this.mediaSource, true, false);
+            this.player.setPlayWhenReady(true);
+            this.player.addAudioListener(new AudioListener() {
                 @Override
-                public void d(int i) {
+                public void onAudioSessionIdChanged(int i) {
                 }
             });
             addPlayerListener();
@@ -122,30 +132,29 @@ public class VideoPlayerActivity extends b.b.k.k {
     }
 
     public void addPlayerListener() {
-        w0 currentPlayer = this.player;
-        q0.a_2 listener = new q0.a_2() {
+        SimpleExoPlayer currentPlayer = this.player;
+        Player.EventListener listener = new Player.EventListener() {
             @Override
-            public void K(boolean z) {
-                p0.a(this, z);
+            public void onIsPlayingChanged(boolean z) {
             }
 
             @Override
-            public void B(c0 trackGroups, c.f.b.b.j1.h_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
             @Override
-            public void p(c.f.b.b.a0 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
             @Override
-            public void g(boolean z) {
+            public void onLoadingChanged(boolean z) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
             @Override
-            public void f(boolean z, int invalidateAll) {
+            public void onPlayerStateChanged(boolean z, int invalidateAll) {
 
                 try {
                     if (VideoPlayerActivity.this.player == null) {
@@ -168,8 +177,8 @@ public class VideoPlayerActivity extends b.b.k.k {
                             } else if (invalidateAll == 4 && VideoPlayerActivity.this.player != null) {
 
                                 VideoPlayerActivity.this.resumePosition = 0;
-                                VideoPlayerActivity.this.player.N(VideoPlayerActivity.this.resumeWindow, VideoPlayerActivity.this.resumePosition);
-                                VideoPlayerActivity.this.player.I(false);
+                                VideoPlayerActivity.this.player.seekTo(VideoPlayerActivity.this.resumeWindow, VideoPlayerActivity.this.resumePosition);
+                                VideoPlayerActivity.this.player.setPlayWhenReady(false);
                                 if (VideoPlayerActivity.this.player != null) {
                                     VideoPlayerActivity.this.controlsVisible = false;
                                     VideoPlayerActivity.this.controlsLayout.setVisibility(View.VISIBLE);
@@ -187,49 +196,46 @@ public class VideoPlayerActivity extends b.b.k.k {
             }
 
             @Override
-            public void o(int i) {
+            public void onRepeatModeChanged(int i) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
             @Override
-            public void E(boolean bf) {
+            public void onShuffleModeEnabledChanged(boolean bf) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
             @Override
-            public void c() {
+            public void onSeekProcessed() {
                 Log.d("PlayerABC", "onSeekProcessed");
             }
 
             @Override
-            public void n(x0 timeline, Object obj, int i) {
+            public void onTimelineChanged(Timeline timeline, Object obj, int i) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
             @Override
-            public void h(int i) {
+            public void onPositionDiscontinuity(int i) {
                 Log.d("PlayerABC", "onPositionDiscontinuity");
             }
 
             @Override
-            public void e(int i) {
-                p0.d(this, i);
+            public void onPlaybackSuppressionReasonChanged(int i) {
             }
 
             @Override
-            public void t(x0 timeline, int i) {
-                p0.j(this, timeline, i);
+            public void onTimelineChanged(Timeline timeline, int i) {
             }
 
             @Override
-            public void G(n0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
             }
         };
-        currentPlayer.n();
-        currentPlayer.c_4.h.addIfAbsent(new c.f.b.b.s.a_2(listener));
-        this.player.N(this.resumeWindow, this.resumePosition);
-        this.player.d(this.mediaSource, true, false);
+        currentPlayer.addListener(listener);
+        this.player.seekTo(this.resumeWindow, this.resumePosition);
+        this.player.prepare(this.mediaSource, true, false);
     }
 
     public enum Screen {

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TextPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Activity activity;
     public JSONArray items;
 
@@ -41,7 +41,7 @@ public class TextPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.d0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         TextPickerViewHolder textPickerViewHolder = (TextPickerViewHolder) viewHolder;
         try {
             JSONObject jSONObject = this.items.getJSONObject(i);
@@ -85,11 +85,11 @@ public class TextPickerAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new TextPickerViewHolder( AppUtils.inflateLayout(viewGroup, (R.layout.row_layout_text_picker), viewGroup, false));
     }
 
-    public class TextPickerViewHolder extends RecyclerView.d0 {
+    public class TextPickerViewHolder extends RecyclerView.ViewHolder {
         public TextInputEditText input;
         public TextInputLayout inputLayout;
         public boolean timeSelected = false;

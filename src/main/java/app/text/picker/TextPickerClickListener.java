@@ -13,6 +13,6 @@ public final class TextPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.handleClick(view);
+        this.activity.onCloseClick(view);
     }
 }

@@ -23,10 +23,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.export.MediaFileUtils;
 import app.home.VideoPlayerActivity;
-import core.app.main.image.BlurProcessor;
-import core.app.main.image.CropData;
+import app.image.blur.BlurProcessor;
+import app.image.blur.CropData;
+import app.util.AppUtils;
 import core.app.main.touch.ImageTouchListener;
-import core.lang.text.util.StringBuilderUtils;
 import core.media.storage.file.common.util.ImageFileUtils;
 
 import com.google.android.gms.ads.AdListener;
@@ -128,7 +128,7 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
             e.printStackTrace();
         }
 
-        cropData = new CropData(imageHeight, StringBuilderUtils.appendIntAndString(StringBuilderUtils.newBuilderWith("image"), imageIndex, ".png"), imageWidth);
+        cropData = new CropData(imageHeight, AppUtils.appendIntAndString(AppUtils.newBuilderWith("image"), imageIndex, ".png"), imageWidth);
 
         imagePath = imageUri.toString();
         originalBitmap = BitmapFactory.decodeFile(imagePath, new BitmapFactory.Options());
@@ -140,9 +140,9 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
 
         if (screenWidth >= screenHeight) {
             cropLayoutParams.width = screenWidth;
-            cropLayoutParams.height = (screenWidth * cropData.height) / cropData.width;
+            cropLayoutParams.height = (screenWidth * cropData.id) / cropData.count;
         } else {
-            cropLayoutParams.width = (cropData.width * screenHeight) / cropData.height;
+            cropLayoutParams.width = (cropData.count * screenHeight) / cropData.id;
             cropLayoutParams.height = screenHeight;
         }
 
@@ -175,8 +175,8 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
             public void onClick(View v) {
                 playTapSound();
                 croppedBitmap = isCropMode ? cropView.getCroppedImage() : ImageFileUtils.captureView(blurLayout);
-                Log.i("yy--", StringBuilderUtils.newBuilderWith("onClick: ").append(cropData.fileName).toString());
-                finishWithResult(ImageFileUtils.saveBitmap(VideoImageCropActivity.this, cropData.fileName, croppedBitmap),
+                Log.i("yy--", AppUtils.newBuilderWith("onClick: ").append(cropData.name).toString());
+                finishWithResult(ImageFileUtils.saveBitmap(VideoImageCropActivity.this, cropData.name, croppedBitmap),
                     false);
 
             }
@@ -189,7 +189,7 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
                 onBackPressed();
             }
         });
-        Log.i("yy--", "onClick: 11" + cropData.fileName);
+        Log.i("yy--", "onClick: 11" + cropData.name);
 
         /*Ads*/
         Display display = getWindowManager().getDefaultDisplay();
@@ -261,7 +261,7 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
             fullLayout.setVisibility(View.GONE);
 
             cropView.setImageFilePath(imagePath);
-            cropView.setAspectRatio(cropData.width, cropData.height);
+            cropView.setAspectRatio(cropData.count, cropData.id);
 
         } else {
             fullButton.setTextColor(getResources().getColor(R.color.white));
@@ -281,12 +281,12 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
 
             BlurProcessor blurProcessor = new BlurProcessor(getApplicationContext());
             ImageView blurTarget = backgroundImageView;
-            blurProcessor.bitmap = originalBitmap;
+            blurProcessor.source = originalBitmap;
             float round = blurProcessor.maxRadius;
             if (15 < round) round = 15;
 
             blurProcessor.radius = round;
-            blurProcessor.enabled = true;
+            blurProcessor.recycled = true;
 
             boolean asyncMode = true;
             if (asyncMode) {

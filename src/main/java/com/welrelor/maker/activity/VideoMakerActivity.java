@@ -20,7 +20,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +34,7 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -50,19 +50,22 @@ import app.home.VideoMakerAdListener;
 import app.home.VideoMakerDismissListener;
 import app.home.VideoMakerListener;
 import app.home.VideoPlayerActivity;
+import app.export.ffmpeg.FfmpegCallback;
+import app.export.ffmpeg.FfmpegRunner;
+import app.export.ffmpeg.ProcessingStep;
+import app.audio.error.AudioFormatException;
 import app.music.storage.MusicFiles;
 
-import b.y.s;
-
-import c.f.b.b.h1.p;
-import c.f.b.b.l1.o;
-import c.f.b.b.l1.q;
-import c.f.b.b.m1.e_2;
-import c.f.b.b.w0;
 import c.f.b.c.c.p.f_2;
-import c.g.b.w0.d_2;
 
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -114,7 +117,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
     private static final int IMAGE_SELECTION_REQUEST = 1;
     private static final int MUSIC_PERMISSIONS_REQUEST = 3;
     private static final int MUSIC_REQUEST = 11;
-    public d_2 ffmpegRunner;
+    public FfmpegRunner ffmpegRunner;
     public int pendingImageIndex = -1;
     public String projectFileName = "";
     public File projectDir;
@@ -264,13 +267,13 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                     intent.putExtra("EXTRA_TOTAL_TIME", MyVideoActivity.getVideoDuration(outputVideoPath));
                     startActivity(intent);
                 } else {
-                    b.b.k.j_2.a_2 builder = new b.b.k.j_2.a_2(VideoMakerActivity.this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(VideoMakerActivity.this);
                     builder.setTitle("Remove Watermark!");
                     builder.setMessage("Watch Video to remove watermark from video");
                     builder.setCancelable(true);
                     builder.setPositiveButton("Export", new ConfirmExitClickListener(VideoMakerActivity.this));
                     builder.setNegativeButton("Watch", new DeclineExitClickListener(VideoMakerActivity.this));
-                    b.b.k.j_2 alertDialog = builder.create();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
             }
@@ -299,19 +302,19 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             }
         });
 
-        ffmpegRunner = d_2.b(this);
+        ffmpegRunner = FfmpegRunner.create(this);
 
         try {
-            ffmpegRunner.d(new c.g.b.w0.i_2() {
+            ffmpegRunner.setProcessingStep(new ProcessingStep() {
                 @Override
-                public void c() {
+                public void onFinish() {
                 }
 
                 @Override
-                public void d() {
+                public void onStart() {
                 }
             });
-        } catch (c.g.b.w0.m.b_2 ex) {
+        } catch (AudioFormatException ex) {
         }
 
         changeMusicLayout = findViewById(R.id.ll_change_music);
@@ -382,7 +385,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
         TextResultReceiver textResultReceiver = new TextResultReceiver();
         IntentFilter filter = new IntentFilter("com.example.videomaster.BR_NEW_IMAGE_CHANGE");
-        ContextCompat.registerReceiver(this, textResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(textResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -500,12 +503,12 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
             preparePlayer(outputPath);
             if (imagePaths.size() > 0) {
-                Collections.reverse(imagePaths);
+                Collections.sort(imagePaths);
                 imageAdapter.paths = imagePaths;
                 imageAdapter.notifyDataSetChanged();
             }
             if (originalImagePaths.size() > 0) {
-                Collections.reverse(originalImagePaths);
+                Collections.sort(originalImagePaths);
             }
             try{
                 textsJson=projectJson.getJSONArray("texts");
@@ -623,11 +626,11 @@ public class VideoMakerActivity extends VideoPlayerActivity {
     public void onBackPressed() {
         playTapSound();
         hideControls();
-        player.I(false);
-        final w0 player = this.player;
+        player.setPlayWhenReady(false);
+        final SimpleExoPlayer player = this.player;
         if (player != null) {
-            player.l(false);
-            this.player.e();
+            player.stop(false);
+            this.player.release();
         }
          finish();
 
@@ -895,9 +898,9 @@ public class VideoMakerActivity extends VideoPlayerActivity {
         try {
 
             Log.i("ee---", "videoDuration-111--" + Arrays.toString(commandparts));
-            ffmpegRunner.a(commandparts, new c.g.b.w0.f_2() {
+            ffmpegRunner.execute(commandparts, new FfmpegCallback() {
                 @Override
-                public void a() {
+                public void onFinish() {
                     Log.e(logTag, "FFMPEG onFinish");
                     finishDialog();
 
@@ -905,7 +908,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                 }
 
                 @Override
-                public void b(String message) {
+                public void onProgress(String message) {
                     String aa = message;
                     Scanner sc = new Scanner(aa);
                     String elapsedTime = sc.findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
@@ -955,7 +958,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                     Log.e("kkk--", "FFMPEG onSuccess-" + message);
                     StringBuilder builder = new StringBuilder();
                     builder.append("FFMPEG onSuccess Path : ");
-                    AppUtils.appendAndLog(builder, outputVideoPath, logTag);
+                    AppUtils.logError(builder, outputVideoPath, logTag);
                     exported = true;
 
                     progressDialog.dismiss();
@@ -980,24 +983,24 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             }
             String renderedPath = outputVideoPath;
             try {
-                player = s.m0(this, new c.f.b.b.j1.c_2());
+                player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).build();
             } catch (Exception e) {
             }
-            dataSourceFactory = new q(this, "exoplayer_video",
-                    new o(null, new SparseArray<Long>(), 2000, e_2.a, false));
-            extractorsFactory = new c.f.b.b.e1.f_2();
+            dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer_video",
+                    new DefaultBandwidthMeter.Builder(this).setSlidingWindowMaxWeight(2000).setResetOnNetworkTypeChange(false).build());
+            trackSelector = new DefaultExtractorsFactory();
             Uri uri = Uri.parse(renderedPath);
             if (new File(uri.toString()).exists()) {
-                mediaSource = new p(uri, new q(this, "ua", null), new c.f.b.b.e1.f_2(), null, null);
+                mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "ua", null), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
             } else {
-                mediaSource = new p(Uri.parse(renderedPath), dataSourceFactory, extractorsFactory, null, null);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, trackSelector).createMediaSource(MediaItem.fromUri(Uri.parse(renderedPath)));
             }
-            w0 exoPlayer = player;
+            SimpleExoPlayer exoPlayer = player;
             if (exoPlayer != null) {
                 playerView.setPlayer(exoPlayer);
-                player.d(mediaSource, true, false);
-                player.I(true);
-                onPlaybackStarted();
+                player.prepare(mediaSource, true, false);
+                player.setPlayWhenReady(true);
+                addPlayerListener();
             }
             if (controlsVisible) {
                 controlsLayout.setVisibility(View.VISIBLE);
@@ -1018,7 +1021,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (i == MUSIC_PERMISSIONS_REQUEST) {
-            if (a.a.b.a.a_2.h(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 openImageSelector(pendingImageIndex);
             } else {
                 Toast.makeText(this, getString(R.string.media_access_denied_msg), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,41 @@
+package core.media.storage.file.common.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import c.f.b.c.c.p.f_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ImageFileUtils {
+
+    public static String getFileNameFromUrl(String url) {
+        return f_2.D(url);
+    }
+
+    // The theme folder root
+    public static String getStorageDirectory(Context context) {
+        return f_2.B(context);
+    }
+
+    public static Bitmap captureView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    // Saves the bitmap as a PNG in the app's own folder (the path holds the package name) and returns its path
+    public static String saveBitmap(Context context, String fileName, Bitmap bitmap) {
+        File file = new File(context.getExternalFilesDir(null), fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file.getAbsolutePath();
+    }
+}
