@@ -19,4 +19,6 @@ public abstract class UnifiedNativeAd {
     public abstract String getCallToAction();
 
     public abstract Image getIcon();
+
+    public abstract void destroy();
 }

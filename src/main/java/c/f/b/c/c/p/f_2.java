@@ -1,16 +1,24 @@
 package c.f.b.c.c.p;
 
 import android.content.Context;
+import android.os.Environment;
 
 import ads.InterstitialAdListener;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.SplashActivity;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
+import org.apache.commons.io.IOUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class f_2 {
     public static InterstitialAd interstitialAd;
@@ -30,15 +38,47 @@ public class f_2 {
         }
     }
 
+    /** Folder the themes are unzipped in, one folder a theme; ends with a separator. */
+    public static String B(Context context) {
+        return C(context) + context.getString(R.string.root_directory) + File.separator;
+    }
+
+    /** Storage root the app's folders are made in (the folder names start with a separator). */
+    public static String C(Context context) {
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /** File name of a url: what follows its last "/". */
+    public static String D(String url) {
+        return url.substring(url.lastIndexOf("/") + 1);
+    }
+
+    /** Unzips zipPath into destDirPath (rootDirPath, the app's root folder, holds it); false when it fails. */
+    public static boolean T(String zipPath, String rootDirPath, String destDirPath) {
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                File file = new File(destDirPath, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (OutputStream out = new FileOutputStream(file)) {
+                    IOUtils.copy(zip, out);
+                }
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     /** Reads a text file (a theme's template JSON) into a String. */
     public static String Q(String path) throws IOException {
-        StringBuilder builder = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line).append('\n');
-            }
+        try (FileInputStream in = new FileInputStream(path)) {
+            return IOUtils.toString(in, "UTF-8");
         }
-        return builder.toString();
     }
 }
