@@ -74,7 +74,7 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
     @Override
     public void onBackPressed() {
 
-        ActivityHelper.applyBackTransition();
+        ActivityHelper.applyBackTransition(this);
         playTapSound();
 
     }

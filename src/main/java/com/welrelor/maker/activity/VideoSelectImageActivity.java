@@ -101,7 +101,7 @@ public class VideoSelectImageActivity extends VideoPlayerActivity {
 
     @Override
     public void onBackPressed() {
-        ActivityHelper.closeAll();
+        ActivityHelper.closeAll(this);
         playTapSound();
     }
 
