@@ -1,0 +1,116 @@
+package com.welrelor.maker.activity;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home.VideoPlayerActivity;
+
+import c.f.b.c.c.p.f_2;
+
+import com.welrelor.maker.api.VideoData;
+import com.welrelor.moviemakereditor.PreviewActivity;
+import com.welrelor.moviemakereditor.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoMakerActivityTest {
+
+    /** Unzips the local server's birthday_wishes theme where the download leaves it and makes it the chosen theme. */
+    public static String installTheme() {
+        Application app = RuntimeEnvironment.getApplication();
+        String dir = f_2.B(app) + "birthday_wishes/";
+        f_2.T("stubs/server/data/themes/birthday_wishes.zip", f_2.C(app), dir);
+        VideoData theme = new VideoData();
+        theme.zip = "http://127.0.0.1:11555/files/themes/birthday_wishes.zip";
+        theme.video = "http://127.0.0.1:11555/files/themes/birthday_wishes.mp4";
+        theme.width = 540;
+        theme.height = 960;
+        theme.duration = 5;
+        VideoPlayerActivity.selectedVideo = theme;
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        // Robolectric's MediaPlayer knows no media: every sound (the tap sound) is a short one
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        return dir;
+    }
+
+    /** Runs the main looper until done (the project load and ffmpeg run on other threads). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    static boolean isMp4(String path) throws Exception {
+        byte[] head = new byte[8];
+        try (FileInputStream in = new FileInputStream(path)) {
+            return in.read(head) == 8 && new String(head, 4, 4).equals("ftyp");
+        }
+    }
+
+    @Test
+    public void listsSlotsRendersWithWatermarkAndExportsWithout() throws Exception {
+        String dir = installTheme();
+        VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
+        waitFor(() -> maker.imageAdapter.getItemCount() == 2);
+        assertEquals(Arrays.asList(dir + "img_1.png", dir + "img_2.png"), maker.imageAdapter.paths);
+
+        // export, "Watch": rendered without the watermark, then the preview opens
+        maker.findViewById(R.id.cv_next).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> maker.ffmpegRunner.currentProcess.finished);
+        assertTrue(isMp4(maker.outputVideoPath));
+        assertTrue(new File(f_2.B(maker), "watermark_blanck.png").exists());
+        Intent preview = shadowOf(maker).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(maker.outputVideoPath, preview.getStringExtra("EXTRA_VIDEO_PATH"));
+
+        // a slot opens the gallery for itself; the gallery's answer replaces the slots
+        RecyclerView slots = maker.findViewById(R.id.rv_image_selection);
+        slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_selected).performClick();
+        Intent gallery = shadowOf(maker).getNextStartedActivity();
+        assertEquals(VideoSelectImageActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(1, gallery.getIntExtra("current", -1));
+        ArrayList<String> swapped = new ArrayList<>(Arrays.asList(dir + "img_2.png", dir + "img_1.png"));
+        shadowOf(maker).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("arrays", swapped));
+        assertEquals(swapped, maker.imageAdapter.paths);
+
+        // play renders the changed video with the watermark and plays it in place
+        new File(maker.outputVideoPath).delete();
+        maker.findViewById(R.id.bt_full_player).performClick();
+        waitFor(() -> maker.ffmpegRunner.currentProcess.finished);
+        assertTrue(isMp4(maker.outputVideoPath));
+        assertTrue(new File(f_2.B(maker), "watermark.png").exists());
+        assertNull(shadowOf(maker).getNextStartedActivity());
+    }
+}
