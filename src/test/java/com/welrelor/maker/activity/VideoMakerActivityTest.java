@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakerActivityTest {
@@ -112,5 +114,24 @@ public class VideoMakerActivityTest {
         assertTrue(isMp4(maker.outputVideoPath));
         assertTrue(new File(f_2.B(maker), "watermark.png").exists());
         assertNull(shadowOf(maker).getNextStartedActivity());
+    }
+
+    @Test
+    public void slotAsksForStorageBeforeTheGallery() throws Exception {
+        installTheme();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE);
+        VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
+        waitFor(() -> maker.imageAdapter.getItemCount() == 2);
+        RecyclerView slots = maker.findViewById(R.id.rv_image_selection);
+        slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_selected).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(maker).getNextStartedActivity().getAction());
+        assertEquals(3, shadowOf(maker).getLastRequestedPermission().requestCode);
+
+        maker.onRequestPermissionsResult(3, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(maker.getString(R.string.media_access_denied_msg), ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        maker.onRequestPermissionsResult(3, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(0, shadowOf(maker).getNextStartedActivity().getIntExtra("current", -1));
     }
 }
