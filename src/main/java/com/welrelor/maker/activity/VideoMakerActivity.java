@@ -264,7 +264,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
                     Intent intent = new Intent(VideoMakerActivity.this, PreviewActivity.class);
                     intent.putExtra("EXTRA_VIDEO_PATH", outputVideoPath);
-                    intent.putExtra("EXTRA_TOTAL_TIME", MyVideoActivity.getVideoDuration(outputVideoPath));
+                    intent.putExtra("EXTRA_TOTAL_TIME", (int) MyVideoActivity.getVideoDuration(outputVideoPath));
                     startActivity(intent);
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(VideoMakerActivity.this);
@@ -1012,7 +1012,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             Toast.makeText(VideoMakerActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(VideoMakerActivity.this, PreviewActivity.class);
             intent.putExtra("EXTRA_VIDEO_PATH", outputVideoPath);
-            intent.putExtra("EXTRA_TOTAL_TIME", MyVideoActivity.getVideoDuration(outputVideoPath));
+            intent.putExtra("EXTRA_TOTAL_TIME", (int) MyVideoActivity.getVideoDuration(outputVideoPath));
             startActivity(intent);
 
         }
