@@ -2,7 +2,6 @@ package app.home;
 
 import android.view.View;
 
-import app.audio.AssetLoader;
 import app.export.ffmpeg.FfmpegProcess;
 import app.export.ffmpeg.FfmpegRunner;
 import app.export.ffmpeg.ProcessingStep;
@@ -25,7 +24,7 @@ public class ProcessCancelClickListener implements View.OnClickListener {
         // Stop an unfinished render and replace the runner with a fresh one
         try {
             FfmpegProcess ffmpegProcess = activity.ffmpegRunner.currentProcess;
-            if (ffmpegProcess != null && !AssetLoader.isFileReady(ffmpegProcess.outputPath)) {
+            if (ffmpegProcess != null && !ffmpegProcess.finished) {
                 activity.ffmpegRunner.cancel();
                 activity.ffmpegRunner = FfmpegRunner.create(activity);
                 try {

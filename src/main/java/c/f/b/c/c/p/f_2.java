@@ -75,4 +75,11 @@ public class f_2 {
             return false;
         }
     }
+
+    /** Reads a text file (a theme's template JSON) into a String. */
+    public static String Q(String path) throws IOException {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return IOUtils.toString(in, "UTF-8");
+        }
+    }
 }
