@@ -21,6 +21,7 @@ import app.export.MediaFileUtils;
 import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdLoader;
+import com.welrelor.maker.activity.VideoHomeActivity;
 
 public class FirstActivity extends AppCompatActivity {
     public static String savedPath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/"
@@ -41,6 +42,14 @@ public class FirstActivity extends AppCompatActivity {
         interstitialContainer = findViewById(R.id.fl_adplaceholder);
         AppUtils.loadAd(new AdLoader.Builder(this, SplashActivity.nativeAdId).withAdListener(new FirstAdListener(this)).build());
 
+        findViewById(R.id.btn_create).setOnClickListener(v -> {
+            MyApplication app = MyApplication.getInstance();
+            app.selectedImages.clear();
+            MediaFileUtils.itemCount = 1;
+            app.loadImages();
+            startActivity(new Intent(this, ImageFolderActivity.class));
+        });
+        findViewById(R.id.btn_theme).setOnClickListener(v -> startActivity(new Intent(this, VideoHomeActivity.class)));
         findViewById(R.id.btn_my_videos).setOnClickListener(v -> startActivity(new Intent(this, MyVideoActivity.class)));
         findViewById(R.id.btn_settings).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
 

@@ -3,6 +3,8 @@ package com.welrelor.moviemakereditor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.welrelor.maker.activity.VideoHomeActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +16,8 @@ public class FirstActivityTest {
     @Test
     public void eachEntryOpensItsScreen() {
         FirstActivity home = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        assertOpens(home, R.id.btn_create, ImageFolderActivity.class);
+        assertOpens(home, R.id.btn_theme, VideoHomeActivity.class);
         assertOpens(home, R.id.btn_my_videos, MyVideoActivity.class);
         assertOpens(home, R.id.btn_settings, SettingActivity.class);
     }
