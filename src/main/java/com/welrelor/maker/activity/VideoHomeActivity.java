@@ -164,6 +164,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
         new MusicLoadTask(VideoHomeActivity.this).execute(new String[0]);
 
         pageNum = 0;
+        vs_data.clear();
         loading = false;
         isLastPage = false;
         per_page_record = 0;

@@ -54,7 +54,6 @@ public class ThemeHomeTest {
         SplashActivity.baseLyricalUrl = LocalServers.THEME_URL;
         SplashActivity.lyricalTokenUrl = LocalServers.THEME_URL + "token";
         SplashActivity.baseMusicUrl = LocalServers.MUSIC_URL;
-        VideoHomeActivity.vs_data.clear();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
