@@ -36,21 +36,28 @@ public class DefaultMusicFragment extends Fragment {
     public String selectedPath;
     public SongAdapter songAdapter;
     public ArrayList<String> songNames = new ArrayList<>();
-    public final int fixGap;
+    public int fixGap;
+
+    public DefaultMusicFragment() {
+    }
 
     public DefaultMusicFragment(int second) {
-        this.fixGap = second;
+        Bundle args = new Bundle();
+        args.putInt("fixGap", second);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        fixGap = getArguments().getInt("fixGap");
         rootView = inflater.inflate(R.layout.activity_defalt_music, container, false);
         gridView = rootView.findViewById(R.id.gvSongList);
         gridView.setVerticalScrollBarEnabled(false);
 
         MyApplication.getInstance();
 
+        songNames.clear();
         songNames.add("Music 1");
         songNames.add("Music 2");
         songNames.add("Music 3");
@@ -133,13 +140,16 @@ public class DefaultMusicFragment extends Fragment {
                             fos.close();
 
                         } catch (FileNotFoundException e) {
-                            // write failures are ignored
+                            // a failed write shows no song
+                            return;
                         } catch (IOException e) {
-                            // write failures are ignored
+                            // a failed write shows no song
+                            return;
                         }
 
                     } catch (IOException e) {
-                        // an unreadable resource leaves the temp file as it was
+                        // an unreadable resource shows no song
+                        return;
                     }
 
                     File videoFile = new File("/sdcard/SlideShow/temp/", "filename.mp3");
@@ -149,6 +159,7 @@ public class DefaultMusicFragment extends Fragment {
                     MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(selectedPath));
                     if (mediaPlayer != null) {
                         args.putInt("duration", mediaPlayer.getDuration());
+                        mediaPlayer.release();
                     }
                     File file = new File(selectedPath);
                     args.putString("name", file.getName());

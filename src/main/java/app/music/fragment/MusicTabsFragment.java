@@ -27,12 +27,16 @@ public class MusicTabsFragment extends Fragment {
 
     public ArrayList<String> categories;
     public ViewPager viewPager;
-    public final Context context;
+    public Context context;
     public ThemePagerAdapter pagerAdapter;
     public TabLayout tabLayout;
     public View rootView;
     public LinearLayout noDataLayout;
     public int videoSecond;
+    public MusicLoadedReceiver receiver;
+
+    public MusicTabsFragment() {
+    }
 
     public MusicTabsFragment(Context context) {
         this.context = context;
@@ -40,6 +44,7 @@ public class MusicTabsFragment extends Fragment {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
         if (getArguments() != null) {
             videoSecond = getArguments().getInt("videoSecond");
         }
@@ -86,10 +91,16 @@ public class MusicTabsFragment extends Fragment {
             tabLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
         }
-        MusicLoadedReceiver r = new MusicLoadedReceiver();
+        receiver = new MusicLoadedReceiver();
         IntentFilter filter = new IntentFilter("origin.video.status.maker.MUSIC_LOADED");
-        context.registerReceiver(r, filter);
+        context.registerReceiver(receiver, filter);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(receiver);
     }
 
     @Override

@@ -34,10 +34,14 @@ import java.util.concurrent.TimeUnit;
 @SuppressLint("ValidFragment")
 public class OfflineMusicFragment extends Fragment implements LoaderManager.LoaderCallbacks {
 
-    public final int minSeconds;
+    public int minSeconds;
+    public OfflineMusicFragment() {
+    }
     @SuppressLint("ValidFragment")
     public OfflineMusicFragment(int minSeconds) {
-        this.minSeconds=minSeconds;
+        Bundle args = new Bundle();
+        args.putInt("minSeconds", minSeconds);
+        setArguments(args);
     }
     public class Song {
         public String path;
@@ -71,6 +75,7 @@ public class OfflineMusicFragment extends Fragment implements LoaderManager.Load
                 metaRetriever.setDataSource(songs.get(position).path);
                 String duration = OfflineMusicFragment.formatDuration(Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 songViewHolder.durationView.setText("( " + duration + " )");
+                metaRetriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,6 +124,7 @@ public class OfflineMusicFragment extends Fragment implements LoaderManager.Load
     public Context context;
     public ArrayList<Song> songs = new ArrayList<>();
     public OfflineSongAdapter adapter;
+    public SearchTextWatcher searchWatcher;
 
     public void onLoaderReset(Loader loader) {
     }
@@ -167,7 +173,8 @@ public class OfflineMusicFragment extends Fragment implements LoaderManager.Load
             adapter = new OfflineSongAdapter(songs);
             recyclerView.setAdapter(adapter);
 
-            AllSongActivity.searchEditText.addTextChangedListener(new SearchTextWatcher(this));
+            searchWatcher = new SearchTextWatcher(this);
+            AllSongActivity.searchEditText.addTextChangedListener(searchWatcher);
 
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -177,11 +184,18 @@ public class OfflineMusicFragment extends Fragment implements LoaderManager.Load
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.offline_music, container, false);
         context = getActivity();
+        minSeconds = getArguments().getInt("minSeconds");
         new MyApplication();
         recyclerView = rootView.findViewById(R.id.gridview);
         getLoaderManager().initLoader(15, null, this);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AllSongActivity.searchEditText.removeTextChangedListener(searchWatcher);
     }
 
     public static String formatDuration(int duration) {

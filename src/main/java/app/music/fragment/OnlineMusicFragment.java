@@ -51,17 +51,22 @@ public class OnlineMusicFragment extends Fragment {
     public ProgressBar downloadProgressBar;
     public TextView downloadProgressText;
     public LinearLayout noDataLayout;
-    public final MediaPlayer tapSound;
+    public MediaPlayer tapSound;
     public int videoSecond;
     public String selectedSongId;
+    public TextWatcher searchWatcher;
+
+    public OnlineMusicFragment() {
+    }
 
     public OnlineMusicFragment(Context context) {
         this.context = context;
-        tapSound = MediaPlayer.create(context, R.raw.button_tap);
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
+        tapSound = MediaPlayer.create(context, R.raw.button_tap);
         if (getArguments() != null) {
             categoryName = getArguments().getString("category");
             videoSecond = getArguments().getInt("videoSecond");
@@ -136,7 +141,7 @@ public class OnlineMusicFragment extends Fragment {
             noDataLayout.setVisibility(View.VISIBLE);
         }
 
-        AllSongActivity.searchEditText.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -150,8 +155,15 @@ public class OnlineMusicFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        AllSongActivity.searchEditText.addTextChangedListener(searchWatcher);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AllSongActivity.searchEditText.removeTextChangedListener(searchWatcher);
     }
 
     @Override

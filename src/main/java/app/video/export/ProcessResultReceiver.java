@@ -25,10 +25,10 @@ public class ProcessResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         this.waterMarkHelper = AddAudioVideoPrefs.getInstance(context);
-        this.waterMarkHelper.setSuccessFlag(100);
         Log.e("kkkkkkkkkkkkkkkkk", "onReceive:::var4:::::" + intent);
         if (handledCount == 0) {
             handledCount++;
+            this.waterMarkHelper.setSuccessFlag(100);
 
             String status = intent.getStringExtra("status");
             String outputPath = intent.getStringExtra("outputpath");

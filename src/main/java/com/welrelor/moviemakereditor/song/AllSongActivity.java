@@ -106,6 +106,9 @@ public class AllSongActivity extends AppCompatActivity {
     public void startAudioService(String audioPath, String startTime, String endTime) {
 
 
+        if (broadcastReceiver != null) {
+            unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new ProcessResultReceiver(this);
         this.filter = new IntentFilter("com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast");
         registerReceiver(broadcastReceiver, this.filter);

@@ -165,8 +165,9 @@ public class AllSongActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -216,7 +217,7 @@ public class AllSongActivity extends AppCompatActivity {
         savePath=mainAudio;
 
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
         }
 
         mediaPlayer = MediaPlayer.create(AllSongActivity.this, Uri.parse(mainAudio));

@@ -25,13 +25,17 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.export.MediaFileUtils;
 import app.music.dialog.CutAudioDialog;
+import app.music.fragment.DefaultMusicFragment;
 import app.music.fragment.OnlineMusicFragment;
 import app.music.loader.MusicLoadTask;
+import app.music.model.SongItem;
 import app.music.storage.MusicFiles;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
@@ -44,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +58,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.LocalServers;
@@ -133,6 +139,37 @@ public class AllSongActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("/sdcard/SlideShow/temp/filename.mp3", result.getStringExtra("savePath"));
         assertEquals("30", result.getStringExtra("startTime"));
+    }
+
+    /** Rotation recreates the picker: the pages come back with the video's length, the catalogue's "loaded" broadcast reaches
+     *  only the live online page, and the default page, detached and attached again, lists its four songs once. */
+    @Test
+    public void recreatedPickerKeepsItsPagesAndListsTheDefaultSongsOnce() {
+        SongItem evening = new SongItem();
+        evening.id = evening.indexNumber = evening.like = evening.views = 1;
+        evening.category = "Trending";
+        evening.title = "Evening";
+        MediaFileUtils.selectedItems = new ArrayList<>(List.of(evening));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllSongActivity.class).putExtra("videoSecond", 20);
+        ActivityController<AllSongActivity> controller = Robolectric.buildActivity(AllSongActivity.class, intent).setup();
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        AllSongActivity activity = controller.recreate().get();
+        activity.sendBroadcast(new Intent("origin.video.status.maker.MUSIC_LOADED").putExtra("IsLoaded", true));
+        shadowOf(getMainLooper()).idle();
+        RecyclerView online = activity.findViewById(R.id.rv_online_music);
+        assertEquals("Evening", ((TextView) online.getChildAt(0).findViewById(R.id.tv_musicname)).getText().toString());
+
+        FragmentManager pages = activity.getSupportFragmentManager();
+        Fragment page = pages.getFragments().stream().filter(f -> f instanceof DefaultMusicFragment).findFirst().get();
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        shadowOf(getMainLooper()).idle();
+        GridView songs = page.getView().findViewById(R.id.gvSongList);
+        assertEquals(4, songs.getCount());
+        songs.getChildAt(1).findViewById(R.id.llMusic).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("00:20", cutDialog(activity).endTextView.getText().toString());
     }
 
     @Test
