@@ -15,6 +15,8 @@ import com.elvania.ffmpeg.NativeKit;
 
 import c.f.b.c.c.p.f_2;
 
+import java.io.IOException;
+
 public class CutPreviewTask implements Runnable{
       public final  CutSongForPreview cutSongForPreviewService;
       public final  String audioPath,videoPath;
@@ -35,30 +37,30 @@ public class CutPreviewTask implements Runnable{
             intent.putExtra("videoUri",videoPath);
             intent.putExtra("outputPath",cutSongForPreviewService.outputPath);
             long duration=0,checkaudio=0;
+            MediaMetadataRetriever ret = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever ret = new MediaMetadataRetriever();
                 ret.setDataSource(videoPath);
                 checkaudio = Long.parseLong(ret.extractMetadata(ret.METADATA_KEY_DURATION));
                 checkaudio=checkaudio/1000;
-                ret.release();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
+            try { ret.release(); } catch (IOException e) { }
 
 
+            ret = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever ret = new MediaMetadataRetriever();
                 ret.setDataSource(audioPath);
                 duration = Long.parseLong(ret.extractMetadata(ret.METADATA_KEY_DURATION));
                 duration=duration/1000;
-                ret.release();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
+            try { ret.release(); } catch (IOException e) { }
             Log.e("starttimeeeeeeeeeee66","checkaudio"+duration);
             Log.e("starttimeeeeeeeeeee66","maxtime"+checkaudio);
             // Trimmed audio is shorter than the video: continue in MergeAudio
@@ -88,6 +90,7 @@ public class CutPreviewTask implements Runnable{
         } else {
             Log.e("starttimeeeeeeeeeee77",cutSongForPreviewService.startTime+"");
             Log.e("starttimeeeeeeeeeee88",cutSongForPreviewService.endTime+"");
+            sendResultAndStop("com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast","fail",null,cutSongForPreviewService.context );
         }
     }
     private void sendResultAndStop(String broadcastAction, String status,String outputpath,Context context) {

@@ -37,6 +37,7 @@ import com.welrelor.moviemakereditor.PreviewActivity;
 import com.welrelor.moviemakereditor.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public class AddExternalAudio extends Service {
@@ -161,13 +162,14 @@ public class AddExternalAudio extends Service {
 
         String videoUri = intent.getStringExtra("videoUri");
 
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoUri);
             videoMetadata =mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         }catch (Exception e){
             videoMetadata="";
         }
+        try { mediaMetadataRetriever.release(); } catch (IOException e) { }
 
         String audioUri = intent.getStringExtra("audioUri");
         outputPath = intent.getStringExtra("ouputPath");

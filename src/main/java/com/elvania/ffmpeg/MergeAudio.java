@@ -189,23 +189,26 @@ public class MergeAudio extends Service {
             videoDur=0;
             Log.e("trim service call yes", "max video time0==" + videoUri);
             MediaMetadataRetriever mediaMetadataRetriever,mediaMetadataRetriever2;
-
-            mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(audioPath);
-            String max_audio_time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            audioDur = Long.parseLong(max_audio_time);
-            audioDur=audioDur/1000;
             try {
-                mediaMetadataRetriever.release();
-            } catch (Exception e2) {
-            }
-            Log.e("trim service call yes", "max audio time time" + audioDur + "==" + audioUri);
+                mediaMetadataRetriever = new MediaMetadataRetriever();
+                mediaMetadataRetriever.setDataSource(audioPath);
+                String max_audio_time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                audioDur = Long.parseLong(max_audio_time);
+                audioDur=audioDur/1000;
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e2) {
+                }
+                Log.e("trim service call yes", "max audio time time" + audioDur + "==" + audioUri);
 
-            mediaMetadataRetriever2 = new MediaMetadataRetriever();
-            mediaMetadataRetriever2.setDataSource(audioPath);
-            String max_audio_time2 = mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            audioDurationMs = Long.parseLong(max_audio_time2);
-            try { mediaMetadataRetriever2.release(); } catch (IOException e3) { }
+                mediaMetadataRetriever2 = new MediaMetadataRetriever();
+                mediaMetadataRetriever2.setDataSource(audioPath);
+                String max_audio_time2 = mediaMetadataRetriever2.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                audioDurationMs = Long.parseLong(max_audio_time2);
+                try { mediaMetadataRetriever2.release(); } catch (IOException e3) { }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
 
             Log.d("after finishing while", "yes");
         }
@@ -239,12 +242,15 @@ public class MergeAudio extends Service {
             audioDur=0;
             Log.e("trim service call yes", "max audio time time0==" + audioUri);
             MediaMetadataRetriever mediaMetadataRetriever;
-
-            mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(audioPath);
-            String max_audio_time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            audioDurationMs = Long.parseLong(max_audio_time);
-            try { mediaMetadataRetriever.release(); } catch (IOException e3) { }
+            try {
+                mediaMetadataRetriever = new MediaMetadataRetriever();
+                mediaMetadataRetriever.setDataSource(audioPath);
+                String max_audio_time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                audioDurationMs = Long.parseLong(max_audio_time);
+                try { mediaMetadataRetriever.release(); } catch (IOException e3) { }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
 
             Log.d("after finishing while", "yes");
         }
