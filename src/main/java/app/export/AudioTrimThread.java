@@ -2,6 +2,8 @@ package app.export;
 
 import app.audio.codec.SoundFile;
 
+import com.welrelor.moviemakereditor.R;
+
 import java.io.File;
 
 public class AudioTrimThread extends Thread {
@@ -28,6 +30,7 @@ public class AudioTrimThread extends Thread {
             SoundFile.create(path, new PlaybackCallback(fragment));
             fragment.finishWithSong("charSequence", this.path, targetFile, this.durationMs);
         } catch (Exception e) {
+            fragment.getActivity().runOnUiThread(() -> fragment.showError(e, R.string.cut_error));
         }
     }
 }

@@ -22,10 +22,10 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.fragment.fileName = adapter.songs.get(position).audio;
+        adapter.fragment.fileName = AppUtils.appendTwo(new StringBuilder(), adapter.songs.get(position).title, ".mp3");
         File f = new File(MediaFileUtils.musicDir, adapter.fragment.fileName);
         if (f.exists()) {
-            adapter.fragment.showPlayerDialog(adapter.fragment.localPath);
+            adapter.fragment.showPlayerDialog(String.valueOf(f));
         } else if (MediaFileUtils.isNetworkAvailable(adapter.fragment.getActivity())) {
             adapter.fragment.progressDialog = new ProgressDialog(adapter.fragment.getActivity());
             adapter.fragment.progressDialog.setMessage("Downloading File...");
@@ -43,11 +43,6 @@ public class DownloadClickListener implements View.OnClickListener {
 
                 }
             });
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             Log.e("kkk...", AppUtils.newBuilderWith("........replace..........").append(adapter.fragment.remoteUrl).toString());
             Log.e("kkk...", "........path1.........." + adapter.fragment.localPath);
             adapter.fragment.new DownloadTask(adapter.context, adapter.fragment.progressDialog, adapter.fragment.remoteUrl, adapter.fragment.localPath).execute();

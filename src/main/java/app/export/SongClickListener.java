@@ -47,11 +47,6 @@ public class SongClickListener implements View.OnClickListener {
 
                 }
             });
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             Log.e("kkk...", AppUtils.newBuilderWith("........replace..........").append(adapter.fragment.remoteUrl).toString());
             Log.e("kkk...", "........path1.........." + adapter.fragment.localPath);
             adapter.fragment.new DownloadTask(adapter.context, adapter.fragment.progressDialog, adapter.fragment.remoteUrl, adapter.fragment.localPath).execute();

@@ -192,7 +192,7 @@ public class SongFragment extends Fragment {
 
                     } catch (IOException e) {
                         e.printStackTrace();
-
+                        soundFile = null;
                     }
                     if (soundFile != null) {
                         waveformView.setSoundFile(soundFile);
@@ -267,7 +267,7 @@ public class SongFragment extends Fragment {
     }
 
     public final void showError(final Exception err, final int resourceId) {
-        showError(err, resourceId);
+        Toast.makeText(getActivity(), resourceId, Toast.LENGTH_SHORT).show();
     }
 
     public class PlaybackHandler extends Handler {
@@ -287,11 +287,6 @@ public class SongFragment extends Fragment {
         }
 
         public void scheduleTick() {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
             if (!this.scheduled) {
                 this.scheduled = true;
                 sendEmptyMessage(0);
@@ -583,20 +578,24 @@ public class SongFragment extends Fragment {
                 viewHolder.downloadedLayout.setVisibility(View.GONE);
 
             }
-            try {
+            // The song's duration is read from the server off the main thread
+            new Thread(() -> {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                String duraalbumStr = songs.get(position).audio;
-                mmr.setDataSource(duraalbumStr);
-                String durationRead = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                try {
+                    String duraalbumStr = songs.get(position).audio;
+                    mmr.setDataSource(duraalbumStr);
+                    String durationRead = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-                int millSecond = Integer.parseInt(durationRead);
-                durationRead = formatClock(millSecond);
-                viewHolder.durationText.setText("( " + durationRead + " )");
+                    int millSecond = Integer.parseInt(durationRead);
+                    String clock = formatClock(millSecond);
+                    viewHolder.durationText.post(() -> viewHolder.durationText.setText("( " + clock + " )"));
 
 
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try { mmr.release(); } catch (IOException e) { }
+            }).start();
 
 
             viewHolder.downloadedLayout.setOnClickListener(new AlreadyDownloadedListener(this));

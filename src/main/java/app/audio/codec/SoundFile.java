@@ -76,10 +76,10 @@ public class SoundFile {
     }
 
     public void writeFile(File outputFile, int startFrame, int numFrames) throws IOException {
-        FileOutputStream out = new FileOutputStream(outputFile);
-        for (int i = Math.max(startFrame, 0); i < startFrame + numFrames && i < this.numFrames; i++) {
-            out.write(data, frameOffsets[i], frameLens[i]);
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
+            for (int i = Math.max(startFrame, 0); i < startFrame + numFrames && i < this.numFrames; i++) {
+                out.write(data, frameOffsets[i], frameLens[i]);
+            }
         }
-        out.close();
     }
 }

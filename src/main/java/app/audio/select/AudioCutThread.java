@@ -4,6 +4,8 @@ import java.io.File;
 
 import app.audio.codec.SoundFile;
 
+import com.welrelor.moviemakereditor.R;
+
 public class AudioCutThread extends Thread {
 
     public final AudioSelectFragment fragment;
@@ -28,6 +30,7 @@ public class AudioCutThread extends Thread {
             SoundFile.create(path, new CutProgressCallback());
             fragment.onAudioSaved("charSequence", this.path, targetFile, this.durationMs);
         } catch (Exception e) {
+            fragment.getActivity().runOnUiThread(() -> fragment.showError(e, R.string.cut_error));
         }
     }
 

@@ -2,6 +2,8 @@ package app.audio.select;
 
 import app.audio.codec.SoundFile;
 
+import com.welrelor.moviemakereditor.R;
+
 import java.io.File;
 
 public class AudioCutThread2 extends Thread {
@@ -32,6 +34,7 @@ public class AudioCutThread2 extends Thread {
             SoundFile.create(this.path, new CutContinueListener());
             this.fragment.saveToMediaStore("charSequence", this.path, outPath, this.durationMs);
         } catch (Exception e) {
+            this.fragment.getActivity().runOnUiThread(() -> this.fragment.reportError(e, R.string.cut_error));
         }
     }
 }

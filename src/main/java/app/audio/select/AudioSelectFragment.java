@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
@@ -38,6 +39,7 @@ import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
 import com.welrelor.moviemakereditor.song.WaveformView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
@@ -227,7 +229,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
     }
 
     public final void showError(Exception e, int messageResourceId) {
-        showError(e, messageResourceId);
+        Toast.makeText(getActivity(), messageResourceId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -286,13 +288,14 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             SongViewHolder songHolder = (SongViewHolder) holder;
             songHolder.titleText.setText(new File(this.songs.get(position).path).getName());
+            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(this.songs.get(position).path);
                 songHolder.durationText.setText(formatDuration(Integer.parseInt(mmr.extractMetadata(9))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            try { mmr.release(); } catch (IOException e) { }
             songHolder.rowLayout.setOnClickListener(new SongItemClickListener(this, position));
         }
 

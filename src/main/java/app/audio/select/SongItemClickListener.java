@@ -88,6 +88,7 @@ public class SongItemClickListener implements View.OnClickListener {
                             audioFragment.soundFile = SoundFile.create(audioFragment.outputFile.getAbsolutePath(), keepGoingCallback);
                         } catch (IOException e3) {
                             e3.printStackTrace();
+                            audioFragment.soundFile = null;
                         }
                         if (audioFragment.soundFile != null) {
                             audioFragment.waveformView.setSoundFile(audioFragment.soundFile);

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -88,6 +89,7 @@ public class SongPickerFragment extends Fragment {
         this.songGrid = (GridView) this.rootView.findViewById(R.id.gvSongList);
         this.songGrid.setVerticalScrollBarEnabled(false);
         this.app = MyApplication.getInstance();
+        songNames.clear();
         songNames.add("Music 1");
         songNames.add("Music 2");
         songNames.add("Music 3");
@@ -166,7 +168,7 @@ public class SongPickerFragment extends Fragment {
 
 
 	public final void reportError(Exception e, int no_unique_filename) {
-		reportError(e, no_unique_filename);
+		Toast.makeText(getActivity(), no_unique_filename, Toast.LENGTH_SHORT).show();
 	}
 
 	public class SongListAdapter extends BaseAdapter {
@@ -339,6 +341,7 @@ public class SongPickerFragment extends Fragment {
 								SongPickerFragment.this.soundFile = SoundFile.create(SongPickerFragment.this.tempFile.getAbsolutePath(), listener);
 							} catch (IOException e) {
 								e.printStackTrace();
+								SongPickerFragment.this.soundFile = null;
 							}
 							if (SongPickerFragment.this.soundFile != null) {
 								SongPickerFragment.this.waveform.setSoundFile(SongPickerFragment.this.soundFile);
