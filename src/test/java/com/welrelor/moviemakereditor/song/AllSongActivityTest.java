@@ -21,9 +21,11 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.audio.ffmpeg.AddAudioVideoPrefs;
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,6 +156,90 @@ public class AllSongActivityTest {
         click(find(activity, SongPickerFragment.class, R.id.llMusic));
         cutAndBroadcast(activity, bundledSong());
         assertEquals(MyApplication.getInstance().helper.path, DeviceSongs.rows.get(0)[0]);
+    }
+
+    /** Online rows answer at once: a saved song's download button plays that file, play and download taps don't wait. */
+    @Test
+    public void onlineRowsPlayTheSavedSongAndAnswerAtOnce() throws Exception {
+        ArrayList<SongItem> songs = new ArrayList<>();
+        for (String title : new String[]{"Saved", "Fresh1", "Fresh2"}) {
+            songs.add(onlineSong(title));
+        }
+        SplashActivity.groupByCategory(songs);
+        File saved = new File(MediaFileUtils.musicDir, "Saved.mp3");
+        ffmpeg("-f", "lavfi", "-i", "sine=duration=7", saved.getPath());
+        RecyclerView list = (RecyclerView) find(openPicker(1), SongFragment.class, R.id.Recyclerview_data);
+        list.getChildAt(0).findViewById(R.id.lay).performClick();
+        assertEquals(Uri.parse(saved.getPath()), shadowOf(SongFragment.mediaPlayer).getSourceUri());
+        View play = ShadowDialog.getLatestDialog().findViewById(R.id.playpauese);
+        long start = System.currentTimeMillis();
+        play.performClick();
+        play.performClick();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        start = System.currentTimeMillis();
+        list.getChildAt(1).findViewById(R.id.main).performClick();
+        list.getChildAt(2).findViewById(R.id.lay).performClick();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+    }
+
+    /** A cut that starts past the end of a short song writes no frames: the online and device tabs say so. */
+    @Test
+    public void reportsACutThatCannotBeMade() throws Exception {
+        SplashActivity.groupByCategory(new ArrayList<>(List.of(onlineSong("Short"))));
+        File song = new File(MediaFileUtils.musicDir, "Short.mp3");
+        ffmpeg("-f", "lavfi", "-i", "sine=duration=1", song.getPath());
+        click(find(openPicker(1), SongFragment.class, R.id.main));
+        cutPastTheEnd();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, song.getPath());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        AllSongActivity device = openPicker(2);
+        waitFor(() -> { idle(); return find(device, AudioSelectFragment.class, R.id.rl_main) != null; });
+        click(find(device, AudioSelectFragment.class, R.id.rl_main));
+        cutPastTheEnd();
+    }
+
+    /** The bundled songs page lists its five songs once when its view is made again. */
+    @Test
+    public void listsTheBundledSongsOnceWhenItsViewIsRemade() {
+        FragmentManager manager = openPicker(0).getSupportFragmentManager();
+        Fragment page = manager.getFragments().stream().filter(SongPickerFragment.class::isInstance).findFirst().get();
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        assertEquals(5, ((GridView) page.getView().findViewById(R.id.gvSongList)).getCount());
+    }
+
+    /** The audio services end and report when the song can't be read: a failed trim says "fail"; the merge still stops. */
+    @Test
+    public void audioServicesEndWhenTheSongCannotBeRead() throws Exception {
+        Intent intent = new Intent().putExtra("audioUri", "/sdcard/none.mp3").putExtra("videoUri", "/sdcard/none.mp4")
+                .putExtra("startTime", "0").putExtra("endTime", "3000").putExtra("outputPath", preview().getPath() + ".out.mp3");
+        Service cut = Robolectric.buildService(CutSongForPreview.class, intent).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(cut).isStoppedBySelf());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("fail", sent.get(sent.size() - 1).getStringExtra("status"));
+        Service merge = Robolectric.buildService(MergeAudio.class, intent).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(merge).isStoppedBySelf());
+    }
+
+    public static SongItem onlineSong(String title) {
+        new File(MediaFileUtils.musicDir, title + ".mp3").delete();
+        SongItem song = new SongItem();
+        song.category = "Party";
+        song.title = title;
+        song.audio = "http://127.0.0.1:13030/files/music/none.mp3";
+        return song;
+    }
+
+    /** Drags the start thumb to the middle of the 6 s the player reports and taps done: the cut is reported as failed. */
+    public static void cutPastTheEnd() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        idle();
+        View bar = dialog.findViewById(R.id.seekbar_music);
+        drag(bar, 0, bar.getWidth() / 2);
+        ShadowToast.reset();
+        click(dialog.findViewById(R.id.song_done));
+        waitFor(() -> { idle(); return "Could not cut this song".equals(ShadowToast.getTextOfLatestToast()); });
     }
 
     public void cutAndBroadcast(AllSongActivity activity, File song) throws Exception {
