@@ -180,6 +180,7 @@ public class AllSongActivityTest {
         list.getChildAt(1).findViewById(R.id.main).performClick();
         list.getChildAt(2).findViewById(R.id.lay).performClick();
         assertTrue(System.currentTimeMillis() - start < 2000);
+        waitFor(() -> { idle(); return ShadowToast.shownToastCount() == 2; }); // both downloads ended ("Can't download")
     }
 
     /** A cut that starts past the end of a short song writes no frames: the online and device tabs say so. */
