@@ -19,7 +19,6 @@ import com.welrelor.moviemakereditor.FirstActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -97,39 +96,31 @@ public class MediaFileUtils {
         return durationStr;
     }
 
-    public static String copyVideoToGallery(String path) throws FileNotFoundException {
+    public static String copyVideoToGallery(String path) throws IOException {
         if (!videoDir.exists()) videoDir.mkdirs();
         String mFileCopyName = "Video_" + System.currentTimeMillis() + videoExtension;
         String newpath = videoDir.getAbsolutePath() + "/" + mFileCopyName;
-        FileInputStream fileInputStream = new FileInputStream(path);
-        FileOutputStream fileOutputStream = new FileOutputStream(newpath);
-        try {
+        try (FileInputStream fileInputStream = new FileInputStream(path);
+             FileOutputStream fileOutputStream = new FileOutputStream(newpath)) {
             final byte[] buffer = new byte[2048];
             int count;
             while ((count = fileInputStream.read(buffer)) > 0)
                 fileOutputStream.write(buffer, 0, count);
-            fileOutputStream.close();
-            fileInputStream.close();
-        } catch (Throwable ignored) {
         }
         return newpath;
     }
 
-    public static String copyPhotoToGallery(String path) throws FileNotFoundException {
+    public static String copyPhotoToGallery(String path) throws IOException {
         AppUtils.logError(new StringBuilder("......Downloaded_path......16...."), FirstActivity.savedPath, "kkk...");
         if (!photoDir.exists()) photoDir.mkdirs();
         String mFileCopyName = "Photo_" + System.currentTimeMillis() + imageExtension;
         String newpath = photoDir.getAbsolutePath() + "/" + mFileCopyName;
-        FileInputStream fileInputStream = new FileInputStream(path);
-        FileOutputStream fileOutputStream = new FileOutputStream(newpath);
-        try {
+        try (FileInputStream fileInputStream = new FileInputStream(path);
+             FileOutputStream fileOutputStream = new FileOutputStream(newpath)) {
             final byte[] buffer = new byte[2048];
             int count;
             while ((count = fileInputStream.read(buffer)) > 0)
                 fileOutputStream.write(buffer, 0, count);
-            fileOutputStream.close();
-            fileInputStream.close();
-        } catch (Throwable ignored) {
         }
         return newpath;
     }

@@ -247,7 +247,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    if (videoFileToDelete.exists()) {
+                    if (outputPath != null && videoFileToDelete.exists()) {
                         videoFileToDelete.delete();
                         MediaScannerConnection.scanFile(DownloadActivity.this, new String[]{videoFileToDelete.getAbsolutePath()}, null, new ScannedFileDeleter(this));
                     }
@@ -279,6 +279,12 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
             super.onPostExecute((Void) r);
             Log.e("kkk...", "......Downloaded_path.....11....." + FirstActivity.dirPath);
             ImageFileUtils.tempAudioPath = FirstActivity.dirPath + "/temp_audio/temp.mp3";
+            if (!singleAudioMode && outputPath == null) {
+                // the copy failed: the rendered video is kept and nothing is said to be saved
+                Toast.makeText(DownloadActivity.this, R.string.error_creat, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             Toast.makeText(DownloadActivity.this, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
 
             if (!singleAudioMode) {
