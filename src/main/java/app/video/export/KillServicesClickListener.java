@@ -22,24 +22,24 @@ public class KillServicesClickListener implements View.OnClickListener {
         for (int i = 0; i < serviceList.size(); i++) {
             if (serviceList.get(i).process.contains("cutAudio")) {
                 activity.pendingCount = serviceList.get(i).pid;
+                android.os.Process.killProcess(activity.pendingCount);
             }
         }
-        android.os.Process.killProcess(activity.pendingCount);
 
         List<ActivityManager.RunningServiceInfo> service1 = ((ActivityManager) activity.getSystemService("activity")).getRunningServices(1000);
         for (int i2 = 0; i2 < service1.size(); i2++) {
             if (service1.get(i2).process.contains("mergeAudio")) {
                 activity.totalCount = service1.get(i2).pid;
+                android.os.Process.killProcess(activity.totalCount);
             }
         }
-        android.os.Process.killProcess(activity.totalCount);
 
         List<ActivityManager.RunningServiceInfo> service2 = ((ActivityManager) activity.getSystemService("activity")).getRunningServices(1000);
         for (int i3 = 0; i3 < service2.size(); i3++) {
             if (service2.get(i3).process.contains("addAudio")) {
                 activity.tempCount = service2.get(i3).pid;
+                android.os.Process.killProcess(activity.tempCount);
             }
         }
-        android.os.Process.killProcess(activity.tempCount);
     }
 }

@@ -2,6 +2,7 @@ package com.welrelor.moviemakereditor.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.export.MediaFileUtils;
 import app.export.VideoExporter;
 import app.video.export.DownloadFinishRunnable;
 
 import com.elvania.ffmpeg.AddExternalAudio;
 import com.welrelor.moviemakereditor.PreviewActivity;
+import com.welrelor.moviemakereditor.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -158,6 +163,21 @@ public class DownloadActivityTest {
         assertFalse(new File(app.export.ffmpeg.AssetLoader.getOutputPath()).exists());
     }
 
+    @Test
+    public void failedCopyKeepsTheVideoAndSaysSo() throws Exception {
+        File gallery = MediaFileUtils.videoDir;
+        MediaFileUtils.videoDir = new File(video, "full"); // a gallery folder that takes no file
+        try {
+            DownloadActivity activity = export(song.getPath());
+            waitFor(() -> activity.isFinishing() ? activity : null);
+            assertEquals("Error creating the video", ShadowToast.getTextOfLatestToast());
+            assertTrue(new File(saved, "video_water_mark.mp4").exists());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            MediaFileUtils.videoDir = gallery;
+        }
+    }
+
     private static void fallbackRuns(DownloadActivity activity, File video) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = waitFor(() -> shadowOf(app).getNextStartedService());
@@ -174,6 +194,13 @@ public class DownloadActivityTest {
     public void missingMusicFallsBackToAddExternalAudio() throws Exception {
         DownloadActivity activity = export(new File(saved, "music/gone.mp3").getPath());
         fallbackRuns(activity, video);
+    }
+
+    @Test
+    public void cancelWithNoServiceRunningKillsNoProcess() throws Exception {
+        DownloadActivity activity = export(new File(saved, "music/gone.mp3").getPath());
+        waitFor(() -> activity.dialog).findViewById(R.id.btn_cancel).performClick();
+        assertFalse(ShadowProcess.wasKilled(0));
     }
 
     @Test
