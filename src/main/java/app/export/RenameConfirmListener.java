@@ -50,7 +50,7 @@ public class RenameConfirmListener implements DialogInterface.OnClickListener {
             String dirPath = FirstActivity.savedPath + "/";
             String dirString = "" + dirPath;
             File dirFile = new File(dirString);
-            if (new File(dirFile, originalName).renameTo(new File(dirFile, newName))) {
+            if (!new File(dirFile, newName).exists() && new File(dirFile, originalName).renameTo(new File(dirFile, newName))) {
                 Toast.makeText(adapter.context, R.string.renamed, 0).show();
                 adapter.notifyItemChanged(position);
                 String folder3 = FirstActivity.savedPath + "/";

@@ -57,8 +57,7 @@ public class MyVideoActivity extends AppCompatActivity {
     public static long getVideoDuration(String path) {
         MediaPlayer mp = new MediaPlayer();
         long time = 0;
-        try {
-            FileInputStream inputStream = new FileInputStream(path);
+        try (FileInputStream inputStream = new FileInputStream(path)) {
             mp.setDataSource(inputStream.getFD());
             mp.prepare();
 

@@ -141,4 +141,25 @@ public class MyVideoActivityTest {
         assertEquals(3, folder.list().length);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void renameToAnotherVideosNameKeepsBoth() {
+        MyVideoActivity activity = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        row(activity, 1).findViewById(R.id.rename).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edt_name)).setText("newer");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(folder, "older.mp4").exists());
+        assertEquals("older.mp4", activity.videos.get(1).title);
+    }
+
+    @Test
+    public void listingLeavesNoVideoOpen() throws Exception {
+        Robolectric.buildActivity(MyVideoActivity.class).setup();
+        String dir = folder.getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().startsWith(dir));
+        }
+    }
 }
