@@ -28,7 +28,9 @@ public class SplashResponseCallback implements Callback<SongItem> {
 
     @Override
     public void onResponse(Call<SongItem> call, Response<SongItem> response) {
-        SplashActivity.groupByCategory(response.body().data);
+        if (response.body() != null) {
+            SplashActivity.groupByCategory(response.body().data);
+        }
     }
 
     @Override

@@ -2,18 +2,23 @@ package com.welrelor.moviemakereditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import app.audio.select.SongItem;
+import app.export.SplashResponseCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +55,13 @@ public class SplashSettingsTest {
         assertEquals(List.of("Trending", "Love", "Party"), values(SplashActivity.categoryItems, true));
         assertEquals(List.of("Evening", "Sunrise", "Moonlight", "Heartbeat", "Dance"), values(SplashActivity.allData, false));
         assertEquals(LocalServers.MUSIC_URL + "files/music/evening.mp3", SplashActivity.allData.get(0).audio);
+    }
+
+    @Test
+    public void anHttpErrorLeavesTheCatalogueUnloaded() {
+        SplashActivity.categoryItems = null;
+        new SplashResponseCallback(null).onResponse(null, Response.error(503, ResponseBody.create(null, "busy")));
+        assertNull(SplashActivity.categoryItems);
     }
 
     @Test
