@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             continueLayout.setVisibility(View.VISIBLE);
         } else {
             continueLayout.setVisibility(View.INVISIBLE);
