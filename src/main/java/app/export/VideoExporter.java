@@ -136,9 +136,10 @@ public class VideoExporter {
                 }
 
             }
-            this.secondsPerImage = i2 / this.imageCount;
-            this.framesPerImage = this.secondsPerImage * 30;
-            this.zoomStep = 3.0f / ((float) (this.secondsPerImage * 1875));
+            // the i2 seconds' frames are shared among the photos that decoded
+            this.secondsPerImage = i2 / Math.max(1, this.imageCount);
+            this.framesPerImage = i2 * 30 / Math.max(1, this.imageCount);
+            this.zoomStep = 3.0f / (this.framesPerImage * 62.5f);
         }
     }
 
@@ -224,7 +225,8 @@ public class VideoExporter {
 
             case 1:
                 this.currentSegment = i / this.framesPerImage;
-                slides.get(this.currentSegment).applyEffect(10.2F, this.zoomStep, this.currentSegment);
+                if (this.currentSegment < this.imageCount)
+                    slides.get(this.currentSegment).applyEffect(10.2F, this.zoomStep, this.currentSegment);
                 break;
             case 6:
                 stepSlideBack(i);
