@@ -174,6 +174,9 @@ public class PreviewActivity extends AppCompatActivity {
             player.setDataSource(this.dataSource);
         } catch (Exception e) {
             e.printStackTrace();
+            // no source of its own: the VideoView plays the video and its sound
+            player.release();
+            player = null;
         }
         this.txtTime.setText(MediaFileUtils.formatDuration(0));
         this.txtTimeTotal.setText(MediaFileUtils.formatDuration((long) this.totalTime));
@@ -389,12 +392,18 @@ public class PreviewActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         this.videoView.setVideoPath(this.videoPath);
-        this.videoView.seekTo(this.videoView.getDuration());
+        this.videoView.seekTo(this.stopPosition);
         if (this.videoView != null) {
             this.videoView.start();
         }
         this.isVideoStarted = true;
         startProgressUpdates();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.mHandler.removeCallbacks(this.mUpdateTimeTask);
     }
 
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -37,10 +38,14 @@ import java.util.Map;
 public class PreviewActivityTest {
     private static final String AUTHORITY = "com.welrelor.moviemakereditor.provider";
 
-    private static PreviewActivity open(File video, int seconds) {
+    private static ActivityController<PreviewActivity> screen(File video, int seconds) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
                 .putExtra("EXTRA_VIDEO_PATH", video.getPath()).putExtra("EXTRA_TOTAL_TIME", seconds);
-        return Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+    }
+
+    private static PreviewActivity open(File video, int seconds) {
+        return screen(video, seconds).get();
     }
 
     private static void idle(int millis) {
@@ -122,5 +127,16 @@ public class PreviewActivityTest {
         low.okButton.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(activity).getInt("rating", 0));
+    }
+
+    @Test
+    public void keepsNoIdlePlayerAndStopsItsTimeUpdatesWhileAway() throws Exception {
+        ActivityController<PreviewActivity> screen = screen(MyVideoActivityTest.makeVideo(MyVideoActivityTest.savedFolder(), "away.mp4", 1, 0), 1);
+        PreviewActivity activity = screen.get();
+        assertNull(activity.player); // the VideoView plays the sound; no second, unprepared player
+        screen.pause();
+        assertFalse(activity.mHandler.hasCallbacks(activity.mUpdateTimeTask));
+        screen.resume();
+        assertTrue(activity.mHandler.hasCallbacks(activity.mUpdateTimeTask));
     }
 }
