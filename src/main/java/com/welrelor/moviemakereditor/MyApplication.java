@@ -55,7 +55,7 @@ public class MyApplication extends MultiDexApplication {
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
                 String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 temp.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                if(!temp.path.endsWith(".gif")) {
+                if(temp.path != null && !temp.path.endsWith(".gif")) {
                     String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
 
                     ArrayList<ImageItem> items = imagesByBucket.get(bucketId);
@@ -70,10 +70,10 @@ public class MyApplication extends MultiDexApplication {
                 }
             } while (cursor.moveToNext());
 
-            cursor.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
