@@ -474,6 +474,7 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
         MediaFileUtils.deleteWatermarkFiles(VideoActivity.this);
         if (audioPath != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
 
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setLooping(true);
@@ -513,6 +514,7 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
 
     public final void prepareAudio() {
         audioPath = app.helper.path;
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setLooping(true);
         try {
