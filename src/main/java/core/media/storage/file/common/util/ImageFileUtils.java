@@ -28,13 +28,14 @@ public class ImageFileUtils {
         return bitmap;
     }
 
-    // Saves the bitmap as a PNG in the app's own folder (the path holds the package name) and returns its path
+    // Saves the bitmap as a PNG in the app's own folder (the path holds the package name) and returns its path, or null when it can't be written
     public static String saveBitmap(Context context, String fileName, Bitmap bitmap) {
         File file = new File(context.getExternalFilesDir(null), fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file.getAbsolutePath();
     }
