@@ -194,12 +194,9 @@ public class DownloadActivityTest {
     public void missingMusicFallsBackToAddExternalAudio() throws Exception {
         DownloadActivity activity = export(new File(saved, "music/gone.mp3").getPath());
         fallbackRuns(activity, video);
-    }
 
-    @Test
-    public void cancelWithNoServiceRunningKillsNoProcess() throws Exception {
-        DownloadActivity activity = export(new File(saved, "music/gone.mp3").getPath());
-        waitFor(() -> activity.dialog).findViewById(R.id.btn_cancel).performClick();
+        ShadowProcess.clearKilledProcesses(); // the service has ended: cancel finds none running and kills nothing
+        activity.dialog.findViewById(R.id.btn_cancel).performClick();
         assertFalse(ShadowProcess.wasKilled(0));
     }
 
