@@ -82,7 +82,7 @@ public class CutPreviewTask implements Runnable{
                   }
                             try {
                                 cutSongForPreviewService.stopSelf();
-                                Process.killProcess(cutSongForPreviewService.processId);
+                                if (cutSongForPreviewService.processId != 0) Process.killProcess(cutSongForPreviewService.processId);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -100,6 +100,6 @@ public class CutPreviewTask implements Runnable{
         intent.putExtra("outputpath", outputpath);
         context.sendBroadcast(intent);
         cutSongForPreviewService.stopSelf();
-        Process.killProcess(cutSongForPreviewService.processId);
+        if (cutSongForPreviewService.processId != 0) Process.killProcess(cutSongForPreviewService.processId);
     }
 }

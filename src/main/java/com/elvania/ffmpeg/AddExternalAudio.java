@@ -60,7 +60,7 @@ public class AddExternalAudio extends Service {
             result.putExtra("outputpath", outputPath);
             context.sendBroadcast(result);
             addExternalAudio.stopSelf();
-            android.os.Process.killProcess(addExternalAudio.processId);
+            if (addExternalAudio.processId != 0) android.os.Process.killProcess(addExternalAudio.processId);
         }
         else {
             Intent result = new Intent();
@@ -68,7 +68,7 @@ public class AddExternalAudio extends Service {
             result.putExtra("status", status);
             context.sendBroadcast(result);
             addExternalAudio.stopSelf();
-            android.os.Process.killProcess(addExternalAudio.processId);
+            if (addExternalAudio.processId != 0) android.os.Process.killProcess(addExternalAudio.processId);
         }
 
     }

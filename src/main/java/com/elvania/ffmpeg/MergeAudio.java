@@ -44,12 +44,12 @@ public class MergeAudio extends Service {
             result.putExtra("outputpath", mergeAudio.outputPath);
             context.sendBroadcast(result);
             mergeAudio.stopSelf();
-            android.os.Process.killProcess(mergeAudio.processId);
+            if (mergeAudio.processId != 0) android.os.Process.killProcess(mergeAudio.processId);
         }
         else {
             context.sendBroadcast(result);
             mergeAudio.stopSelf();
-            android.os.Process.killProcess(mergeAudio.processId);
+            if (mergeAudio.processId != 0) android.os.Process.killProcess(mergeAudio.processId);
         }
     }
 

@@ -136,15 +136,15 @@ public class AllSongActivity extends AppCompatActivity {
         for (ActivityManager.RunningServiceInfo next : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(1000)) {
             if (next.process.contains("cutAudio")) {
                 this.cutAudioPid = next.pid;
+                Process.killProcess(this.cutAudioPid);
             }
         }
-        Process.killProcess(this.cutAudioPid);
         for (ActivityManager.RunningServiceInfo next2 : ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningServices(1000)) {
             if (next2.process.contains("mergeAudio")) {
                 this.mergeAudioPid = next2.pid;
+                Process.killProcess(this.mergeAudioPid);
             }
         }
-        Process.killProcess(this.mergeAudioPid);
         if (Build.VERSION.SDK_INT >= 26) {
             Log.e("starttimeeeeeeeeeee11", "" + endTime);
             ContextCompat.startForegroundService(this, intent);
