@@ -45,8 +45,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
+                List<VideoData> filtered;
                 if (query.isEmpty()) {
-                    items = allItems;
+                    filtered = allItems;
                 } else {
                     ArrayList<VideoData> arrayList = new ArrayList<>();
                     for (VideoData videoData : allItems) {
@@ -54,10 +55,11 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             arrayList.add(videoData);
                         }
                     }
-                    items = arrayList;
+                    filtered = arrayList;
                 }
+                // the UI thread's list changes only in publishResults
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -87,7 +89,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public final void onClick(View view) {
                     if (activity.getSharedPreferences("TapSound", Activity.MODE_PRIVATE).getInt("TAP", 1) == 1) {
-                        MediaPlayer.create(activity, R.raw.button_tap).start();
+                        MediaPlayer tap = MediaPlayer.create(activity, R.raw.button_tap);
+                        tap.setOnCompletionListener(MediaPlayer::release);
+                        tap.start();
                     }
                     Intent intent = new Intent(activity, VideoAllActivityActivity.class);
                     intent.putExtra("id", items.get(getAdapterPosition()).getId());

@@ -46,8 +46,9 @@ public class CategoryPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public FilterResults performFiltering(CharSequence charSequence) {
 
                 String key = charSequence.toString();
+                List<VideoData> filtered;
                 if (key.isEmpty()) {
-                    items = allItems;
+                    filtered = allItems;
                 } else {
                     List<VideoData> results = new ArrayList<>();
                     for (VideoData videoData : allItems) {
@@ -55,11 +56,12 @@ public class CategoryPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             results.add(videoData);
                         }
                     }
-                    items = results;
+                    filtered = results;
                 }
 
+                // the UI thread's list changes only in publishResults
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = items;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -160,6 +162,7 @@ public class CategoryPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     MediaPlayer mediaPlayer;
                     if (isTapOn == 1) {
                         mediaPlayer = MediaPlayer.create(activity, R.raw.button_tap);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }
 

@@ -30,6 +30,10 @@ public class CategoryCallback implements Callback<CategoryData> {
     public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
         Log.e(" jk ", "....Cat...response :: " + response);
         CategoryData catData = response.body();
+        if (catData == null) {
+            activity.NoDataFound.setVisibility(View.VISIBLE);
+            return;
+        }
         Log.e(" jk ", "....tot_cat :: " + catData.getTotalCategory());
         List<CategoryData.Datum> catgaryList = catData.data;
         Log.e(" jk ", "....CatList.....catgaryList :: " + catgaryList);

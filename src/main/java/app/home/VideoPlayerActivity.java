@@ -80,6 +80,18 @@ public class VideoPlayerActivity extends AppCompatActivity {
         this.handler.removeCallbacksAndMessages(null);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+        if (this.tapSound != null) {
+            this.tapSound.release();
+        }
+    }
+
     public void playTapSound() {
         if (getSharedPreferences("TapSound", 0).getInt("TAP", 1) == 1) {
             tapSound.start();
@@ -169,7 +181,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                 }
                                 if (VideoPlayerActivity.this.loadingBar != null) {
                                     VideoPlayerActivity.this.loadingBar.setVisibility(View.GONE);
-                                    if (VideoPlayerActivity.this.loadingBar != null) {
+                                    if (VideoPlayerActivity.this.coverImage != null) {
                                         VideoPlayerActivity.this.coverImage.setVisibility(View.GONE);
 
                                     }

@@ -137,6 +137,8 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                endLoading();
             }
         }
     }
@@ -270,6 +272,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
                 if (videoBody != null) {
                     totalRecords = ((LyricalVideoData) videoBody).getTotalRecords();
                     if (totalRecords == null) {
+                        currentPage--;
                         new FetchTokenTask().execute(new Object[0]);
                         return;
                     }
@@ -279,6 +282,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
                     recordsPerPage = ((LyricalVideoData) videoBody).getRecordsPage();
                     if (videos.isEmpty()) {
                         noDataLayout.setVisibility(View.VISIBLE);
+                        endLoading();
                         return;
                     }
                     if (firstLoad) {
@@ -300,14 +304,40 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
                     }
                     pleaseWaitLayout.setVisibility(View.INVISIBLE);
                     noDataLayout.setVisibility(View.INVISIBLE);
+                } else if (response.code() == 401) {
+                    // an expired token: a new one, then the same page again
+                    currentPage--;
+                    new FetchTokenTask().execute(new Object[0]);
+                } else {
+                    onFailure(call, new IOException("Unexpected code " + response));
                 }
             }
 
             @Override
             public void onFailure(Call<LyricalVideoData> call, Throwable t) {
                 call.cancel();
+                currentPage--;
+                endLoading();
             }
         });
+    }
+
+    // A load that brought no themes: the waits go, and the no-data view shows while no theme is listed
+    public void endLoading() {
+        loading = false;
+        loadMoreLayout.setVisibility(View.GONE);
+        pleaseWaitLayout.setVisibility(View.INVISIBLE);
+        if (adapter.getItemCount() == 0) {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (tapSound != null) {
+            tapSound.release();
+        }
     }
 
     public void playTapSound() {

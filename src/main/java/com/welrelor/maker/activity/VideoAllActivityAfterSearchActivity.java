@@ -107,6 +107,14 @@ public class VideoAllActivityAfterSearchActivity extends AppCompatActivity {
 		c.f.b.c.c.p.f_2.t();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (tapSound != null) {
+			tapSound.release();
+		}
+	}
+
 	public void playTapSound() {
 		if (getSharedPreferences("TapSound", 0).getInt("TAP", 1) == 1) {
 			tapSound.start();

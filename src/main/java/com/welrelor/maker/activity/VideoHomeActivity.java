@@ -381,6 +381,8 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                endLoading();
             }
         }
     }
@@ -397,6 +399,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                 if (responseData != null) {
                     total_records = responseData.getTotalRecords();
                     if (total_records == null) {
+                        pageNum -= 1;
                         VideoTokenTask obj_1 = new VideoTokenTask();
                         obj_1.execute();
                         return;
@@ -406,7 +409,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                     videoList = responseData.getData();
                     per_page_record = responseData.getRecordsPage();
                     if (videoList.isEmpty()) {
-                        NoDataFound.setVisibility(View.INVISIBLE);
+                        endLoading();
                         return;
                     }
                     if (!isFirstLoad) {
@@ -433,14 +436,32 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                     }
                     PleasewaitLayout.setVisibility(View.INVISIBLE);
                     NoDataFound.setVisibility(View.INVISIBLE);
+                } else if (response.code() == 401) {
+                    // an expired token: a new one, then the same page again
+                    pageNum -= 1;
+                    new VideoTokenTask().execute();
+                } else {
+                    onFailure(call, new IOException("Unexpected code " + response));
                 }
             }
 
             @Override
             public void onFailure(Call<LyricalVideoData> call, Throwable t) {
                 call.cancel();
+                pageNum -= 1;
+                endLoading();
             }
         });
+    }
+
+    // A load that brought no themes: the waits go, and the no-data view shows while no theme is listed
+    public void endLoading() {
+        loading = false;
+        rv_load_more.setVisibility(View.GONE);
+        PleasewaitLayout.setVisibility(View.INVISIBLE);
+        if (videoThemeAdapter.getItemCount() == 0) {
+            NoDataFound.setVisibility(View.VISIBLE);
+        }
     }
 
     private void loadCategories(final Context context, String token) {

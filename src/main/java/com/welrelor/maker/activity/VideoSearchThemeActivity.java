@@ -80,6 +80,7 @@ public class VideoSearchThemeActivity extends VideoPlayerActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 searchResults.clear();
+                searchResultAdapter.notifyDataSetChanged();
                 topCategoryRecyclerView.setVisibility(View.VISIBLE);
                 new CategoryAdapterFilter(topCategoryAdapter).filter(s.toString());
                 if (VideoHomeActivity.vs_data != null && !VideoHomeActivity.vs_data.isEmpty()) {

@@ -46,7 +46,7 @@ public class VideoData implements Serializable {
     }
 
     public Integer getHeight() {
-        if (height == 0) {
+        if (height == null || height == 0) {
             return 100;
         }
         return height;
@@ -78,14 +78,14 @@ public class VideoData implements Serializable {
     }
 
     public Integer getVideoSecond() {
-        if (duration == 0) {
+        if (duration == null || duration == 0) {
             return 10;
         }
         return duration;
     }
 
     public Integer getWidth() {
-        if (width == 0) {
+        if (width == null || width == 0) {
             return 100;
         }
         return width;

@@ -15,11 +15,16 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.export.MediaFileUtils;
+import app.home.CategoryCallback;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.welrelor.maker.api.VideoData;
 import com.welrelor.moviemakereditor.R;
@@ -31,13 +36,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import stubs.server.LocalServers;
 
@@ -121,6 +133,12 @@ public class ThemeHomeTest {
         home.findViewById(R.id.iv_search).performClick();
         VideoSearchThemeActivity search = open(home, VideoSearchThemeActivity.class);
         assertEquals(4, search.categoryAdapter.getItemCount());
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        for (Filterable categories : List.<Filterable>of(home.mTabThemeAdapter, search.categoryAdapter)) {
+            filtering.invoke(categories.getFilter(), "lo"); // off the UI thread: the shown list stays until published
+            assertEquals(4, ((RecyclerView.Adapter<?>) categories).getItemCount());
+        }
 
         ((EditText) search.findViewById(R.id.et_search)).setText("lo");
         waitFor(() -> search.topCategoryAdapter.getItemCount() == 1);
@@ -141,6 +159,58 @@ public class ThemeHomeTest {
         assertEquals(1, result.adapter.getItemCount());
         assertEquals("Love Story", ((TextView) result.findViewById(R.id.tvToolbarTitle)).getText().toString());
         assertEquals("Love Story", ((TextView) item(result.recyclerView, 0, R.id.tv_theme_name)).getText().toString());
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("zzz"); // no match: the list is told its rows went
+        assertTrue(search.searchRecyclerView.hasPendingAdapterUpdates());
+    }
+
+    /** A theme server whose videostatusmaker gives the next of `replies` ("401": that status) and notes each page asked. */
+    static HttpServer listServer(List<String> pages, String... replies) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean list = exchange.getRequestURI().getPath().endsWith("videostatusmaker");
+            if (list) pages.add(exchange.getRequestHeaders().getFirst("currentpage"));
+            String reply = list ? replies[Math.min(pages.size(), replies.length) - 1] : "{\"Data\":[]}";
+            exchange.sendResponseHeaders(reply.equals("401") ? 401 : 200, reply.length());
+            exchange.getResponseBody().write(reply.getBytes());
+            exchange.close();
+        });
+        server.start();
+        SplashActivity.baseLyricalUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return server;
+    }
+
+    @Test
+    public void anExpiredTokenOrAReplyWithoutCountAsksTheSamePageAgainAndAnEmptyPageEndsTheWait() throws Exception {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        HttpServer server = listServer(pages, "401", "{}", "{\"Data\":[],\"Total Records\":0,\"Total Pages\":0,\"Records/Page\":4}");
+        VideoHomeActivity home = Robolectric.buildActivity(VideoHomeActivity.class).setup().get();
+        waitFor(() -> home.NoDataFound.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, home.PleasewaitLayout.getVisibility());
+        assertEquals(List.of("1", "1", "1"), pages);
+        pages.clear();
+        VideoAllActivityActivity category = Robolectric.buildActivity(VideoAllActivityActivity.class).setup().get();
+        waitFor(() -> category.pleaseWaitLayout.getVisibility() == View.INVISIBLE);
+        assertEquals(List.of("1", "1", "1"), pages);
+        server.stop(0);
+    }
+
+    @Test
+    public void aFailedTokenOrListRequestEndsTheWait() throws Exception {
+        String[][] tokenAndListUrls = {{LocalServers.THEME_URL + "none", LocalServers.THEME_URL},
+                {LocalServers.THEME_URL + "token", "http://127.0.0.1:1/"}}; // no token; nothing listens
+        for (String[] urls : tokenAndListUrls) {
+            SplashActivity.lyricalTokenUrl = urls[0];
+            SplashActivity.baseLyricalUrl = urls[1];
+            VideoHomeActivity home = Robolectric.buildActivity(VideoHomeActivity.class).setup().get();
+            VideoAllActivityActivity category = Robolectric.buildActivity(VideoAllActivityActivity.class).setup().get();
+            waitFor(() -> home.NoDataFound.getVisibility() == View.VISIBLE
+                    && category.noDataLayout.getVisibility() == View.VISIBLE);
+            assertEquals(View.INVISIBLE, home.PleasewaitLayout.getVisibility());
+            assertEquals(View.INVISIBLE, category.pleaseWaitLayout.getVisibility());
+            assertFalse(home.loading || category.loading);
+            assertEquals(0, home.pageNum + category.currentPage);
+        }
     }
 
     @Test
@@ -148,12 +218,18 @@ public class ThemeHomeTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        VideoHomeActivity home = Robolectric.buildActivity(VideoHomeActivity.class).setup().get();
+        ActivityController<VideoHomeActivity> controller = Robolectric.buildActivity(VideoHomeActivity.class).setup();
+        VideoHomeActivity home = controller.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == home.dialogObj && dialog.isShowing());
         assertEquals(View.VISIBLE, home.PleasewaitLayout.getVisibility());
         dialog.findViewById(R.id.tvDialogSubmit).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(0, home.videoThemeAdapter.getItemCount());
+        // categories answered with an error status
+        new CategoryCallback(home).onResponse(null, Response.error(401, ResponseBody.create(null, "")));
+        assertEquals(View.VISIBLE, home.NoDataFound.getVisibility());
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(home.tapSound).getState());
     }
 }
