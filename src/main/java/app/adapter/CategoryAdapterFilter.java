@@ -17,8 +17,9 @@ public class CategoryAdapterFilter extends Filter {
     @Override
     public Filter.FilterResults performFiltering(CharSequence charSequence) {
         String key = charSequence.toString();
+        List<VideoData> filtered;
         if (key.isEmpty()) {
-            adapter.visibleItems = adapter.allItems;
+            filtered = adapter.allItems;
         } else {
             List<VideoData> results = new ArrayList<>();
             for (VideoData videoData : adapter.allItems) {
@@ -26,10 +27,11 @@ public class CategoryAdapterFilter extends Filter {
                     results.add(videoData);
                 }
             }
-            adapter.visibleItems = results;
+            filtered = results;
         }
+        // the UI thread's list changes only in publishResults
         Filter.FilterResults filterResults = new Filter.FilterResults();
-        filterResults.values = adapter.visibleItems;
+        filterResults.values = filtered;
         return filterResults;
     }
 

@@ -16,11 +16,11 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Filter;
-import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.CategoryAdapterFilter;
 import app.export.MediaFileUtils;
 import app.home.CategoryCallback;
 
@@ -135,9 +135,12 @@ public class ThemeHomeTest {
         assertEquals(4, search.categoryAdapter.getItemCount());
         Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
         filtering.setAccessible(true);
-        for (Filterable categories : List.<Filterable>of(home.mTabThemeAdapter, search.categoryAdapter)) {
-            filtering.invoke(categories.getFilter(), "lo"); // off the UI thread: the shown list stays until published
-            assertEquals(4, ((RecyclerView.Adapter<?>) categories).getItemCount());
+        RecyclerView.Adapter<?>[] lists = {home.mTabThemeAdapter, search.categoryAdapter, search.topCategoryAdapter};
+        Filter[] filters = {home.mTabThemeAdapter.getFilter(), search.categoryAdapter.getFilter(),
+                new CategoryAdapterFilter(search.topCategoryAdapter)};
+        for (int i = 0; i < lists.length; i++) {
+            filtering.invoke(filters[i], "lo"); // off the UI thread: the shown list stays until published
+            assertEquals(4, lists[i].getItemCount());
         }
 
         ((EditText) search.findViewById(R.id.et_search)).setText("lo");
