@@ -54,12 +54,15 @@ public class f_2 {
         return url.substring(url.lastIndexOf("/") + 1);
     }
 
-    /** Unzips zipPath into destDirPath (rootDirPath, the app's root folder, holds it); false when it fails. */
+    /** Unzips zipPath into destDirPath (rootDirPath, the app's root folder, holds it), skipping entries whose path leaves it; false when it fails. */
     public static boolean T(String zipPath, String rootDirPath, String destDirPath) {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File file = new File(destDirPath, entry.getName());
+                if (!file.getCanonicalPath().startsWith(new File(destDirPath).getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
