@@ -144,6 +144,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
     public NativeAdLayout nativeAdContainer;
     public Space adSpace;
     public UnifiedNativeAd nativeAd;
+    public TextResultReceiver textResultReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -383,7 +384,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             }
         });
 
-        TextResultReceiver textResultReceiver = new TextResultReceiver();
+        textResultReceiver = new TextResultReceiver();
         IntentFilter filter = new IntentFilter("com.example.videomaster.BR_NEW_IMAGE_CHANGE");
         registerReceiver(textResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
@@ -511,7 +512,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                 Collections.sort(originalImagePaths);
             }
             try{
-                textsJson=projectJson.getJSONArray("texts");
+                if (projectJson != null) textsJson=projectJson.getJSONArray("texts");
             }catch (JSONException e){
                 Log.i("ee1---","e-"+e);
                 e.printStackTrace();
@@ -608,7 +609,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
                 return;
             }
-        } else {
+        } else if (requestCode == MUSIC_REQUEST) {
 
             musicPath = "";
             startTime = "0";
@@ -644,6 +645,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
         mainHandler.removeCallbacksAndMessages(null);
         delayHandler.removeCallbacksAndMessages(null);
         timerHandler.removeCallbacksAndMessages(null);
+        unregisterReceiver(textResultReceiver);
 
 
     }
@@ -731,7 +733,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             if (watermarkEnabled) {
                 watermarkPathTemp.append("watermark.png");
             } else {
-                watermarkPathTemp.append("watermark.png");
+                watermarkPathTemp.append("watermark_blanck.png");
             }
             cmdlist.add("-i");
             File fTemp = new File(watermarkPathTemp.toString());
@@ -982,6 +984,9 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                 firstRenderDone = true;
             }
             String renderedPath = outputVideoPath;
+            if (player != null) {
+                player.release();
+            }
             try {
                 player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this)).build();
             } catch (Exception e) {

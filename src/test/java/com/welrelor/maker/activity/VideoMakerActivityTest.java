@@ -2,6 +2,7 @@ package com.welrelor.maker.activity;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -27,6 +28,9 @@ import com.welrelor.moviemakereditor.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -107,13 +111,46 @@ public class VideoMakerActivityTest {
         shadowOf(maker).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("arrays", swapped));
         assertEquals(swapped, maker.imageAdapter.paths);
 
-        // play renders the changed video with the watermark and plays it in place
+        // play renders the changed video with the watermark and plays it in place of the released player
         new File(maker.outputVideoPath).delete();
+        Thread playing = maker.player.getPlaybackLooper().getThread();
         maker.findViewById(R.id.bt_full_player).performClick();
         waitFor(() -> maker.ffmpegRunner.currentProcess.finished);
         assertTrue(isMp4(maker.outputVideoPath));
         assertTrue(new File(f_2.B(maker), "watermark.png").exists());
         assertNull(shadowOf(maker).getNextStartedActivity());
+        waitFor(() -> !playing.isAlive());
+
+        // the gallery cancelled keeps the chosen music
+        maker.musicPath = "song.mp3";
+        shadowOf(maker).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+        assertEquals("song.mp3", maker.musicPath);
+    }
+
+    @Test
+    public void exportWithoutWatermarkLeavesOutTheThemesOwn() throws Exception {
+        String dir = installTheme();
+        Files.copy(Paths.get(dir, "img_1.png"), Paths.get(dir, "watermark.png"), StandardCopyOption.REPLACE_EXISTING);
+        VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
+        waitFor(() -> maker.imageAdapter.getItemCount() == 2);
+        maker.findViewById(R.id.cv_next).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> maker.ffmpegRunner.currentProcess.finished);
+        new File(dir, "watermark.png").delete();
+        assertFalse(Arrays.asList(maker.ffmpegRunner.currentProcess.cmd).contains(dir + "watermark.png"));
+    }
+
+    @Test
+    public void aThemeWithoutItsTemplateStillOpens() throws Exception {
+        String dir = installTheme();
+        for (File file : new File(dir).listFiles()) {
+            if (file.getName().contains("python")) {
+                file.delete();
+            }
+        }
+        VideoMakerActivity maker = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
+        waitFor(() -> maker.imageAdapter.getItemCount() == 2);
+        assertNull(maker.textsJson);
     }
 
     @Test
