@@ -143,7 +143,9 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
         videoData= (VideoData) getIntent().getExtras().getSerializable("value");
         videoUrl= getIntent().getStringExtra(MediaFileUtils.savedFilePathKey);
 
-        Glide.with(this).load(videoData.getMediaTable()).into(this.coverImage);
+        if (videoData != null) {
+            Glide.with(this).load(videoData.getMediaTable()).into(this.coverImage);
+        }
 
         noInternetDialog = new Dialog(this, R.style.AppTheme);
         noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -230,7 +232,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             @Override
             public void onClick(View view) {
                 playTapSound();
-                if (ContextCompat.checkSelfPermission(VideoDownloadActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(VideoDownloadActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(VideoDownloadActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(VideoDownloadActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     ActivityCompat.requestPermissions(VideoDownloadActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 290);
                     return;
                 }
@@ -381,7 +383,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
         int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 
-        if (readPermission != 0 && writePermission != 0) {
+        if (readPermission != 0 || writePermission != 0) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, isShare ? 292 : 291);
                 return;
 

@@ -209,4 +209,14 @@ public class VideoDownloadActivityTest {
         activity.noInternetDialog.findViewById(R.id.tvDialogSubmit).performClick();
         assertFalse(activity.noInternetDialog.isShowing());
     }
+
+    @Test
+    public void aSavedFileAloneIsPlayedWithoutTheCreateBar() throws Exception {
+        String saved = new File("stubs/server/data/themes/birthday_party.mp4").getAbsolutePath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownloadActivity.class)
+                .putExtra("saved_file_path", saved);
+        VideoDownloadActivity activity = Robolectric.buildActivity(VideoDownloadActivity.class, intent).setup().get();
+        waitFor(() -> activity.player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(View.GONE, activity.findViewById(R.id.lin_create).getVisibility());
+    }
 }
