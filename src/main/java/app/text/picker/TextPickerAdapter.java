@@ -102,6 +102,9 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bindCounter(JSONObject jSONObject) {
             this.input.setInputType(2);
+            this.input.setFilters(new InputFilter[0]);
+            this.input.setFocusableInTouchMode(true);
+            this.input.setOnClickListener(null);
             try {
                 this.inputLayout.setHint(jSONObject.getString("label"));
                 if (!jSONObject.getString("replaced_value").isEmpty()) {
@@ -117,6 +120,7 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bindDate(JSONObject jsonObject) {
             this.input.setInputType(1);
+            this.input.setFilters(new InputFilter[0]);
             try {
                 this.inputLayout.setHint(jsonObject.getString("label"));
                 if (!jsonObject.getString("replaced_value").isEmpty()) {
@@ -126,6 +130,7 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 this.input.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        TextPickerViewHolder.this.timeSelected = false;
                         View inflate = LayoutInflater.from(TextPickerViewHolder.this.outerAdapter().activity).inflate(R.layout.dialog_custom_date_picker, null);
                         Dialog dialog = new Dialog(TextPickerViewHolder.this.outerAdapter().activity, R.style.MyAlertDialog);
                         dialog.setCancelable(true);
@@ -176,6 +181,9 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bindText(JSONObject jSONObject) {
+            this.input.setInputType(1);
+            this.input.setFocusableInTouchMode(true);
+            this.input.setOnClickListener(null);
             try {
 
                 if (getAdapterPosition() == 0) {

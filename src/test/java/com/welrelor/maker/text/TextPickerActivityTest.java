@@ -69,4 +69,30 @@ public class TextPickerActivityTest {
         assertEquals("John Doe", maker.textsJson.getJSONObject(0).getString("replaced_value"));
         assertEquals("", maker.textsJson.getJSONObject(1).getString("replaced_value"));
     }
+
+    @Test
+    public void aRecycledRowTakesItsNewKindAndTheDateBoxAsksTheTimeEachTime() throws Exception {
+        String row = "{\"label\":\"l\",\"replaced_value\":\"\",\"is_time\":true,\"format\":\"HH:mm\",\"date\":0,\"minutes\":0,\"type\":";
+        Intent intent = new Intent().putExtra("TextJSON", "[" + row + "\"text\"}," + row + "\"counter\"}," + row + "\"date\"}]");
+        TextPickerActivity picker = Robolectric.buildActivity(TextPickerActivity.class, intent).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.rvPicker);
+
+        // one holder bound as a text row, then as the counter: digits go in
+        RecyclerView.ViewHolder holder = picker.textAdapter.onCreateViewHolder(rows, 0);
+        picker.textAdapter.onBindViewHolder(holder, 0);
+        picker.textAdapter.onBindViewHolder(holder, 1);
+        EditText counter = holder.itemView.findViewById(R.id.et_name);
+        counter.setText("12");
+        assertEquals("12", counter.getText().toString());
+
+        // with a time, OK goes to the time first, each time the box opens
+        EditText date = rows.getChildAt(2).findViewById(R.id.et_name);
+        for (int i = 0; i < 2; i++) {
+            date.performClick();
+            Dialog box = ShadowDialog.getLatestDialog();
+            box.findViewById(R.id.tvOk).performClick();
+            assertTrue(box.isShowing());
+            box.findViewById(R.id.tvOk).performClick();
+        }
+    }
 }
