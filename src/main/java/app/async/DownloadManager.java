@@ -82,7 +82,7 @@ public final class DownloadManager {
                 }
                 delivery.executor.execute(new FinishedDispatch(delivery, task));
                 break;
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 if (retry <= 0 || task.canceled) {
                     int code = e instanceof ErrorCodeException ? ((ErrorCodeException) e).code : 0;
                     delivery.executor.execute(new StatusDispatch(delivery, task, code, String.valueOf(e.getMessage())));
