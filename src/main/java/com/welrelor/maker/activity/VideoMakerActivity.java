@@ -541,14 +541,14 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
 
 
-    public void openImageSelector(int seletedImageIndex) {
-        selectedImageIndex = seletedImageIndex;
+    public void openImageSelector(int imageIndex) {
+        selectedImageIndex = imageIndex;
 
         Intent intent = new Intent(this, VideoSelectImageActivity.class);
         intent.putStringArrayListExtra("arrays", imagePaths);
         intent.putStringArrayListExtra("pass", originalImagePaths);
 
-        intent.putExtra("current", seletedImageIndex);
+        intent.putExtra("current", imageIndex);
         startActivityForResult(intent, IMAGE_SELECTION_REQUEST);
 
     }
@@ -589,20 +589,19 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                     return;
                 }
 
-                String str = data.getStringExtra("cropUrl");
-                Log.i("ee---", "parse--handleCropResult " + str);
+                String cropPath = data.getStringExtra("cropUrl");
+                Log.i("ee---", "parse--handleCropResult " + cropPath);
 
-                if (str != null) {
+                if (cropPath != null) {
 
-                    File file = new File(str);
+                    File file = new File(cropPath);
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(Uri.fromFile(file));
                     VideoMakerActivity.this.sendBroadcast(mediaScanIntent);
-                    croppedImagePaths.set(selectedImageIndex, str);
-                    File file2 = new File(str);
-                    Log.i("ee---", "parse--file2 " + file2.exists());
+                    croppedImagePaths.set(selectedImageIndex, cropPath);
+                    Log.i("ee---", "parse--file2 " + file.exists());
 
-                    imageAdapter.paths.set(selectedImageIndex, str);
+                    imageAdapter.paths.set(selectedImageIndex, cropPath);
                     imageAdapter.notifyItemChanged(selectedImageIndex);
 
                 }
@@ -1024,8 +1023,8 @@ public class VideoMakerActivity extends VideoPlayerActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == MUSIC_PERMISSIONS_REQUEST) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == MUSIC_PERMISSIONS_REQUEST) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 openImageSelector(pendingImageIndex);
             } else {
