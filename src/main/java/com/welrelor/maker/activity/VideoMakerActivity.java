@@ -861,9 +861,9 @@ public class VideoMakerActivity extends VideoPlayerActivity {
         if (textsJson != null) {
             for(int i=0;i<textsJson.length();i++) {
                 try {
-                    JSONObject jSONObject =textsJson.getJSONObject(i);
-                    Log.i("ee1---","jSONObject-"+jSONObject.toString());
-                    result = result.replace(jSONObject.getString("replace_key"), jSONObject.getString("replaced_value"))
+                    JSONObject textItem =textsJson.getJSONObject(i);
+                    Log.i("ee1---","jSONObject-"+textItem.toString());
+                    result = result.replace(textItem.getString("replace_key"), textItem.getString("replaced_value"))
                             .replace("{folder_path}", folderPath);
                 } catch (JSONException e) {
                     Log.e("textJson>>>", Log.getStackTraceString(e));
