@@ -627,7 +627,6 @@ public class VideoMakerActivity extends VideoPlayerActivity {
         playTapSound();
         hideControls();
         player.setPlayWhenReady(false);
-        final SimpleExoPlayer player = this.player;
         if (player != null) {
             player.stop(false);
             this.player.release();
@@ -840,7 +839,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             String[] command = new String[cmdlist.size()];
 
 
-            runFfmpegCommand((String[]) cmdlist.toArray(command));
+            runFfmpegCommand(cmdlist.toArray(command));
             progressDialog.show();
             hideControls();
         } catch (Throwable t) {
@@ -910,8 +909,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
                 @Override
                 public void onProgress(String message) {
-                    String aa = message;
-                    Scanner sc = new Scanner(aa);
+                    Scanner sc = new Scanner(message);
                     String elapsedTime = sc.findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
                     // Extract hours, minutes, seconds and milli seconds
                     if (TextUtils.isEmpty(elapsedTime)) {
@@ -999,9 +997,8 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             } else {
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, trackSelector).createMediaSource(MediaItem.fromUri(Uri.parse(renderedPath)));
             }
-            SimpleExoPlayer exoPlayer = player;
-            if (exoPlayer != null) {
-                playerView.setPlayer(exoPlayer);
+            if (player != null) {
+                playerView.setPlayer(player);
                 player.prepare(mediaSource, true, false);
                 player.setPlayWhenReady(true);
                 addPlayerListener();
