@@ -29,10 +29,10 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public Activity activity;
     public JSONArray items;
 
-    public TextPickerAdapter(JSONArray jSONArray, Activity activity2) {
+    public TextPickerAdapter(JSONArray items, Activity activity) {
 
-        this.items = jSONArray;
-        this.activity = activity2;
+        this.items = items;
+        this.activity = activity;
     }
 
     @Override
@@ -41,13 +41,13 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TextPickerViewHolder textPickerViewHolder = (TextPickerViewHolder) viewHolder;
         try {
-            JSONObject jSONObject = this.items.getJSONObject(i);
+            JSONObject item = this.items.getJSONObject(position);
 
 
-            String string = jSONObject.getString("type");
+            String string = item.getString("type");
             char c = 65535;
             switch (string.hashCode()) {
                 case 3076014:
@@ -71,11 +71,11 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (c == 0) {
-                textPickerViewHolder.bindText(jSONObject);
+                textPickerViewHolder.bindText(item);
             } else if (c == 1) {
-                textPickerViewHolder.bindCounter(jSONObject);
+                textPickerViewHolder.bindCounter(item);
             } else if (c == 2) {
-                textPickerViewHolder.bindDate(jSONObject);
+                textPickerViewHolder.bindDate(item);
             }
 
         } catch (JSONException e) {
@@ -85,7 +85,7 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new TextPickerViewHolder( AppUtils.inflateLayout(viewGroup, (R.layout.row_layout_text_picker), viewGroup, false));
     }
 
@@ -131,17 +131,17 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     @Override
                     public void onClick(View view) {
                         TextPickerViewHolder.this.timeSelected = false;
-                        View inflate = LayoutInflater.from(TextPickerViewHolder.this.outerAdapter().activity).inflate(R.layout.dialog_custom_date_picker, null);
+                        View dialogView = LayoutInflater.from(TextPickerViewHolder.this.outerAdapter().activity).inflate(R.layout.dialog_custom_date_picker, null);
                         Dialog dialog = new Dialog(TextPickerViewHolder.this.outerAdapter().activity, R.style.MyAlertDialog);
                         dialog.setCancelable(true);
-                        dialog.setContentView(inflate);
+                        dialog.setContentView(dialogView);
                         DatePicker datePicker = (DatePicker) dialog.findViewById(R.id.datePicker);
                         FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.layout_close_dialog);
                         TimePicker timePicker = (TimePicker) dialog.findViewById(R.id.timePicker);
 
-                        TextView textView = (TextView) dialog.findViewById(R.id.tvCancel);
-                        TextView textView2 = (TextView) dialog.findViewById(R.id.tvClear);
-                        TextView textView3 = (TextView) dialog.findViewById(R.id.tvOk);
+                        TextView cancelText = dialog.findViewById(R.id.tvCancel);
+                        TextView clearText = dialog.findViewById(R.id.tvClear);
+                        TextView okText = dialog.findViewById(R.id.tvOk);
                         dialog.show();
                         try {
                             if (jsonObject.getInt("date") != 0) {
@@ -168,10 +168,10 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         Log.e("ttt--", "" + frameLayout);
                         frameLayout.setOnClickListener(new DialogDismissListener(TextPickerViewHolder.this, dialog));
-                        textView.setOnClickListener(new DialogCloseListener(TextPickerViewHolder.this, dialog));
+                        cancelText.setOnClickListener(new DialogCloseListener(TextPickerViewHolder.this, dialog));
 
-                        textView2.setOnClickListener(new ClearDateListener(TextPickerViewHolder.this, dialog));
-                        textView3.setOnClickListener(new DateSetListener(TextPickerViewHolder.this, jsonObject, datePicker, timePicker, dialog));
+                        clearText.setOnClickListener(new ClearDateListener(TextPickerViewHolder.this, dialog));
+                        okText.setOnClickListener(new DateSetListener(TextPickerViewHolder.this, jsonObject, datePicker, timePicker, dialog));
                     }
 
                 });
