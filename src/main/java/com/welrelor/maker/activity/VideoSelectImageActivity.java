@@ -72,17 +72,17 @@ public class VideoSelectImageActivity extends VideoPlayerActivity {
 
         if (requestCode == 100 && resultCode == RESULT_OK) {
 
-            String parse = data.getStringExtra("cropUrl");
+            String cropPath = data.getStringExtra("cropUrl");
 
-            Log.i("ppp1--", "parse-" + parse);
+            Log.i("ppp1--", "parse-" + cropPath);
 
-            if (parse != null) {
+            if (cropPath != null) {
 
-                File file = new File(parse);
+                File file = new File(cropPath);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
                 sendBroadcast(intent);
-                selectedPaths.set(ImageSelectAdapter.selectedPosition, parse);
+                selectedPaths.set(ImageSelectAdapter.selectedPosition, cropPath);
                 Log.i("ppp1--", "SelectedItem-" + ImageSelectAdapter.selectedPosition);
 
                 // Move the selection on to the next slot after a crop
@@ -160,25 +160,25 @@ public class VideoSelectImageActivity extends VideoPlayerActivity {
         selectionAdapter.imagePaths = selectedPaths;
         selectionAdapter.notifyDataSetChanged();
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        folderListView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager folderLayoutManager = new LinearLayoutManager(this);
+        folderListView.setLayoutManager(folderLayoutManager);
         folderAdapter = new AlbumFolderAdapter(this);
         folderListView.setAdapter(folderAdapter);
 
 
-        MediaType models = MediaType.IMAGE;
+        MediaType mediaType = MediaType.IMAGE;
 
         final Map<String, AlbumFolder> result = new HashMap<>();
         AlbumFolder albumTemp = new AlbumFolder();
         albumTemp.setChecked(true);
 
-        if (models == MediaType.IMAGE) {
+        if (mediaType == MediaType.IMAGE) {
             albumTemp.setName(getString(com.welrelor.moviemakereditor.R.string.album_all_images));
         }
 
         ContentResolver contentResolver = getContentResolver();
         Cursor cursor;
-        if (models == MediaType.IMAGE) {
+        if (mediaType == MediaType.IMAGE) {
             cursor = contentResolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaProjections.IMAGE_PROJECTION,
                     null, null, null
@@ -202,7 +202,7 @@ public class VideoSelectImageActivity extends VideoPlayerActivity {
                 long size = cursor.getLong(6);
 
                 AlbumFile tempFile = new AlbumFile();
-                if (models == MediaType.IMAGE) {
+                if (mediaType == MediaType.IMAGE) {
                     tempFile.setMediaType(1);
                 } else {
                     tempFile.setMediaType(2);
@@ -285,13 +285,13 @@ public class VideoSelectImageActivity extends VideoPlayerActivity {
         handler2.removeCallbacksAndMessages(null);
     }
 
-    public void openImageCrop(String s) {
+    public void openImageCrop(String path) {
 
-        Log.i("jjj", "path-" + s);
+        Log.i("jjj", "path-" + path);
         playTapSound();
 
         Intent intent = new Intent(this, VideoImageCropActivity.class);
-        intent.putExtra("mUrl", s);
+        intent.putExtra("mUrl", path);
         intent.putExtra("index", ImageSelectAdapter.selectedPosition);
         startActivityForResult(intent, 100);
     }
