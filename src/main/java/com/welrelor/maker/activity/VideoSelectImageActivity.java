@@ -235,8 +235,7 @@ public class VideoSelectImageActivity extends VideoPlayerActivity {
         Collections.sort(albumTemp.getAlbumFiles());
         albumFolders.add(albumTemp);
 
-        for (Map.Entry<String, AlbumFolder> stringAlbumFolderEntry : result.entrySet()) {
-            Map.Entry<String, AlbumFolder> entry = stringAlbumFolderEntry;
+        for (Map.Entry<String, AlbumFolder> entry : result.entrySet()) {
             AlbumFolder albumFolder = entry.getValue();
 
             Collections.sort(albumFolder.getAlbumFiles());
