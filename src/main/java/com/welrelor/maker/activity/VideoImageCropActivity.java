@@ -59,7 +59,7 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
     public Bitmap croppedBitmap;
 
     public LinearLayout.LayoutParams cropLayoutParams;
-    public VideoData videoData2;
+    public VideoData videoData;
     public CropData cropData;
 
     /*Facebook*/
@@ -97,14 +97,14 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
         backgroundImageView = (ImageView) findViewById(R.id.imgViewBg);
         blurLayout = (FrameLayout) findViewById(R.id.layoutBlur);
         fullLayout = (LinearLayout) findViewById(R.id.layoutFull);
-        videoData2 = VideoPlayerActivity.selectedVideo;
+        videoData = VideoPlayerActivity.selectedVideo;
         imageIndex = getIntent().getIntExtra("index", 0);
         imageUri = Uri.parse(getIntent().getStringExtra("mUrl"));
 
-        imageHeight = videoData2.getHeight();
-        imageWidth = videoData2.getWidth();
+        imageHeight = videoData.getHeight();
+        imageWidth = videoData.getWidth();
         try {
-            String zipUrl = videoData2.getZipUrl();
+            String zipUrl = videoData.getZipUrl();
 
             String fileNameFromPath = ImageFileUtils.getFileNameFromUrl(zipUrl);
             Log.i("ll--", "fileNameFromPath--" + fileNameFromPath);
@@ -219,13 +219,13 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
 
     }
 
-    public final void loadAdBanner(Context context, float widths, float density) {
+    public final void loadAdBanner(Context context, float width, float density) {
         AdView adView = new AdView(context);
         adView.setAdUnitId(SplashActivity.bannerAdId);
         googleContainer.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        int adWidth = (int) (widths / density);
+        int adWidth = (int) (width / density);
         adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth));
 
         adView.setAdListener(new AdListener() {
