@@ -213,14 +213,14 @@ public class AllSongActivity extends AppCompatActivity {
     }
 
 
-    public void playAudio(String mainAudio) {
-        savePath=mainAudio;
+    public void playAudio(String audioPath) {
+        savePath=audioPath;
 
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
 
-        mediaPlayer = MediaPlayer.create(AllSongActivity.this, Uri.parse(mainAudio));
+        mediaPlayer = MediaPlayer.create(AllSongActivity.this, Uri.parse(audioPath));
         if (mediaPlayer == null) {
             return;
         }
