@@ -88,7 +88,7 @@ public class TextPickerActivity extends AppCompatActivity {
 
                 }
                 if (editText != null) {
-                    String olsSaveTxt = textValues.getJSONObject(position).getString("replaced_value");
+                    String oldText = textValues.getJSONObject(position).getString("replaced_value");
                     if (!editText.getText().toString().isEmpty()) {
                         String text = editText.getText().toString();
 
@@ -131,7 +131,7 @@ public class TextPickerActivity extends AppCompatActivity {
                     } else {
                         textValues.getJSONObject(position).put("replaced_value", "");
                     }
-                    if (!editText.getText().toString().equalsIgnoreCase(olsSaveTxt)) {
+                    if (!editText.getText().toString().equalsIgnoreCase(oldText)) {
                         textChanged = true;
                     }
                 }
