@@ -46,7 +46,7 @@ public class DateSetListener implements View.OnClickListener {
                     int month,year,day;
                     int hour;
                     int minute;
-                    if(Build.VERSION.SDK_INT<23){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
                         year= datePicker.getYear();
                         month= datePicker.getMonth();
                         day= datePicker.getDayOfMonth();
@@ -69,7 +69,7 @@ public class DateSetListener implements View.OnClickListener {
                 holder.outerAdapter().items.getJSONObject(holder.getAdapterPosition()).put("month", datePicker.getMonth());
                 holder.outerAdapter().items.getJSONObject(holder.getAdapterPosition()).put("year", datePicker.getYear());
                 if (json.getBoolean("is_time")) {
-                    if(Build.VERSION.SDK_INT<23){
+                    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
                         holder.outerAdapter().items.getJSONObject(holder.getAdapterPosition()).put("hour", timePicker.getCurrentHour());
                         holder.outerAdapter().items.getJSONObject(holder.getAdapterPosition()).put("minutes", timePicker.getCurrentMinute());
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Build;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +102,7 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bindCounter(JSONObject jSONObject) {
-            this.input.setInputType(2);
+            this.input.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.input.setFilters(new InputFilter[0]);
             this.input.setFocusableInTouchMode(true);
             this.input.setOnClickListener(null);
@@ -119,7 +120,7 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bindDate(JSONObject jsonObject) {
-            this.input.setInputType(1);
+            this.input.setInputType(InputType.TYPE_CLASS_TEXT);
             this.input.setFilters(new InputFilter[0]);
             try {
                 this.inputLayout.setHint(jsonObject.getString("label"));
@@ -151,7 +152,7 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             if (jsonObject.getBoolean("is_time")) {
                                 if (jsonObject.getInt("minutes") > 0) {
-                                    if (Build.VERSION.SDK_INT < 23) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                                         timePicker.setCurrentHour(jsonObject.getInt("hour"));
                                         timePicker.setCurrentMinute(jsonObject.getInt("minutes"));
@@ -181,7 +182,7 @@ public class TextPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bindText(JSONObject jSONObject) {
-            this.input.setInputType(1);
+            this.input.setInputType(InputType.TYPE_CLASS_TEXT);
             this.input.setFocusableInTouchMode(true);
             this.input.setOnClickListener(null);
             try {
