@@ -928,11 +928,11 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                             progressBar.setProgress((int) percentage);
                             String value = String.valueOf(percentage);
                             int endIndex = value.indexOf(".");
-                            StringBuilder builder1 = new StringBuilder();
-                            builder1.append(value.substring(0, endIndex));
-                            builder1.append(" %");
-                            progressPercentText.setText( builder1.toString());
-                            Log.e("FFMPEG_PROGRESS: ", "=======PROGRESS======== " + " "+ value + builder1.toString());
+                            StringBuilder percentText = new StringBuilder();
+                            percentText.append(value.substring(0, endIndex));
+                            percentText.append(" %");
+                            progressPercentText.setText( percentText.toString());
+                            Log.e("FFMPEG_PROGRESS: ", "=======PROGRESS======== " + " "+ value + percentText.toString());
                             Log.e("FFMPEG_PROGRESS: ", value);
                         }
                     }
