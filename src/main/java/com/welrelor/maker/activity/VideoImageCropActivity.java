@@ -282,10 +282,10 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
             BlurProcessor blurProcessor = new BlurProcessor(getApplicationContext());
             ImageView blurTarget = backgroundImageView;
             blurProcessor.source = originalBitmap;
-            float round = blurProcessor.maxRadius;
-            if (15 < round) round = 15;
+            float radius = blurProcessor.maxRadius;
+            if (15 < radius) radius = 15;
 
-            blurProcessor.radius = round;
+            blurProcessor.radius = radius;
             blurProcessor.recycled = true;
 
             boolean asyncMode = true;
