@@ -541,14 +541,14 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
 
 
-    public void openImageSelector(int seletedImageIndex) {
-        selectedImageIndex = seletedImageIndex;
+    public void openImageSelector(int imageIndex) {
+        selectedImageIndex = imageIndex;
 
         Intent intent = new Intent(this, VideoSelectImageActivity.class);
         intent.putStringArrayListExtra("arrays", imagePaths);
         intent.putStringArrayListExtra("pass", originalImagePaths);
 
-        intent.putExtra("current", seletedImageIndex);
+        intent.putExtra("current", imageIndex);
         startActivityForResult(intent, IMAGE_SELECTION_REQUEST);
 
     }
@@ -589,20 +589,19 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                     return;
                 }
 
-                String str = data.getStringExtra("cropUrl");
-                Log.i("ee---", "parse--handleCropResult " + str);
+                String cropPath = data.getStringExtra("cropUrl");
+                Log.i("ee---", "parse--handleCropResult " + cropPath);
 
-                if (str != null) {
+                if (cropPath != null) {
 
-                    File file = new File(str);
+                    File file = new File(cropPath);
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(Uri.fromFile(file));
                     VideoMakerActivity.this.sendBroadcast(mediaScanIntent);
-                    croppedImagePaths.set(selectedImageIndex, str);
-                    File file2 = new File(str);
-                    Log.i("ee---", "parse--file2 " + file2.exists());
+                    croppedImagePaths.set(selectedImageIndex, cropPath);
+                    Log.i("ee---", "parse--file2 " + file.exists());
 
-                    imageAdapter.paths.set(selectedImageIndex, str);
+                    imageAdapter.paths.set(selectedImageIndex, cropPath);
                     imageAdapter.notifyItemChanged(selectedImageIndex);
 
                 }
@@ -628,7 +627,6 @@ public class VideoMakerActivity extends VideoPlayerActivity {
         playTapSound();
         hideControls();
         player.setPlayWhenReady(false);
-        final SimpleExoPlayer player = this.player;
         if (player != null) {
             player.stop(false);
             this.player.release();
@@ -841,7 +839,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             String[] command = new String[cmdlist.size()];
 
 
-            runFfmpegCommand((String[]) cmdlist.toArray(command));
+            runFfmpegCommand(cmdlist.toArray(command));
             progressDialog.show();
             hideControls();
         } catch (Throwable t) {
@@ -862,9 +860,9 @@ public class VideoMakerActivity extends VideoPlayerActivity {
         if (textsJson != null) {
             for(int i=0;i<textsJson.length();i++) {
                 try {
-                    JSONObject jSONObject =textsJson.getJSONObject(i);
-                    Log.i("ee1---","jSONObject-"+jSONObject.toString());
-                    result = result.replace(jSONObject.getString("replace_key"), jSONObject.getString("replaced_value"))
+                    JSONObject textItem =textsJson.getJSONObject(i);
+                    Log.i("ee1---","jSONObject-"+textItem.toString());
+                    result = result.replace(textItem.getString("replace_key"), textItem.getString("replaced_value"))
                             .replace("{folder_path}", folderPath);
                 } catch (JSONException e) {
                     Log.e("textJson>>>", Log.getStackTraceString(e));
@@ -911,8 +909,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
                 @Override
                 public void onProgress(String message) {
-                    String aa = message;
-                    Scanner sc = new Scanner(aa);
+                    Scanner sc = new Scanner(message);
                     String elapsedTime = sc.findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
                     // Extract hours, minutes, seconds and milli seconds
                     if (TextUtils.isEmpty(elapsedTime)) {
@@ -931,11 +928,11 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                             progressBar.setProgress((int) percentage);
                             String value = String.valueOf(percentage);
                             int endIndex = value.indexOf(".");
-                            StringBuilder builder1 = new StringBuilder();
-                            builder1.append(value.substring(0, endIndex));
-                            builder1.append(" %");
-                            progressPercentText.setText( builder1.toString());
-                            Log.e("FFMPEG_PROGRESS: ", "=======PROGRESS======== " + " "+ value + builder1.toString());
+                            StringBuilder percentText = new StringBuilder();
+                            percentText.append(value.substring(0, endIndex));
+                            percentText.append(" %");
+                            progressPercentText.setText( percentText.toString());
+                            Log.e("FFMPEG_PROGRESS: ", "=======PROGRESS======== " + " "+ value + percentText.toString());
                             Log.e("FFMPEG_PROGRESS: ", value);
                         }
                     }
@@ -1000,9 +997,8 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             } else {
                 mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, trackSelector).createMediaSource(MediaItem.fromUri(Uri.parse(renderedPath)));
             }
-            SimpleExoPlayer exoPlayer = player;
-            if (exoPlayer != null) {
-                playerView.setPlayer(exoPlayer);
+            if (player != null) {
+                playerView.setPlayer(player);
                 player.prepare(mediaSource, true, false);
                 player.setPlayWhenReady(true);
                 addPlayerListener();
@@ -1024,8 +1020,8 @@ public class VideoMakerActivity extends VideoPlayerActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == MUSIC_PERMISSIONS_REQUEST) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == MUSIC_PERMISSIONS_REQUEST) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 openImageSelector(pendingImageIndex);
             } else {
