@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class FfmpegProcessor extends PlaceholderStub<Object> {
+public class FfmpegProcessor {
     public static Context appContext;
     public FfmpegRunner ffmpegRunner;
     public String musicPath = "";

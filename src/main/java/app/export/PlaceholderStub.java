@@ -1,3 +1,0 @@
-package app.export;
-
-public class PlaceholderStub<T> {}
