@@ -21,7 +21,7 @@ public class DismissDialogClickListener implements DialogInterface.OnClickListen
         activity = _activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
     }

@@ -12,13 +12,13 @@ public class ImageEditAdListener extends AdListener {
         this.activity = activity;
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdFailedToLoad(int error) {
         this.activity.tempBigLayout.setVisibility(View.GONE);
         this.activity.bannerLayout.setVisibility(View.GONE);
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public void onAdLoaded() {
         this.activity.bannerMsgText.setVisibility(View.GONE);
         this.activity.bannerLayout.setVisibility(View.VISIBLE);

@@ -29,12 +29,12 @@ public class SelectedItemsAdapter extends RecyclerView.Adapter {
         glideManager = Glide.with(context);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return app.selectedImages.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.selecteditem_grid, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
@@ -46,7 +46,7 @@ public class SelectedItemsAdapter extends RecyclerView.Adapter {
         return holder;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ImageItem image;
         ItemViewHolder vh = (ItemViewHolder) holder;

@@ -22,7 +22,7 @@ public class StartFirstActivityTask implements Runnable {
         activity = _activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         activity.startActivity(new Intent(activity, FirstActivity.class));
         activity.finish();
