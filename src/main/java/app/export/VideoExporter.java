@@ -59,8 +59,8 @@ public class VideoExporter {
         host = hst;
     }
 
-    public void drainEncoder(int i, int i2, boolean z) {
-        if (z) {
+    public void drainEncoder(int photoCount, int seconds, boolean endOfStream) {
+        if (endOfStream) {
             this.encoder.signalEndOfInputStream();
         }
         ByteBuffer[] outputBuffers = encoder.getOutputBuffers();
@@ -68,7 +68,7 @@ public class VideoExporter {
         while (true) {
         int dequeueOutputBuffer = encoder.dequeueOutputBuffer(bufferInfo, 10000);
         if (dequeueOutputBuffer == -1) {
-            if (!z) {
+            if (!endOfStream) {
                 break;
             }
         } else {
@@ -110,7 +110,7 @@ public class VideoExporter {
                 }
                 encoder.releaseOutputBuffer(dequeueOutputBuffer, false);
                 if ((bufferInfo.flags & 4) != 0) {
-                    if (!z) {
+                    if (!endOfStream) {
                         Log.e("EncodeAndMuxTest", "reached end of stream unexpectedly");
                     }
                     break;
@@ -121,12 +121,12 @@ public class VideoExporter {
 
         if (this.slides == null) {
             this.slides = new ArrayList();
-            String readTextFileFromRawResource = AssetLoader.readRawText(this.context, R.raw.simple_vertex_shader);
-            String readTextFileFromRawResource2 = AssetLoader.readRawText(this.context, R.raw.simple_fragment_shader);
-            for (int i3 = 0; i3 < i; i3++) {
-                Bitmap decodeBitmap = AssetLoader.decodeBitmap(imagePaths.get(i3));
+            String vertexShader = AssetLoader.readRawText(this.context, R.raw.simple_vertex_shader);
+            String fragmentShader = AssetLoader.readRawText(this.context, R.raw.simple_fragment_shader);
+            for (int index = 0; index < photoCount; index++) {
+                Bitmap decodeBitmap = AssetLoader.decodeBitmap(imagePaths.get(index));
                 if (decodeBitmap != null) {
-                    Slide slide = new Slide(new ShaderProgram(readTextFileFromRawResource, readTextFileFromRawResource2), ((float) decodeBitmap.getWidth()) / ((float) decodeBitmap.getHeight()));
+                    Slide slide = new Slide(new ShaderProgram(vertexShader, fragmentShader), ((float) decodeBitmap.getWidth()) / ((float) decodeBitmap.getHeight()));
                     slide.position = 3.0f;
                     slide.setBitmap(decodeBitmap);
                     slide.setEffectMode(effectMode);
@@ -136,9 +136,9 @@ public class VideoExporter {
                 }
 
             }
-            // the i2 seconds' frames are shared among the photos that decoded
-            this.secondsPerImage = i2 / Math.max(1, this.imageCount);
-            this.framesPerImage = i2 * 30 / Math.max(1, this.imageCount);
+            // the frames of all the seconds are shared among the photos that decoded
+            this.secondsPerImage = seconds / Math.max(1, this.imageCount);
+            this.framesPerImage = seconds * 30 / Math.max(1, this.imageCount);
             this.zoomStep = 3.0f / (this.framesPerImage * 62.5f);
         }
     }
@@ -336,9 +336,9 @@ public class VideoExporter {
         public EGLDisplay eglDisplay = EGL14.EGL_NO_DISPLAY;
         public EGLSurface eglSurface = EGL14.EGL_NO_SURFACE;
 
-        public EglCore(Surface surface2) {
-            if (surface2 != null) {
-                this.surface = surface2;
+        public EglCore(Surface surface) {
+            if (surface != null) {
+                this.surface = surface;
                 int[] version = new int[2];
                 this.eglDisplay = EGL14.eglGetDisplay(0);
                 if (this.eglDisplay == EGL14.EGL_NO_DISPLAY) {

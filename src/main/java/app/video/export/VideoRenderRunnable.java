@@ -9,17 +9,17 @@ import com.welrelor.moviemakereditor.Activity.DownloadActivity;
 
 public class VideoRenderRunnable implements Runnable {
     public final DownloadActivity activity;
-    public final int scale;
+    public final int imageCount;
 
-    public VideoRenderRunnable(DownloadActivity activity, int i) {
+    public VideoRenderRunnable(DownloadActivity activity, int imageCount) {
         this.activity = activity;
-        this.scale = i;
+        this.imageCount = imageCount;
     }
 
     @Override
     public final void run() {
         DownloadActivity activity = this.activity;
-        int scale = this.scale;
+        int imageCount = this.imageCount;
         if (activity == null) {
             throw null;
         }
@@ -30,30 +30,30 @@ public class VideoRenderRunnable implements Runnable {
         videoExporter.effectMode = activity.effectId;
         videoExporter.fileName = "video_maker";
         VideoExporter videoExporter2 = activity.ffmpegTask;
-        int i = activity.durationFrames * scale;
+        int seconds = activity.durationFrames * imageCount;
         videoExporter2.width = 720;
         videoExporter2.height = 720;
         videoExporter2.bitrate = 5000000;
         videoExporter2.framesComplete = false;
-        videoExporter2.imageCount = scale;
+        videoExporter2.imageCount = imageCount;
         try {
             videoExporter2.setupEncoder();
             VideoExporter.EglCore eglCore = videoExporter2.eglCore;
             EGL14.eglMakeCurrent(eglCore.eglDisplay, eglCore.eglSurface, eglCore.eglSurface, eglCore.eglContext);
             eglCore.checkEglError("eglMakeCurrent");
             // 30 frames for every second of output
-            int i2 = i * 30;
-            for (int i3 = 0; i3 < i2; i3++) {
-                videoExporter2.drainEncoder(scale, i, false);
-                videoExporter2.drawFrame(i3);
+            int frameCount = seconds * 30;
+            for (int frame = 0; frame < frameCount; frame++) {
+                videoExporter2.drainEncoder(imageCount, seconds, false);
+                videoExporter2.drawFrame(frame);
                 VideoExporter.EglCore eglCore2 = videoExporter2.eglCore;
-                EGLExt.eglPresentationTimeANDROID(eglCore2.eglDisplay, eglCore2.eglSurface, i3 * 1000000000L / 30L);
+                EGLExt.eglPresentationTimeANDROID(eglCore2.eglDisplay, eglCore2.eglSurface, frame * 1000000000L / 30L);
                 eglCore2.checkEglError("eglPresentationTimeANDROID");
                 VideoExporter.EglCore eglCore3 = videoExporter2.eglCore;
                 EGL14.eglSwapBuffers(eglCore3.eglDisplay, eglCore3.eglSurface);
                 eglCore3.checkEglError("eglSwapBuffers");
             }
-            videoExporter2.drainEncoder(scale, i, true);
+            videoExporter2.drainEncoder(imageCount, seconds, true);
         } finally {
             videoExporter2.releaseEncoder();
         }
