@@ -43,8 +43,8 @@ import app.video.export.KillServicesClickListener;
 import app.video.export.NoOpScanListener;
 import app.video.export.PreviewLaunchListener;
 import app.video.export.ScannedFileDeleter;
-import app.video.export.ScannedFileDeleterB;
-import app.video.export.ScannedFileDeleterC;
+import app.video.export.ScannedMergedFileDeleter;
+import app.video.export.ScannedMusicFileDeleter;
 import app.video.export.VideoRenderRunnable;
 import app.export.ffmpeg.FfmpegRunner;
 import app.audio.error.AudioFormatException;
@@ -256,13 +256,13 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                     File file = new File(MediaFileUtils.outputMergedPath);
                     if (file.exists()) {
                         file.delete();
-                        MediaScannerConnection.scanFile(DownloadActivity.this, new String[]{file.getAbsolutePath()}, null, new ScannedFileDeleterB(this));
+                        MediaScannerConnection.scanFile(DownloadActivity.this, new String[]{file.getAbsolutePath()}, null, new ScannedMergedFileDeleter(this));
                     }
                 }
                 if (MediaFileUtils.outputMusicPath != null) {
                     File file = new File(MediaFileUtils.outputMusicPath);
                     if (file.exists()) {
-                        MediaScannerConnection.scanFile(DownloadActivity.this, new String[]{file.getAbsolutePath()}, null, new ScannedFileDeleterC(this));
+                        MediaScannerConnection.scanFile(DownloadActivity.this, new String[]{file.getAbsolutePath()}, null, new ScannedMusicFileDeleter(this));
                     }
                 }
             }

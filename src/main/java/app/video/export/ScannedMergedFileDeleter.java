@@ -7,9 +7,9 @@ import com.welrelor.moviemakereditor.Activity.DownloadActivity;
 
 import java.io.File;
 
-public class ScannedFileDeleterB implements MediaScannerConnection.OnScanCompletedListener {
+public class ScannedMergedFileDeleter implements MediaScannerConnection.OnScanCompletedListener {
 
-    public ScannedFileDeleterB(DownloadActivity.SaveVideoTask saveVideoTask) {
+    public ScannedMergedFileDeleter(DownloadActivity.SaveVideoTask saveVideoTask) {
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.welrelor.moviemakereditor.Activity.DownloadActivity;
 
 import java.io.File;
 
-public class ScannedFileDeleterC implements MediaScannerConnection.OnScanCompletedListener {
-    public ScannedFileDeleterC(DownloadActivity.SaveVideoTask saveVideoTask) {
+public class ScannedMusicFileDeleter implements MediaScannerConnection.OnScanCompletedListener {
+    public ScannedMusicFileDeleter(DownloadActivity.SaveVideoTask saveVideoTask) {
     }
 
     @Override
