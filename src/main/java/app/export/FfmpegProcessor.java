@@ -68,12 +68,12 @@ public class FfmpegProcessor {
             }).start();
             return;
         }
-        int ext = outputName.lastIndexOf(".");
-        String ss = outputName.substring(ext);
-        if (!ss.toLowerCase().equals(".mp3")) {
-            File mk = new File(AssetLoader.getAudioPath());
-            if (mk.exists()) {
-                mk.delete();
+        int dot = outputName.lastIndexOf(".");
+        String extension = outputName.substring(dot);
+        if (!extension.toLowerCase().equals(".mp3")) {
+            File audioFile = new File(AssetLoader.getAudioPath());
+            if (audioFile.exists()) {
+                audioFile.delete();
             }
             ArrayList<String> command = new ArrayList<>();
             command.add("-i");
@@ -167,9 +167,9 @@ public class FfmpegProcessor {
             e.printStackTrace();
         }
 
-        File mk = new File(AssetLoader.getOutputPath());
-        if (mk.exists()) {
-            mk.delete();
+        File loopFile = new File(AssetLoader.getOutputPath());
+        if (loopFile.exists()) {
+            loopFile.delete();
         }
         ArrayList<String> command = new ArrayList<>();
         command.add("-f");

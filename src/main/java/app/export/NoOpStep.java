@@ -3,7 +3,7 @@ package app.export;
 import app.export.ffmpeg.ProcessingStep;
 
 public class NoOpStep extends ProcessingStep {
-    public NoOpStep(FfmpegProcessor x) {
+    public NoOpStep(FfmpegProcessor processor) {
         super();
     }
 

@@ -33,13 +33,13 @@ public class RateDialog extends Dialog {
     public LinearLayout starContainer;
     public int rating = 0;
 
-    public RateDialog(Context context2) {
-        super(context2);
+    public RateDialog(Context context) {
+        super(context);
         requestWindowFeature(1);
         setContentView(R.layout.dialog_rate);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        this.context = context2;
+        this.context = context;
         this.okButton = (TextView) findViewById(R.id.btn_ok);
         this.notNowButton = (TextView) findViewById(R.id.btn_not_now);
         this.rateStar1 = (ImageView) findViewById(R.id.rate_1);
@@ -55,7 +55,7 @@ public class RateDialog extends Dialog {
         imageViewArr[3] = this.rateStar4;
         imageViewArr[4] = this.rateStar5;
         this.rating = 0;
-        this.preferences = PreferenceManager.getDefaultSharedPreferences(context2);
+        this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.savedRating = this.preferences.getInt("rating", 0);
         this.okButton.setOnClickListener(new View.OnClickListener() {
 

@@ -13,18 +13,18 @@ public class ProgressBarUpdater implements Runnable {
 
     @Override
     public void run() {
-        double d;
+        double progress;
         DownloadActivity activity = this.owner.activity;
         if (activity == null) {
             throw null;
         }
         try {
-            d = (Double.parseDouble(activity.getProgressTime()) / ((double) activity.videoduration)) * 100.0d;
+            progress = (Double.parseDouble(activity.getProgressTime()) / ((double) activity.videoduration)) * 100.0d;
         } catch (Exception e) {
             e.printStackTrace();
-            d = 0.0d;
+            progress = 0.0d;
         }
-        activity.frameIndex = (int) (d / 1000.0d);
+        activity.frameIndex = (int) (progress / 1000.0d);
         DownloadActivity activity2 = this.owner.activity;
         activity2.ffmpegprogress.setProgress(activity2.frameIndex);
         DownloadActivity activity3 = this.owner.activity;
