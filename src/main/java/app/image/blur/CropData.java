@@ -4,13 +4,13 @@ import java.io.Serializable;
 
 public class CropData implements Serializable {
 
-    public int count;
-    public int id;
-    public String name;
+    public int width;
+    public int height;
+    public String fileName;
 
-    public CropData(int id, String name, int count) {
-        this.id = id;
-        this.name = name;
-        this.count = count;
+    public CropData(int height, String fileName, int width) {
+        this.height = height;
+        this.fileName = fileName;
+        this.width = width;
     }
 }

@@ -140,9 +140,9 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
 
         if (screenWidth >= screenHeight) {
             cropLayoutParams.width = screenWidth;
-            cropLayoutParams.height = (screenWidth * cropData.id) / cropData.count;
+            cropLayoutParams.height = (screenWidth * cropData.height) / cropData.width;
         } else {
-            cropLayoutParams.width = (cropData.count * screenHeight) / cropData.id;
+            cropLayoutParams.width = (cropData.width * screenHeight) / cropData.height;
             cropLayoutParams.height = screenHeight;
         }
 
@@ -175,8 +175,8 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
             public void onClick(View v) {
                 playTapSound();
                 croppedBitmap = isCropMode ? cropView.getCroppedImage() : ImageFileUtils.captureView(blurLayout);
-                Log.i("yy--", AppUtils.newBuilderWith("onClick: ").append(cropData.name).toString());
-                finishWithResult(ImageFileUtils.saveBitmap(VideoImageCropActivity.this, cropData.name, croppedBitmap),
+                Log.i("yy--", AppUtils.newBuilderWith("onClick: ").append(cropData.fileName).toString());
+                finishWithResult(ImageFileUtils.saveBitmap(VideoImageCropActivity.this, cropData.fileName, croppedBitmap),
                     false);
 
             }
@@ -189,7 +189,7 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
                 onBackPressed();
             }
         });
-        Log.i("yy--", "onClick: 11" + cropData.name);
+        Log.i("yy--", "onClick: 11" + cropData.fileName);
 
         /*Ads*/
         Display display = getWindowManager().getDefaultDisplay();
@@ -261,7 +261,7 @@ public class VideoImageCropActivity extends VideoPlayerActivity {
             fullLayout.setVisibility(View.GONE);
 
             cropView.setImageFilePath(imagePath);
-            cropView.setAspectRatio(cropData.count, cropData.id);
+            cropView.setAspectRatio(cropData.width, cropData.height);
 
         } else {
             fullButton.setTextColor(getResources().getColor(R.color.white));
