@@ -48,7 +48,7 @@ import app.video.export.ScannedMusicFileDeleter;
 import app.video.export.VideoRenderRunnable;
 import app.export.ffmpeg.FfmpegRunner;
 import app.audio.error.AudioFormatException;
-import app.media.ImageFileUtils;
+import app.media.SongPaths;
 
 import com.elvania.ffmpeg.AddExternalAudio;
 import com.facebook.ads.NativeAdLayout;
@@ -278,7 +278,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         public void onPostExecute(Object r) {
             super.onPostExecute((Void) r);
             Log.e("kkk...", "......Downloaded_path.....11....." + FirstActivity.dirPath);
-            ImageFileUtils.tempAudioPath = FirstActivity.dirPath + "/temp_audio/temp.mp3";
+            SongPaths.tempAudioPath = FirstActivity.dirPath + "/temp_audio/temp.mp3";
             if (!singleAudioMode && outputPath == null) {
                 // the copy failed: the rendered video is kept and nothing is said to be saved
                 Toast.makeText(DownloadActivity.this, R.string.error_creat, Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                 dialogHandler=new Handler();
                 progressTime= "0";
                 renderEnded = false;
-                ImageFileUtils.audioOutputUri = "";
+                SongPaths.audioOutputUri = "";
                 dialog = new Dialog(DownloadActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(com.welrelor.moviemakereditor.R.layout.dialog_progress);
@@ -337,8 +337,8 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
 
                 path = outputDir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".mp4";
                 Log.e("kkk...", "...........var4........." + path);
-                singleAudioIntent.putExtra("ouputPath", ImageFileUtils.audioOutputUri = path);
-                Log.e("kkkkkkkkkkkkk", "Constant.audioOutputUri :::::::::::" + ImageFileUtils.audioOutputUri);
+                singleAudioIntent.putExtra("ouputPath", SongPaths.audioOutputUri = path);
+                Log.e("kkkkkkkkkkkkk", "Constant.audioOutputUri :::::::::::" + SongPaths.audioOutputUri);
                 singleAudioIntent.putExtra("flag", "single");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(singleAudioIntent);

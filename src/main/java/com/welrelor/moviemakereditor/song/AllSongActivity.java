@@ -24,7 +24,7 @@ import app.video.export.ProcessResultReceiver;
 import app.audio.select.SongAdListener;
 import app.audio.select.TabPagerAdapter;
 
-import app.media.ImageFileUtils;
+import app.media.SongPaths;
 
 import com.elvania.ffmpeg.CutSongForPreview;
 import com.google.android.gms.ads.AdRequest;
@@ -93,7 +93,7 @@ public class AllSongActivity extends AppCompatActivity {
                 AllSongActivity.this.onBackPressed();
             }
         });
-        ImageFileUtils.initialize();
+        SongPaths.initialize();
     }
 
     public void onDestroy() {
@@ -125,9 +125,9 @@ public class AllSongActivity extends AppCompatActivity {
         intent.putExtra("videoUri", SlideShowMaker.selectedUri);
         Log.e("ffffffffffffffffff","audiouri::::::::::"+audioPath);
         Log.e("ffffffffffffffffff","videopathhh::::::::::"+SlideShowMaker.selectedUri);
-        ImageFileUtils.tempAudioPath = FirstActivity.savedPath + "/temp_audio/temp.mp3";
+        SongPaths.tempAudioPath = FirstActivity.savedPath + "/temp_audio/temp.mp3";
         intent.putExtra("startTime", startTime);
-        intent.putExtra("outputPath", ImageFileUtils.tempAudioPath);
+        intent.putExtra("outputPath", SongPaths.tempAudioPath);
         intent.putExtra("endTime", endTime);
         Log.e("starttimeeeeeeeeeee11", "var4:::::::::" + startTime);
         Log.e("starttimeeeeeeeeeee11", "var5::::::::" + endTime);

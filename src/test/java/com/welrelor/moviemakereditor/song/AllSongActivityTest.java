@@ -34,7 +34,7 @@ import app.audio.select.SongItem;
 import app.audio.select.SongPickerFragment;
 import app.export.MediaFileUtils;
 import app.export.SongFragment;
-import app.media.ImageFileUtils;
+import app.media.SongPaths;
 import app.video.core.SlideShowMaker;
 
 import com.elvania.ffmpeg.CutSongForPreview;
@@ -144,7 +144,7 @@ public class AllSongActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedService() != null);
         startService(MergeAudio.class, shadowOf(activity).getNextStartedService());
         waitFor(() -> { idle(); return AddAudioVideoPrefs.getInstance(activity).getSuccessFlag() == 1; });
-        assertTrue(seconds(new File(ImageFileUtils.tempAudioPath)) >= 10);
+        assertTrue(seconds(new File(SongPaths.tempAudioPath)) >= 10);
     }
 
     /** From VideoActivity's music tab (itemCount 2) the cut song goes back as the picker's result. */

@@ -5,7 +5,7 @@ import com.welrelor.moviemakereditor.FirstActivity;
 import java.io.File;
 
 /** Paths of the song the slideshow uses: the song picker's cut song and the export's output with audio. */
-public class ImageFileUtils {
+public class SongPaths {
     public static String tempAudioPath;
     public static String audioOutputUri;
 
