@@ -31,7 +31,7 @@ public class DeleteVideoListener implements View.OnClickListener {
                         }
                         File file = new File(adapter.videos.get(position).path);
                         if (!file.exists()) {
-                            Toast.makeText(adapter.context, "File Not Deleted", 1).show();
+                            Toast.makeText(adapter.context, "File Not Deleted", Toast.LENGTH_LONG).show();
                         } else {
                             adapter.deleteRecursively(file);
                             adapter.videos.remove(position);
@@ -40,7 +40,7 @@ public class DeleteVideoListener implements View.OnClickListener {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            Toast.makeText(adapter.context, "File Deleted", 1).show();
+                            Toast.makeText(adapter.context, "File Deleted", Toast.LENGTH_LONG).show();
                         }
                         try {
                             DeleteVideoListener.this.adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package app.export;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -19,7 +20,7 @@ public class RenameCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        ((InputMethodManager) adapter.context.getSystemService("input_method")).hideSoftInputFromWindow(nameField.getWindowToken(), 0);
+        ((InputMethodManager) adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameField.getWindowToken(), 0);
         this.dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package app.export;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -51,7 +52,7 @@ public class RenameConfirmListener implements DialogInterface.OnClickListener {
             String dirString = "" + dirPath;
             File dirFile = new File(dirString);
             if (!new File(dirFile, newName).exists() && new File(dirFile, originalName).renameTo(new File(dirFile, newName))) {
-                Toast.makeText(adapter.context, R.string.renamed, 0).show();
+                Toast.makeText(adapter.context, R.string.renamed, Toast.LENGTH_SHORT).show();
                 adapter.notifyItemChanged(position);
                 String folder3 = FirstActivity.savedPath + "/";
                 String newPath = folder3 + newName;
@@ -60,6 +61,6 @@ public class RenameConfirmListener implements DialogInterface.OnClickListener {
                 AppUtils.newBuilderWith(dirString).append(originalName);
             }
         }
-        ((InputMethodManager) adapter.context.getSystemService("input_method")).hideSoftInputFromWindow(nameField.getWindowToken(), 0);
+        ((InputMethodManager) adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameField.getWindowToken(), 0);
     }
 }

@@ -1,6 +1,7 @@
 package app.export;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -32,11 +33,11 @@ public class RenameVideoListener implements View.OnClickListener {
         edt_name.requestFocus();
         edt_name.setText(title);
         edt_name.setSelection(edt_name.getText().length());
-        ((InputMethodManager) adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 0);
+        ((InputMethodManager) adapter.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         RenameConfirmListener positiveListener = new RenameConfirmListener(adapter, edt_name, title, position);
-        dialog.setButton(-1, "OK", positiveListener);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", positiveListener);
         RenameCancelListener negativeListener = new RenameCancelListener(adapter, edt_name, dialog);
-        dialog.setButton(-2, "Cancel", negativeListener);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", negativeListener);
         dialog.setView(view2);
         dialog.show();
     }

@@ -50,7 +50,7 @@ public class SelectedItemsAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ImageItem image;
         ItemViewHolder vh = (ItemViewHolder) holder;
-        vh.itemView.setVisibility(0);
+        vh.itemView.setVisibility(View.VISIBLE);
 
         ArrayList<ImageItem> selectedImages = this.app.selectedImages;
         if (selectedImages.size() <= position) {

@@ -216,7 +216,7 @@ public class VideoExporter {
     public void drawFrame(int i) {
         Log.e("", "frameIndex: " + i);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         switch (effectMode) {
             case 0:
                 seekSlide(i);

@@ -1,6 +1,7 @@
 package app.video.export;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.view.View;
 
 import com.welrelor.moviemakereditor.Activity.DownloadActivity;
@@ -18,7 +19,7 @@ public class KillServicesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.dialog.dismiss();
         DownloadActivity downloadActivity = activity;
-        List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) downloadActivity.getSystemService("activity")).getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) downloadActivity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(1000);
         for (int i = 0; i < serviceList.size(); i++) {
             if (serviceList.get(i).process.contains("cutAudio")) {
                 activity.pendingCount = serviceList.get(i).pid;
@@ -26,7 +27,7 @@ public class KillServicesClickListener implements View.OnClickListener {
             }
         }
 
-        List<ActivityManager.RunningServiceInfo> service1 = ((ActivityManager) activity.getSystemService("activity")).getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> service1 = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(1000);
         for (int i2 = 0; i2 < service1.size(); i2++) {
             if (service1.get(i2).process.contains("mergeAudio")) {
                 activity.totalCount = service1.get(i2).pid;
@@ -34,7 +35,7 @@ public class KillServicesClickListener implements View.OnClickListener {
             }
         }
 
-        List<ActivityManager.RunningServiceInfo> service2 = ((ActivityManager) activity.getSystemService("activity")).getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> service2 = ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(1000);
         for (int i3 = 0; i3 < service2.size(); i3++) {
             if (service2.get(i3).process.contains("addAudio")) {
                 activity.tempCount = service2.get(i3).pid;

@@ -54,7 +54,7 @@ public class ProcessResultReceiver extends BroadcastReceiver {
             }
             this.waterMarkHelper.setSuccessFlag(0);
             Log.e("kkkkkkkkkkkkkkkkkkkkkkk", "toast:::::::::::");
-            Toast.makeText(context, "There appears to be some issue with this file.\n Please try with another File.", 1).show();
+            Toast.makeText(context, "There appears to be some issue with this file.\n Please try with another File.", Toast.LENGTH_LONG).show();
             if (isOrderedBroadcast()) {
                 setResultCode(-1);
             }
