@@ -44,7 +44,7 @@ import app.video.export.NoOpScanListener;
 import app.video.export.PreviewLaunchListener;
 import app.video.export.ScannedFileDeleter;
 import app.video.export.ScannedMergedFileDeleter;
-import app.video.export.ScannedMusicFileDeleter;
+import app.video.export.ScannedRenderedFileDeleter;
 import app.video.export.VideoRenderRunnable;
 import app.export.ffmpeg.FfmpegRunner;
 import app.audio.error.AudioFormatException;
@@ -262,7 +262,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                 if (MediaFileUtils.outputMusicPath != null) {
                     File file = new File(MediaFileUtils.outputMusicPath);
                     if (file.exists()) {
-                        MediaScannerConnection.scanFile(DownloadActivity.this, new String[]{file.getAbsolutePath()}, null, new ScannedMusicFileDeleter(this));
+                        MediaScannerConnection.scanFile(DownloadActivity.this, new String[]{file.getAbsolutePath()}, null, new ScannedRenderedFileDeleter(this));
                     }
                 }
             }

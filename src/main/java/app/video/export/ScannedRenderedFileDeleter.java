@@ -7,8 +7,8 @@ import com.welrelor.moviemakereditor.Activity.DownloadActivity;
 
 import java.io.File;
 
-public class ScannedMusicFileDeleter implements MediaScannerConnection.OnScanCompletedListener {
-    public ScannedMusicFileDeleter(DownloadActivity.SaveVideoTask saveVideoTask) {
+public class ScannedRenderedFileDeleter implements MediaScannerConnection.OnScanCompletedListener {
+    public ScannedRenderedFileDeleter(DownloadActivity.SaveVideoTask saveVideoTask) {
     }
 
     @Override
