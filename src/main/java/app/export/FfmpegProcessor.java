@@ -63,7 +63,7 @@ public class FfmpegProcessor extends PlaceholderStub<Object> {
                     msg.what = 3;
                     MediaFileUtils.failedMusicPath = musicPath;
 
-                    DownloadActivity.h1.sendMessage(msg);
+                    DownloadActivity.musicFailedHandler.sendMessage(msg);
                 }
             }).start();
             return;
@@ -208,7 +208,7 @@ public class FfmpegProcessor extends PlaceholderStub<Object> {
                                 msg.what = 3;
                                 MediaFileUtils.failedMusicPath = musicPath;
 
-                                DownloadActivity.h1.sendMessage(msg);
+                                DownloadActivity.musicFailedHandler.sendMessage(msg);
                             }
                         }).start();
                         StringBuilder sb = new StringBuilder();
@@ -259,7 +259,7 @@ public class FfmpegProcessor extends PlaceholderStub<Object> {
                                 MediaFileUtils.outputMergedPath = mergedPath;
                                 MediaFileUtils.outputMusicPath = musicPath;
 
-                                DownloadActivity.h.sendMessage(msg);
+                                DownloadActivity.renderDoneHandler.sendMessage(msg);
                             }
                         }).start();
 

@@ -84,9 +84,9 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
     public Handler progressHandler;
     public int maxTime, durationFrames = 2, effectId;
     public ArrayList<String> imgList = new ArrayList<>();
-    public boolean FLAG;
-    public static Handler h;
-    public static Handler h1;
+    public boolean finishRequested;
+    public static Handler renderDoneHandler;
+    public static Handler musicFailedHandler;
     public NativeAdLayout nativeAdContainer;
     public Space space;
     public VideoExporter ffmpegTask;
@@ -135,10 +135,10 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         nativeAdContainer = findViewById(R.id.native_ad_container);
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
         Log.e("kkk...", ".......................space....................." + space);
-        ViewGroup.LayoutParams params1 = space.getLayoutParams();
-        params1.height = SplashActivity.screenHeight / 5;
-        params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        space.setLayoutParams(params1);
+        ViewGroup.LayoutParams spaceParams = space.getLayoutParams();
+        spaceParams.height = SplashActivity.screenHeight / 5;
+        spaceParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        space.setLayoutParams(spaceParams);
         if (MediaFileUtils.isNetworkAvailable(this)) {
             adLoadingLayout.setVisibility(View.VISIBLE);
             AdLoader.Builder builder = new AdLoader.Builder(this, SplashActivity.nativeAdId);
@@ -200,13 +200,13 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         doneText.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View view) {
-                        if (!DownloadActivity.this.FLAG) {
-                            DownloadActivity.this.FLAG = true;
+                        if (!DownloadActivity.this.finishRequested) {
+                            DownloadActivity.this.finishRequested = true;
                             DownloadActivity.this.finish();
                         }
                     }
                 });
-        h = new Handler() {
+        renderDoneHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 1) {
@@ -217,7 +217,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                 }
             }
         };
-        h1 = new Handler() {
+        musicFailedHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 3) {
@@ -346,8 +346,8 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                     startService(singleAudioIntent);
                 progressHandler= new Handler();
                 Log.e("progressActivity", "progressshowActivity mhandler is not null");
-                Thread th = new Thread(new ExportRunnable(DownloadActivity.this));
-                th.start();
+                Thread exportThread = new Thread(new ExportRunnable(DownloadActivity.this));
+                exportThread.start();
 
 
             }
@@ -403,8 +403,8 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
 
             cancelDialog = builder.create();
             cancelDialog.show();
-        } else if (!this.FLAG) {
-            this.FLAG = true;
+        } else if (!this.finishRequested) {
+            this.finishRequested = true;
             finish();
         }
     }
