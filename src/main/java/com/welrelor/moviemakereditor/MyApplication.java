@@ -51,20 +51,20 @@ public class MyApplication extends MultiDexApplication {
             }
             bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
             do {
-                ImageItem temp = new ImageItem();
+                ImageItem image = new ImageItem();
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
                 String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                temp.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                if(temp.path != null && !temp.path.endsWith(".gif")) {
+                image.path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                if(image.path != null && !image.path.endsWith(".gif")) {
                     String bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
 
                     ArrayList<ImageItem> items = imagesByBucket.get(bucketId);
 
                     if (items == null) items = new ArrayList<>();
 
-                    temp.name = bucketName;
-                    temp.count += 1;
-                    items.add(temp);
+                    image.name = bucketName;
+                    image.count += 1;
+                    items.add(image);
 
                     imagesByBucket.put(bucketId, items);
                 }

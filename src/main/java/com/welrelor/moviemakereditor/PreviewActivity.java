@@ -63,7 +63,7 @@ public class PreviewActivity extends AppCompatActivity {
     public FrameLayout lytTempBig;
     public UnifiedNativeAd unifiedNativeAd;
     public FrameLayout fl_adplaceholder;
-    public int ran;
+    public int rateRoll;
     public Handler mHandler = new Handler();
     public Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
@@ -108,10 +108,10 @@ public class PreviewActivity extends AppCompatActivity {
         lytTempBig = findViewById(R.id.lytTempBig);
         space = findViewById(R.id.space);
         Log.e("kkk...", ".......................space....................." + (space));
-        ViewGroup.LayoutParams lyl = space.getLayoutParams();
-        lyl.height = (SplashActivity.screenHeight / 5);
-        lyl.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        space.setLayoutParams(lyl);
+        ViewGroup.LayoutParams spaceParams = space.getLayoutParams();
+        spaceParams.height = (SplashActivity.screenHeight / 5);
+        spaceParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        space.setLayoutParams(spaceParams);
 
         fl_ad = (NativeAdLayout) findViewById(R.id.native_ad_container);
         fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
@@ -146,16 +146,16 @@ public class PreviewActivity extends AppCompatActivity {
             lytTempBig.setVisibility(View.GONE);
         }
 
-        ran = new Random().nextInt(2) + 0;
+        rateRoll = new Random().nextInt(2) + 0;
 
         PreferenceManager.getDefaultSharedPreferences(this);
-        if (ran == 0) {
+        if (rateRoll == 0) {
 
             if (!(PreferenceManager.getDefaultSharedPreferences(this).getInt("rating", 0) == 1)) {
                 if (!SplashActivity.isReady) {
                     SplashActivity.isReady = true;
-                    RateDialog edi = new RateDialog(PreviewActivity.this);
-                    edi.show();
+                    RateDialog rateDialog = new RateDialog(PreviewActivity.this);
+                    rateDialog.show();
                 }
             }
         }
@@ -327,8 +327,8 @@ public class PreviewActivity extends AppCompatActivity {
             }
         });
         this.sbVideo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
                     txtTime.setText(MediaFileUtils.formatDuration((long) (videoView.getCurrentPosition() / 1000)));
                 }
             }
@@ -413,10 +413,10 @@ public class PreviewActivity extends AppCompatActivity {
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        ViewGroup.LayoutParams lyl = mediaView.getLayoutParams();
-        lyl.height = (SplashActivity.screenHeight / 5);
-        lyl.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        mediaView.setLayoutParams(lyl);
+        ViewGroup.LayoutParams mediaParams = mediaView.getLayoutParams();
+        mediaParams.height = (SplashActivity.screenHeight / 5);
+        mediaParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        mediaView.setLayoutParams(mediaParams);
 
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -81,10 +81,10 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
     public MediaPlayer mediaPlayer;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == Activity.RESULT_OK) {
-            if (i != 104) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode != 104) {
                 return;
             }
             this.app.flag = false;
@@ -202,9 +202,9 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
 
         prepareAudio();
 
-        int dura = durationSeekBar.getProgress() * imageCount;
+        int totalSeconds = durationSeekBar.getProgress() * imageCount;
 
-        if (dura > 240)
+        if (totalSeconds > 240)
             durationSeekBar.setProgress(MediaFileUtils.maxSeconds / imageCount);
 
 
@@ -385,7 +385,7 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
         effectList.setAdapter(new EffectAdapter(effectNames, this, this));
         durationSeekBar.setOnSeekChangeListener(new DurationChangeListener() {
             @Override
-            public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int i, float v, boolean b) {
+            public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int progress, float progressFloat, boolean fromUser) {
                 speedFactor = durationSeekBar.getProgress();
                 maxTime = imageCount * speedFactor;
                 if (maxTime > 240) {
@@ -409,10 +409,10 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
                 maxTime = imageCount * speedFactor;
                 String first = getResources().getString(R.string.speed);
                 String second = getString(R.string.total_time);
-                StringBuilder speed_total = AppUtils.newBuilderConcat(first, " ").append(speedFactor)
+                StringBuilder speedTotal = AppUtils.newBuilderConcat(first, " ").append(speedFactor)
                         .append(second).append(" ").append(maxTime).append(" ")
                         .append(getString(R.string.seconds));
-                speedTotalText.setText(speed_total.toString());
+                speedTotalText.setText(speedTotal.toString());
                 glView.setSpeed(speedFactor);
                 resumeRendering();
             }
@@ -461,10 +461,10 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
         maxTime = imageCount * speedFactor;
         String first = getResources().getString(R.string.speed);
         String second = getString(R.string.total_time);
-        StringBuilder speed_total = AppUtils.newBuilderConcat(first, " ").append(speedFactor)
+        StringBuilder speedTotal = AppUtils.newBuilderConcat(first, " ").append(speedFactor)
                 .append(second).append(" ").append(maxTime).append(" ")
                 .append(getString(R.string.seconds));
-        speedTotalText.setText(speed_total.toString());
+        speedTotalText.setText(speedTotal.toString());
     }
 
     @Override
