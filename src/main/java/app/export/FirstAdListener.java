@@ -15,6 +15,6 @@ public class FirstAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         activity.tempBigLayout.setVisibility(View.GONE);
-        activity.interstitialContainer.setVisibility(View.GONE);
+        activity.adPlaceholder.setVisibility(View.GONE);
     }
 }

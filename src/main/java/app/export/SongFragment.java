@@ -113,7 +113,7 @@ public class SongFragment extends Fragment {
         songInfo = new SelectedSong();
         songInfo.path = outPath;
 
-        MyApplication.getInstance().helper = songInfo;
+        MyApplication.getInstance().selectedSong = songInfo;
         if (MediaFileUtils.itemCount == 1) {
             MediaFileUtils.mode = 1;
 

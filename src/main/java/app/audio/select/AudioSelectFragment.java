@@ -209,7 +209,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
         cv.put("is_music", Boolean.valueOf(true));
         selectedSong = new SelectedSong();
         selectedSong.path = outPath;
-        MyApplication.getInstance().helper = selectedSong;
+        MyApplication.getInstance().selectedSong = selectedSong;
         if (MediaFileUtils.itemCount == 1) {
             MediaFileUtils.mode = 1;
             startActivity(new Intent(getActivity(), VideoActivity.class));

@@ -142,7 +142,7 @@ public class SongPickerFragment extends Fragment {
         v.put("is_music", Boolean.valueOf(true));
 		this.pendingSong = new SelectedSong();
 		this.pendingSong.path = path;
-		MyApplication.getInstance().helper = pendingSong;
+		MyApplication.getInstance().selectedSong = pendingSong;
 
 		if(MediaFileUtils.itemCount == 1){
 			MediaFileUtils.mode = 1;

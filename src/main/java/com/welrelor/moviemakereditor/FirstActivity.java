@@ -28,7 +28,7 @@ public class FirstActivity extends AppCompatActivity {
             + MyApplication.appContext.getString(R.string.saved_folder);
     public static String dirPath = savedPath;
     public FrameLayout tempBigLayout;
-    public FrameLayout interstitialContainer;
+    public FrameLayout adPlaceholder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class FirstActivity extends AppCompatActivity {
         MediaFileUtils.scale = displayMetrics.density;
 
         tempBigLayout = findViewById(R.id.lytTempBig);
-        interstitialContainer = findViewById(R.id.fl_adplaceholder);
+        adPlaceholder = findViewById(R.id.fl_adplaceholder);
         AppUtils.loadAd(new AdLoader.Builder(this, SplashActivity.nativeAdId).withAdListener(new FirstAdListener(this)).build());
 
         findViewById(R.id.btn_create).setOnClickListener(v -> {

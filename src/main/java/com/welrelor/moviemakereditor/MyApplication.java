@@ -20,7 +20,7 @@ public class MyApplication extends MultiDexApplication {
     public static MyApplication instance;
     public static HashMap<String, ArrayList<ImageItem>> imagesByBucket;
     public ArrayList<ImageItem> selectedImages = new ArrayList<>();
-    public SelectedSong helper;
+    public SelectedSong selectedSong;
     public String bucketId = "";
     public boolean flag;
 

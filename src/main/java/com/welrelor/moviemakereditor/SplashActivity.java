@@ -172,9 +172,9 @@ public class SplashActivity extends AppCompatActivity {
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(client)
                                 .build();
-                        AudioStatusApi audioProgressApi = retrofit.create(AudioStatusApi.class);
-                        Log.e("kkk...", ".....request........request........." + audioProgressApi);
-                        Call<SongItem> call = audioProgressApi.getAudioStatus();
+                        AudioStatusApi audioStatusApi = retrofit.create(AudioStatusApi.class);
+                        Log.e("kkk...", ".....request........request........." + audioStatusApi);
+                        Call<SongItem> call = audioStatusApi.getAudioStatus();
                         Log.e("kkk...", ".............call1........." + call);
                         call.enqueue(new SplashResponseCallback(SplashActivity.this));
 

@@ -513,7 +513,7 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
     }
 
     public final void prepareAudio() {
-        audioPath = app.helper.path;
+        audioPath = app.selectedSong.path;
         if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setLooping(true);

@@ -51,8 +51,8 @@ public class VideoActivityTest {
             DownloadActivityTest.run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "color=" + color + ":size=64x48", "-frames:v", "1", item.path);
             app.selectedImages.add(item);
         }
-        app.helper = new SelectedSong();
-        app.helper.path = DownloadActivityTest.makeSong(new File(saved, "temp_audio/temp.mp3"), 2).getPath();
+        app.selectedSong = new SelectedSong();
+        app.selectedSong.path = DownloadActivityTest.makeSong(new File(saved, "temp_audio/temp.mp3"), 2).getPath();
         DownloadActivityTest.mediaPlayerReadsFiles();
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
@@ -99,9 +99,9 @@ public class VideoActivityTest {
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
         assertEquals(AllSongActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(104, picker.requestCode);
-        app.helper.path = DownloadActivityTest.makeSong(new File(saved, "music/other.mp3"), 3).getPath();
+        app.selectedSong.path = DownloadActivityTest.makeSong(new File(saved, "music/other.mp3"), 3).getPath();
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(app.helper.path, activity.audioPath);
+        assertEquals(app.selectedSong.path, activity.audioPath);
         assertTrue(activity.playing);
         assertTrue(activity.mediaPlayer.isPlaying());
 
@@ -120,7 +120,7 @@ public class VideoActivityTest {
         Intent export = shadow.getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), export.getComponent().getClassName());
         assertEquals(3, export.getStringArrayListExtra("EXTRA_LIST_IMAGE_PATH").size());
-        assertEquals(app.helper.path, export.getStringExtra("EXTRA_AUDIO_PATH"));
+        assertEquals(app.selectedSong.path, export.getStringExtra("EXTRA_AUDIO_PATH"));
         assertEquals(12, export.getIntExtra("EXTRA_MAX_TIME", 0));
         assertEquals(4, export.getIntExtra("EXTRA_DURATION_FRAMES", 0));
         assertEquals(3, export.getIntExtra("EXTRA_EFFECT_ID", 0));

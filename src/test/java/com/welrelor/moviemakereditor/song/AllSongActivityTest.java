@@ -155,7 +155,7 @@ public class AllSongActivityTest {
         idle();
         click(find(activity, SongPickerFragment.class, R.id.llMusic));
         cutAndBroadcast(activity, bundledSong());
-        assertEquals(MyApplication.getInstance().helper.path, DeviceSongs.rows.get(0)[0]);
+        assertEquals(MyApplication.getInstance().selectedSong.path, DeviceSongs.rows.get(0)[0]);
     }
 
     /** Online rows answer at once: a saved song's download button plays that file, play and download taps don't wait. */
@@ -256,11 +256,11 @@ public class AllSongActivityTest {
         View bar = dialog.findViewById(R.id.seekbar_music);
         drag(bar, 0, bar.getWidth() / 4);
         drag(bar, bar.getWidth(), bar.getWidth() * 3 / 4);
-        MyApplication.getInstance().helper = null;
+        MyApplication.getInstance().selectedSong = null;
         AddAudioVideoPrefs.getInstance(activity).setSuccessFlag(0);
         click(dialog.findViewById(R.id.song_done));
-        waitFor(() -> MyApplication.getInstance().helper != null && activity.isFinishing());
-        assertEquals(3.0, seconds(new File(MyApplication.getInstance().helper.path)), 0.2);
+        waitFor(() -> MyApplication.getInstance().selectedSong != null && activity.isFinishing());
+        assertEquals(3.0, seconds(new File(MyApplication.getInstance().selectedSong.path)), 0.2);
         if (MediaFileUtils.itemCount == 1) {
             assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } else {
