@@ -2,6 +2,7 @@ package com.welrelor.moviemakereditor;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -230,7 +231,7 @@ public class ImageFolderActivity extends AppCompatActivity implements FolderClic
             viewHolder.countText.setText(imageItem.selectionNumber == 0 ? "" : String.format("%02d", imageItem.selectionNumber));
             TextView textView = viewHolder.countText;
             if (imageItem.selectionNumber != 0) viewHolder.image.setBackgroundResource(R.drawable.ring);
-            else viewHolder.image.setBackgroundColor(0x00);
+            else viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
 
 
             ViewCompat.setTransitionName(viewHolder.image, String.valueOf(position) + "_image");

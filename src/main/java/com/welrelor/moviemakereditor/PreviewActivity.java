@@ -256,7 +256,7 @@ public class PreviewActivity extends AppCompatActivity {
 
                 File file = new File(videoPath);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uriShare = FileProvider.getUriForFile(PreviewActivity.this,
                             "com.welrelor.moviemakereditor.provider", file);
                 } else {
@@ -453,7 +453,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         File file = new File(videoPath);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriShare = FileProvider.getUriForFile(PreviewActivity.this,
                     "com.welrelor.moviemakereditor.provider", file);
         } else {

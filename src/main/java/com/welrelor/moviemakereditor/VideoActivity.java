@@ -204,7 +204,7 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
 
         int totalSeconds = durationSeekBar.getProgress() * imageCount;
 
-        if (totalSeconds > 240)
+        if (totalSeconds > MediaFileUtils.maxSeconds)
             durationSeekBar.setProgress(MediaFileUtils.maxSeconds / imageCount);
 
 
@@ -388,7 +388,7 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
             public void onProgressChanged(IndicatorSeekBar indicatorSeekBar, int progress, float progressFloat, boolean fromUser) {
                 speedFactor = durationSeekBar.getProgress();
                 maxTime = imageCount * speedFactor;
-                if (maxTime > 240) {
+                if (maxTime > MediaFileUtils.maxSeconds) {
                     maxTime = MediaFileUtils.maxSeconds;
                     speedFactor = maxTime / imageCount;
                     durationSeekBar.post(new VideoProgressRunnable(this));
@@ -453,7 +453,7 @@ VideoActivity extends AppCompatActivity implements ProgressListener, RendererLis
 
         speedFactor = durationSeekBar.getProgress();
         maxTime = imageCount * speedFactor;
-        if (maxTime > 240) {
+        if (maxTime > MediaFileUtils.maxSeconds) {
             maxTime = MediaFileUtils.maxSeconds;
         }
         timeBar.setMax(maxTime);
