@@ -124,10 +124,8 @@ public class ImageFolderActivity extends AppCompatActivity implements FolderClic
         selectedRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         imageRecycler.addItemDecoration(new ItemSpacingDecoration(this));
         imageRecycler.hasFixedSize();
-        getIntent().getStringExtra("getname");
         selectedListTitle.setText("Select Folder");
 
-        new ArrayList<ImageItem>();
         FolderAdapter folderAdapter = new FolderAdapter(this, this);
         folderRecycler.setAdapter(folderAdapter);
         imageGridAdapter = new ImageGridAdapter(this);
@@ -229,7 +227,6 @@ public class ImageFolderActivity extends AppCompatActivity implements FolderClic
                     .apply(new RequestOptions().centerCrop())
                     .into(viewHolder.image);
             viewHolder.countText.setText(imageItem.selectionNumber == 0 ? "" : String.format("%02d", imageItem.selectionNumber));
-            TextView textView = viewHolder.countText;
             if (imageItem.selectionNumber != 0) viewHolder.image.setBackgroundResource(R.drawable.ring);
             else viewHolder.image.setBackgroundColor(Color.TRANSPARENT);
 

@@ -113,8 +113,8 @@ public class PreviewActivity extends AppCompatActivity {
         spaceParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         space.setLayoutParams(spaceParams);
 
-        fl_ad = (NativeAdLayout) findViewById(R.id.native_ad_container);
-        fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        fl_ad = findViewById(R.id.native_ad_container);
+        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
 
         if (MediaFileUtils.isNetworkAvailable(this)) {
             lytTempBig.setVisibility(View.VISIBLE);
@@ -146,9 +146,8 @@ public class PreviewActivity extends AppCompatActivity {
             lytTempBig.setVisibility(View.GONE);
         }
 
-        rateRoll = new Random().nextInt(2) + 0;
+        rateRoll = new Random().nextInt(2);
 
-        PreferenceManager.getDefaultSharedPreferences(this);
         if (rateRoll == 0) {
 
             if (!(PreferenceManager.getDefaultSharedPreferences(this).getInt("rating", 0) == 1)) {
@@ -179,7 +178,7 @@ public class PreviewActivity extends AppCompatActivity {
             player = null;
         }
         this.txtTime.setText(MediaFileUtils.formatDuration(0));
-        this.txtTimeTotal.setText(MediaFileUtils.formatDuration((long) this.totalTime));
+        this.txtTimeTotal.setText(MediaFileUtils.formatDuration(this.totalTime));
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -274,7 +273,7 @@ public class PreviewActivity extends AppCompatActivity {
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public final void onCompletion(MediaPlayer mediaPlayer) {
                 layoutPlay.setVisibility(View.VISIBLE);
-                txtTime.setText(MediaFileUtils.formatDuration((long) totalTime));
+                txtTime.setText(MediaFileUtils.formatDuration(totalTime));
                 mHandler.removeCallbacks(mUpdateTimeTask);
                 isVideoStarted = false;
                 if (player != null) {
@@ -329,20 +328,20 @@ public class PreviewActivity extends AppCompatActivity {
         this.sbVideo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    txtTime.setText(MediaFileUtils.formatDuration((long) (videoView.getCurrentPosition() / 1000)));
+                    txtTime.setText(MediaFileUtils.formatDuration(videoView.getCurrentPosition() / 1000));
                 }
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
-                txtTime.setText(MediaFileUtils.formatDuration((long) (videoView.getCurrentPosition() / 1000)));
+                txtTime.setText(MediaFileUtils.formatDuration(videoView.getCurrentPosition() / 1000));
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
                 stopPosition = sbVideo.getProgress();
                 videoView.seekTo(sbVideo.getProgress());
-                txtTime.setText(MediaFileUtils.formatDuration((long) (videoView.getCurrentPosition() / 1000)));
+                txtTime.setText(MediaFileUtils.formatDuration(videoView.getCurrentPosition() / 1000));
                 startProgressUpdates();
             }
         });

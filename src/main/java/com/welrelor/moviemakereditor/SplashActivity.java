@@ -225,7 +225,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public static void showPermissionDialog(SplashActivity splashActivity) {
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(splashActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(splashActivity);
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", new ProceedClickListener(splashActivity));
@@ -247,7 +247,6 @@ public class SplashActivity extends AppCompatActivity {
 
         SongItem song = null;
         for (SongItem music : list) {
-            String categoryMessage = ".........sampleResponse.........getCategory......." + music.category + "kkk..";
             if (!categoryNames.contains(music.category)) {
                 categoryNames.add(music.category);
                 song = new SongItem();

@@ -159,7 +159,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                         adPlaceholder.addView(adView);
                     });
             AdListener adListener = new DownloadAdListener(this);
-            com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).build();
+            AdLoader adLoader = builder.withAdListener(adListener).build();
             adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             adLoadingLayout.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
 
         @Override
         public void onPostExecute(Object r) {
-            super.onPostExecute((Void) r);
+            super.onPostExecute(r);
             Log.e("kkk...", "......Downloaded_path.....11....." + FirstActivity.dirPath);
             ImageFileUtils.tempAudioPath = FirstActivity.dirPath + "/temp_audio/temp.mp3";
             if (!singleAudioMode && outputPath == null) {
@@ -297,11 +297,11 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                 ImageFileUtils.audioOutputUri = "";
                 dialog = new Dialog(DownloadActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(com.welrelor.moviemakereditor.R.layout.dialog_progress);
+                dialog.setContentView(R.layout.dialog_progress);
                 dialog.setCancelable(false);
-                textprogres = dialog.findViewById(com.welrelor.moviemakereditor.R.id.textprogress);
-                ffmpegprogress = dialog.findViewById(com.welrelor.moviemakereditor.R.id.progressBar);
-                Button btn_cancel = dialog.findViewById(com.welrelor.moviemakereditor.R.id.btn_cancel);
+                textprogres = dialog.findViewById(R.id.textprogress);
+                ffmpegprogress = dialog.findViewById(R.id.progressBar);
+                Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
                 btn_cancel.setOnClickListener(new KillServicesClickListener(DownloadActivity.this));
 
                 try {
@@ -429,7 +429,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        MediaView media = ((MediaView) adView.findViewById(R.id.ad_media));
+        MediaView media = adView.findViewById(R.id.ad_media);
         ViewGroup.LayoutParams params = media.getLayoutParams();
         params.height = SplashActivity.screenHeight / 5;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
