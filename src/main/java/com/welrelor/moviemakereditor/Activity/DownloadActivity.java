@@ -98,7 +98,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
     public FfmpegProcessor renderTask;
     public boolean paused;
     public PowerManager.WakeLock wakeLock;
-    public AddAudioVideoPrefs adHelper;
+    public AddAudioVideoPrefs audioVideoPrefs;
     public int totalTime;
     public String progressTime = "0";
     public String fileExtension;
@@ -166,7 +166,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         }
 
         renderTask = new FfmpegProcessor(this);
-        adHelper = AddAudioVideoPrefs.getInstance(this);
+        audioVideoPrefs = AddAudioVideoPrefs.getInstance(this);
         progressText.setText("Loading...");
         Intent intent = getIntent();
         imgList = intent.getStringArrayListExtra("EXTRA_LIST_IMAGE_PATH");
@@ -318,7 +318,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                 ffmpegReceiver = new FfmpegReceiver(DownloadActivity.this);
                 myFilter = new IntentFilter("com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast");
                 DownloadActivity.this.registerReceiver(ffmpegReceiver, myFilter);
-                adHelper.setSuccessFlag(200);
+                audioVideoPrefs.setSuccessFlag(200);
                 clearTempFile();
                 Intent singleAudioIntent = new Intent(DownloadActivity.this, AddExternalAudio.class);
                 Log.e("kkkkkkkkkkkkk", "videopath:::::::::::" + videoPath);
