@@ -175,14 +175,13 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         durationFrames = intent.getIntExtra("EXTRA_DURATION_FRAMES", 0);
         effectId = intent.getIntExtra("EXTRA_EFFECT_ID", 0);
         int totalCount = imgList.size();
-        FfmpegProcessor startBuilder = renderTask;
         int videoDuration = totalCount * durationFrames * 1000;
-        startBuilder.mergedPath = FirstActivity.dirPath + "/" + "video_maker_music" + ".mp4";
-        startBuilder.outputFilePath = FirstActivity.dirPath + "/" + "video_water_mark" + ".mp4";
-        startBuilder.durationSeconds = videoDuration;
-        startBuilder.ffmpegRunner = FfmpegRunner.create(FfmpegProcessor.appContext);
+        renderTask.mergedPath = FirstActivity.dirPath + "/" + "video_maker_music" + ".mp4";
+        renderTask.outputFilePath = FirstActivity.dirPath + "/" + "video_water_mark" + ".mp4";
+        renderTask.durationSeconds = videoDuration;
+        renderTask.ffmpegRunner = FfmpegRunner.create(FfmpegProcessor.appContext);
         try {
-            startBuilder.ffmpegRunner.setProcessingStep(new NoOpStep(startBuilder));
+            renderTask.ffmpegRunner.setProcessingStep(new NoOpStep(renderTask));
         } catch (AudioFormatException unused) {
         }
         renderThread = new Thread(new VideoRenderRunnable(this, totalCount));
