@@ -63,7 +63,7 @@ public class PreviewActivity extends AppCompatActivity {
     public FrameLayout lytTempBig;
     public UnifiedNativeAd unifiedNativeAd;
     public FrameLayout fl_adplaceholder;
-    public int ran;
+    public int rateRoll;
     public Handler mHandler = new Handler();
     public Runnable mUpdateTimeTask = new Runnable() {
         public void run() {
@@ -108,13 +108,13 @@ public class PreviewActivity extends AppCompatActivity {
         lytTempBig = findViewById(R.id.lytTempBig);
         space = findViewById(R.id.space);
         Log.e("kkk...", ".......................space....................." + (space));
-        ViewGroup.LayoutParams lyl = space.getLayoutParams();
-        lyl.height = (SplashActivity.screenHeight / 5);
-        lyl.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        space.setLayoutParams(lyl);
+        ViewGroup.LayoutParams spaceParams = space.getLayoutParams();
+        spaceParams.height = (SplashActivity.screenHeight / 5);
+        spaceParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        space.setLayoutParams(spaceParams);
 
-        fl_ad = (NativeAdLayout) findViewById(R.id.native_ad_container);
-        fl_adplaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        fl_ad = findViewById(R.id.native_ad_container);
+        fl_adplaceholder = findViewById(R.id.fl_adplaceholder);
 
         if (MediaFileUtils.isNetworkAvailable(this)) {
             lytTempBig.setVisibility(View.VISIBLE);
@@ -146,16 +146,15 @@ public class PreviewActivity extends AppCompatActivity {
             lytTempBig.setVisibility(View.GONE);
         }
 
-        ran = new Random().nextInt(2) + 0;
+        rateRoll = new Random().nextInt(2);
 
-        PreferenceManager.getDefaultSharedPreferences(this);
-        if (ran == 0) {
+        if (rateRoll == 0) {
 
             if (!(PreferenceManager.getDefaultSharedPreferences(this).getInt("rating", 0) == 1)) {
                 if (!SplashActivity.isReady) {
                     SplashActivity.isReady = true;
-                    RateDialog edi = new RateDialog(PreviewActivity.this);
-                    edi.show();
+                    RateDialog rateDialog = new RateDialog(PreviewActivity.this);
+                    rateDialog.show();
                 }
             }
         }
@@ -179,7 +178,7 @@ public class PreviewActivity extends AppCompatActivity {
             player = null;
         }
         this.txtTime.setText(MediaFileUtils.formatDuration(0));
-        this.txtTimeTotal.setText(MediaFileUtils.formatDuration((long) this.totalTime));
+        this.txtTimeTotal.setText(MediaFileUtils.formatDuration(this.totalTime));
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
                 mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
@@ -256,7 +255,7 @@ public class PreviewActivity extends AppCompatActivity {
 
                 File file = new File(videoPath);
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uriShare = FileProvider.getUriForFile(PreviewActivity.this,
                             "com.welrelor.moviemakereditor.provider", file);
                 } else {
@@ -274,7 +273,7 @@ public class PreviewActivity extends AppCompatActivity {
         this.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public final void onCompletion(MediaPlayer mediaPlayer) {
                 layoutPlay.setVisibility(View.VISIBLE);
-                txtTime.setText(MediaFileUtils.formatDuration((long) totalTime));
+                txtTime.setText(MediaFileUtils.formatDuration(totalTime));
                 mHandler.removeCallbacks(mUpdateTimeTask);
                 isVideoStarted = false;
                 if (player != null) {
@@ -327,22 +326,22 @@ public class PreviewActivity extends AppCompatActivity {
             }
         });
         this.sbVideo.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                if (b) {
-                    txtTime.setText(MediaFileUtils.formatDuration((long) (videoView.getCurrentPosition() / 1000)));
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    txtTime.setText(MediaFileUtils.formatDuration(videoView.getCurrentPosition() / 1000));
                 }
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
-                txtTime.setText(MediaFileUtils.formatDuration((long) (videoView.getCurrentPosition() / 1000)));
+                txtTime.setText(MediaFileUtils.formatDuration(videoView.getCurrentPosition() / 1000));
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
                 stopPosition = sbVideo.getProgress();
                 videoView.seekTo(sbVideo.getProgress());
-                txtTime.setText(MediaFileUtils.formatDuration((long) (videoView.getCurrentPosition() / 1000)));
+                txtTime.setText(MediaFileUtils.formatDuration(videoView.getCurrentPosition() / 1000));
                 startProgressUpdates();
             }
         });
@@ -413,10 +412,10 @@ public class PreviewActivity extends AppCompatActivity {
         adView.setBodyView(adView.findViewById(R.id.ad_body));
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        ViewGroup.LayoutParams lyl = mediaView.getLayoutParams();
-        lyl.height = (SplashActivity.screenHeight / 5);
-        lyl.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        mediaView.setLayoutParams(lyl);
+        ViewGroup.LayoutParams mediaParams = mediaView.getLayoutParams();
+        mediaParams.height = (SplashActivity.screenHeight / 5);
+        mediaParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        mediaView.setLayoutParams(mediaParams);
 
         adView.setMediaView(mediaView);
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -453,7 +452,7 @@ public class PreviewActivity extends AppCompatActivity {
 
         File file = new File(videoPath);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uriShare = FileProvider.getUriForFile(PreviewActivity.this,
                     "com.welrelor.moviemakereditor.provider", file);
         } else {

@@ -14,6 +14,8 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -83,8 +85,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -172,9 +174,9 @@ public class SplashActivity extends AppCompatActivity {
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .client(client)
                                 .build();
-                        AudioStatusApi audioProgressApi = retrofit.create(AudioStatusApi.class);
-                        Log.e("kkk...", ".....request........request........." + audioProgressApi);
-                        Call<SongItem> call = audioProgressApi.getAudioStatus();
+                        AudioStatusApi audioStatusApi = retrofit.create(AudioStatusApi.class);
+                        Log.e("kkk...", ".....request........request........." + audioStatusApi);
+                        Call<SongItem> call = audioStatusApi.getAudioStatus();
                         Log.e("kkk...", ".............call1........." + call);
                         call.enqueue(new SplashResponseCallback(SplashActivity.this));
 
@@ -223,7 +225,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public static void showPermissionDialog(SplashActivity splashActivity) {
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(splashActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(splashActivity);
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", new ProceedClickListener(splashActivity));
@@ -245,7 +247,6 @@ public class SplashActivity extends AppCompatActivity {
 
         SongItem song = null;
         for (SongItem music : list) {
-            String categoryMessage = ".........sampleResponse.........getCategory......." + music.category + "kkk..";
             if (!categoryNames.contains(music.category)) {
                 categoryNames.add(music.category);
                 song = new SongItem();

@@ -84,9 +84,9 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
     public Handler progressHandler;
     public int maxTime, durationFrames = 2, effectId;
     public ArrayList<String> imgList = new ArrayList<>();
-    public boolean FLAG;
-    public static Handler h;
-    public static Handler h1;
+    public boolean finishRequested;
+    public static Handler renderDoneHandler;
+    public static Handler musicFailedHandler;
     public NativeAdLayout nativeAdContainer;
     public Space space;
     public VideoExporter ffmpegTask;
@@ -98,7 +98,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
     public FfmpegProcessor renderTask;
     public boolean paused;
     public PowerManager.WakeLock wakeLock;
-    public AddAudioVideoPrefs adHelper;
+    public AddAudioVideoPrefs audioVideoPrefs;
     public int totalTime;
     public String progressTime = "0";
     public String fileExtension;
@@ -135,10 +135,10 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         nativeAdContainer = findViewById(R.id.native_ad_container);
         adPlaceholder = findViewById(R.id.fl_adplaceholder);
         Log.e("kkk...", ".......................space....................." + space);
-        ViewGroup.LayoutParams params1 = space.getLayoutParams();
-        params1.height = SplashActivity.screenHeight / 5;
-        params1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        space.setLayoutParams(params1);
+        ViewGroup.LayoutParams spaceParams = space.getLayoutParams();
+        spaceParams.height = SplashActivity.screenHeight / 5;
+        spaceParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        space.setLayoutParams(spaceParams);
         if (MediaFileUtils.isNetworkAvailable(this)) {
             adLoadingLayout.setVisibility(View.VISIBLE);
             AdLoader.Builder builder = new AdLoader.Builder(this, SplashActivity.nativeAdId);
@@ -159,14 +159,14 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                         adPlaceholder.addView(adView);
                     });
             AdListener adListener = new DownloadAdListener(this);
-            com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).build();
+            AdLoader adLoader = builder.withAdListener(adListener).build();
             adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             adLoadingLayout.setVisibility(View.GONE);
         }
 
         renderTask = new FfmpegProcessor(this);
-        adHelper = AddAudioVideoPrefs.getInstance(this);
+        audioVideoPrefs = AddAudioVideoPrefs.getInstance(this);
         progressText.setText("Loading...");
         Intent intent = getIntent();
         imgList = intent.getStringArrayListExtra("EXTRA_LIST_IMAGE_PATH");
@@ -175,14 +175,13 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         durationFrames = intent.getIntExtra("EXTRA_DURATION_FRAMES", 0);
         effectId = intent.getIntExtra("EXTRA_EFFECT_ID", 0);
         int totalCount = imgList.size();
-        FfmpegProcessor startBuilder = renderTask;
         int videoDuration = totalCount * durationFrames * 1000;
-        startBuilder.mergedPath = FirstActivity.dirPath + "/" + "video_maker_music" + ".mp4";
-        startBuilder.outputFilePath = FirstActivity.dirPath + "/" + "video_water_mark" + ".mp4";
-        startBuilder.durationSeconds = videoDuration;
-        startBuilder.ffmpegRunner = FfmpegRunner.create(FfmpegProcessor.appContext);
+        renderTask.mergedPath = FirstActivity.dirPath + "/" + "video_maker_music" + ".mp4";
+        renderTask.outputFilePath = FirstActivity.dirPath + "/" + "video_water_mark" + ".mp4";
+        renderTask.durationSeconds = videoDuration;
+        renderTask.ffmpegRunner = FfmpegRunner.create(FfmpegProcessor.appContext);
         try {
-            startBuilder.ffmpegRunner.setProcessingStep(new NoOpStep(startBuilder));
+            renderTask.ffmpegRunner.setProcessingStep(new NoOpStep(renderTask));
         } catch (AudioFormatException unused) {
         }
         renderThread = new Thread(new VideoRenderRunnable(this, totalCount));
@@ -200,13 +199,13 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         doneText.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View view) {
-                        if (!DownloadActivity.this.FLAG) {
-                            DownloadActivity.this.FLAG = true;
+                        if (!DownloadActivity.this.finishRequested) {
+                            DownloadActivity.this.finishRequested = true;
                             DownloadActivity.this.finish();
                         }
                     }
                 });
-        h = new Handler() {
+        renderDoneHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 1) {
@@ -217,7 +216,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                 }
             }
         };
-        h1 = new Handler() {
+        musicFailedHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
                 if (message.what == 3) {
@@ -276,7 +275,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
 
         @Override
         public void onPostExecute(Object r) {
-            super.onPostExecute((Void) r);
+            super.onPostExecute(r);
             Log.e("kkk...", "......Downloaded_path.....11....." + FirstActivity.dirPath);
             SongPaths.tempAudioPath = FirstActivity.dirPath + "/temp_audio/temp.mp3";
             if (!singleAudioMode && outputPath == null) {
@@ -297,11 +296,11 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                 SongPaths.audioOutputUri = "";
                 dialog = new Dialog(DownloadActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(com.welrelor.moviemakereditor.R.layout.dialog_progress);
+                dialog.setContentView(R.layout.dialog_progress);
                 dialog.setCancelable(false);
-                textprogres = dialog.findViewById(com.welrelor.moviemakereditor.R.id.textprogress);
-                ffmpegprogress = dialog.findViewById(com.welrelor.moviemakereditor.R.id.progressBar);
-                Button btn_cancel = dialog.findViewById(com.welrelor.moviemakereditor.R.id.btn_cancel);
+                textprogres = dialog.findViewById(R.id.textprogress);
+                ffmpegprogress = dialog.findViewById(R.id.progressBar);
+                Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
                 btn_cancel.setOnClickListener(new KillServicesClickListener(DownloadActivity.this));
 
                 try {
@@ -318,7 +317,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                 ffmpegReceiver = new FfmpegReceiver(DownloadActivity.this);
                 myFilter = new IntentFilter("com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast");
                 DownloadActivity.this.registerReceiver(ffmpegReceiver, myFilter);
-                adHelper.setSuccessFlag(200);
+                audioVideoPrefs.setSuccessFlag(200);
                 clearTempFile();
                 Intent singleAudioIntent = new Intent(DownloadActivity.this, AddExternalAudio.class);
                 Log.e("kkkkkkkkkkkkk", "videopath:::::::::::" + videoPath);
@@ -346,8 +345,8 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
                     startService(singleAudioIntent);
                 progressHandler= new Handler();
                 Log.e("progressActivity", "progressshowActivity mhandler is not null");
-                Thread th = new Thread(new ExportRunnable(DownloadActivity.this));
-                th.start();
+                Thread exportThread = new Thread(new ExportRunnable(DownloadActivity.this));
+                exportThread.start();
 
 
             }
@@ -403,8 +402,8 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
 
             cancelDialog = builder.create();
             cancelDialog.show();
-        } else if (!this.FLAG) {
-            this.FLAG = true;
+        } else if (!this.finishRequested) {
+            this.finishRequested = true;
             finish();
         }
     }
@@ -429,7 +428,7 @@ public class DownloadActivity extends AppCompatActivity implements ExportHost {
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        MediaView media = ((MediaView) adView.findViewById(R.id.ad_media));
+        MediaView media = adView.findViewById(R.id.ad_media);
         ViewGroup.LayoutParams params = media.getLayoutParams();
         params.height = SplashActivity.screenHeight / 5;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
