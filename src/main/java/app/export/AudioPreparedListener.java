@@ -2,7 +2,7 @@ package app.export;
 
 import android.media.MediaPlayer;
 
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 
 public class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
     public final SongFragment owner;
@@ -14,7 +14,7 @@ public class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         try {
-            this.owner.seekBar.setSeekBarChangeListener(new AudioSliceSeekBar2.SliceChangeListener() {
+            this.owner.seekBar.setSeekBarChangeListener(new AudioSliceSeekBar.SliceChangeListener() {
                 @Override
                 public void onSliceChanged(int left, int right) {
                     if (AudioPreparedListener.this.owner.seekBar.getSelectedThumb() == 1) {

@@ -41,7 +41,7 @@ import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.SplashActivity;
 import com.welrelor.moviemakereditor.VideoActivity;
 import com.welrelor.moviemakereditor.song.AllSongActivity;
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 import com.welrelor.moviemakereditor.song.WaveformView;
 
 import java.io.BufferedInputStream;
@@ -86,7 +86,7 @@ public class SongFragment extends Fragment {
 
     public LinearLayout pauseLayout;
     public LinearLayout playLayout;
-    public AudioSliceSeekBar2 seekBar;
+    public AudioSliceSeekBar seekBar;
     public WaveformView waveformView;
     public ImageView playButton;
     public PlaybackState helper = new PlaybackState();

@@ -35,7 +35,7 @@ import app.util.AppUtils;
 import com.welrelor.moviemakereditor.MyApplication;
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.VideoActivity;
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 import com.welrelor.moviemakereditor.song.WaveformView;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
     public static MediaPlayer mediaPlayer;
     public Context context;
     public RecyclerView recyclerView;
-    public AudioSliceSeekBar2 seekBar;
+    public AudioSliceSeekBar seekBar;
     public String selectedPath;
     public String endTime;
     public boolean playing;

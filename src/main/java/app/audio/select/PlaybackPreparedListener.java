@@ -2,7 +2,7 @@ package app.audio.select;
 
 import android.media.MediaPlayer;
 
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 
 public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 
@@ -15,7 +15,7 @@ public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener 
 
 	public void onPrepared(final MediaPlayer player) {
 		try {
-			this.fragment.sliceSeekBar.setSeekBarChangeListener(new AudioSliceSeekBar2.SliceChangeListener() {				
+			this.fragment.sliceSeekBar.setSeekBarChangeListener(new AudioSliceSeekBar.SliceChangeListener() {				
 				public void onSliceChanged(int leftTime, int rightTime) {
 					if (fragment.sliceSeekBar.getSelectedThumb() == 1) {
 						player.seekTo(fragment.sliceSeekBar.getLeftProgress());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.song.AllSongActivity;
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 import com.welrelor.moviemakereditor.song.WaveformView;
 
 import app.audio.codec.SoundFile;
@@ -44,7 +44,7 @@ public class SongItemClickListener implements View.OnClickListener {
         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.song_cancle);
         adapter.fragment.leftPointer = (TextView) dialog.findViewById(R.id.left_pointer_music);
         adapter.fragment.rightPointer = (TextView) dialog.findViewById(R.id.right_pointer_music);
-        adapter.fragment.seekBar = (AudioSliceSeekBar2) dialog.findViewById(R.id.seekbar_music);
+        adapter.fragment.seekBar = (AudioSliceSeekBar) dialog.findViewById(R.id.seekbar_music);
         adapter.fragment.playButton = (ImageView) dialog.findViewById(R.id.iv_play);
         adapter.fragment.playPauseLayout = (RelativeLayout) dialog.findViewById(R.id.playpauese);
         adapter.fragment.addMusicButton = (TextView) dialog.findViewById(R.id.add_music);

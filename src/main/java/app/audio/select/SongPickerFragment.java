@@ -33,7 +33,7 @@ import com.welrelor.moviemakereditor.MyApplication;
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.VideoActivity;
 import com.welrelor.moviemakereditor.song.AllSongActivity;
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 import com.welrelor.moviemakereditor.song.WaveformView;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class SongPickerFragment extends Fragment {
 	public TextView leftTimeText;
 	public ImageView pauseImage;
 	public TextView rightTimeText;
-	public AudioSliceSeekBar2 sliceSeekBar;
+	public AudioSliceSeekBar sliceSeekBar;
 	public ImageView playImage;
 	public RelativeLayout playPauseLayout;
 	public LinearLayout playIconLayout;
@@ -253,7 +253,7 @@ public class SongPickerFragment extends Fragment {
 				LinearLayout songCancle = (LinearLayout) dialog2.findViewById(R.id.song_cancle);
 				SongPickerFragment.this.leftTimeText = (TextView) dialog2.findViewById(R.id.left_pointer_music);
 				SongPickerFragment.this.rightTimeText = (TextView) dialog2.findViewById(R.id.right_pointer_music);
-				SongPickerFragment.this.sliceSeekBar = (AudioSliceSeekBar2) dialog2.findViewById(R.id.seekbar_music);
+				SongPickerFragment.this.sliceSeekBar = (AudioSliceSeekBar) dialog2.findViewById(R.id.seekbar_music);
 				SongPickerFragment.this.playImage = (ImageView) dialog2.findViewById(R.id.iv_play);
 				SongPickerFragment.this.playPauseLayout = (RelativeLayout) dialog2.findViewById(R.id.playpauese);
 				SongPickerFragment.this.pauseImage = (ImageView) dialog2.findViewById(R.id.iv_music_pause);

@@ -2,7 +2,7 @@ package app.audio.select;
 
 import android.media.MediaPlayer;
 
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 
 public class SongPreparedListener implements MediaPlayer.OnPreparedListener {
     public final AudioSelectFragment fragment;
@@ -15,7 +15,7 @@ public class SongPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(final MediaPlayer mediaPlayer) {
         try {
             this.fragment.seekBar.setSeekBarChangeListener(
-                    new AudioSliceSeekBar2.SliceChangeListener() {
+                    new AudioSliceSeekBar.SliceChangeListener() {
                         @Override
                         public void onSliceChanged(int leftProgress, int rightProgress) {
                             if (SongPreparedListener.this.fragment.seekBar.getSelectedThumb() == 1) {

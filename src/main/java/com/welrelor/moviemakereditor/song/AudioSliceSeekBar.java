@@ -12,7 +12,7 @@ import android.view.View;
  * The song dialog's slice bar: a left and a right thumb choose the part of the song (milliseconds, 0..max); a marker
  * shows the playing position. Dragging a thumb reports both values to the listener.
  */
-public class AudioSliceSeekBar2 extends View {
+public class AudioSliceSeekBar extends View {
     public static final int SELECT_THUMB_NONE = 0;
     public static final int SELECT_THUMB_LEFT = 1;
     public static final int SELECT_THUMB_RIGHT = 2;
@@ -30,7 +30,7 @@ public class AudioSliceSeekBar2 extends View {
     public boolean blocked;
     public Paint paint = new Paint();
 
-    public AudioSliceSeekBar2(Context context, AttributeSet attrs) {
+    public AudioSliceSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(6);
     }
