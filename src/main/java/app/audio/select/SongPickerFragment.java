@@ -361,7 +361,7 @@ public class SongPickerFragment extends Fragment {
 								double endTime = SongPickerFragment.this.waveform.pixelsToSeconds(endPixels);
 								int startFrame = SongPickerFragment.this.waveform.secondsToFrames(startTime);
 								int endFrame = SongPickerFragment.this.waveform.secondsToFrames(endTime);
-								new AudioCutThread2(SongPickerFragment.this, tempPath, startFrame, endFrame, durationMs).start();
+								new SongPickerCutThread(SongPickerFragment.this, tempPath, startFrame, endFrame, durationMs).start();
 							}
 						} catch (NumberFormatException e2) {
 							e2.printStackTrace();

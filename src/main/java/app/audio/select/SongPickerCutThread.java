@@ -6,14 +6,14 @@ import com.welrelor.moviemakereditor.R;
 
 import java.io.File;
 
-public class AudioCutThread2 extends Thread {
+public class SongPickerCutThread extends Thread {
     public final int durationMs;
     public final int endMs;
     public final SongPickerFragment fragment;
     public final String path;
     public final int startMs;
 
-    public AudioCutThread2(SongPickerFragment fragmentAudioSelectRecord, String str, int startMs, int endMs, int durationMs) {
+    public SongPickerCutThread(SongPickerFragment fragmentAudioSelectRecord, String str, int startMs, int endMs, int durationMs) {
         this.fragment = fragmentAudioSelectRecord;
         this.path = str;
         this.startMs = startMs;
