@@ -8,16 +8,16 @@ import java.io.File;
 
 public class SongPickerCutThread extends Thread {
     public final int durationMs;
-    public final int endMs;
+    public final int endFrame;
     public final SongPickerFragment fragment;
     public final String path;
-    public final int startMs;
+    public final int startFrame;
 
-    public SongPickerCutThread(SongPickerFragment fragmentAudioSelectRecord, String str, int startMs, int endMs, int durationMs) {
+    public SongPickerCutThread(SongPickerFragment fragmentAudioSelectRecord, String str, int startFrame, int endFrame, int durationMs) {
         this.fragment = fragmentAudioSelectRecord;
         this.path = str;
-        this.startMs = startMs;
-        this.endMs = endMs;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
         this.durationMs = durationMs;
     }
 
@@ -30,7 +30,7 @@ public class SongPickerCutThread extends Thread {
     public void run() {
         File outPath = new File(this.path);
         try {
-            this.fragment.soundFile.writeFile(outPath, this.startMs, this.endMs - this.startMs);
+            this.fragment.soundFile.writeFile(outPath, this.startFrame, this.endFrame - this.startFrame);
             SoundFile.create(this.path, new CutContinueListener());
             this.fragment.saveToMediaStore("charSequence", this.path, outPath, this.durationMs);
         } catch (Exception e) {
