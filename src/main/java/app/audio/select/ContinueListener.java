@@ -4,7 +4,7 @@ import app.audio.codec.SoundFile;
 
 public class ContinueListener implements SoundFile.ProgressListener {
 
-	public ContinueListener(SongPickerFragment fragmentAudioSelectRecord) {
+	public ContinueListener(SongPickerFragment fragment) {
 	}
 
 	public boolean reportProgress(double progress) {

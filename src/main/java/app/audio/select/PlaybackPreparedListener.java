@@ -9,8 +9,8 @@ public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener 
 	public final SongPickerFragment fragment;
 	
 
-	public PlaybackPreparedListener(SongPickerFragment fragmentAudioSelectRecord) {
-		this.fragment = fragmentAudioSelectRecord;
+	public PlaybackPreparedListener(SongPickerFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void onPrepared(final MediaPlayer player) {
