@@ -145,7 +145,7 @@ public class OnlineMusicFragment extends Fragment {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                new SongFilter2(adapter).filter(s);
+                new OnlineSongFilter(adapter).filter(s);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class OnlineMusicFragment extends Fragment {
             } else {
                 myHolder.downloadIcon.setImageResource(R.drawable.ic_download);
             }
-            myHolder.mainLayout.setOnClickListener(new SongClickListener2(this, position));
+            myHolder.mainLayout.setOnClickListener(new OnlineSongClickListener(this, position));
         }
 
         @Override

@@ -7,10 +7,10 @@ import app.music.model.SongItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SongFilter2 extends Filter {
+public class OnlineSongFilter extends Filter {
     public final OnlineMusicFragment.OnlineMusicAdapter adapter;
 
-    public SongFilter2(OnlineMusicFragment.OnlineMusicAdapter adapter) {
+    public OnlineSongFilter(OnlineMusicFragment.OnlineMusicAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -32,11 +32,11 @@ import com.welrelor.moviemakereditor.R;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-public class SongClickListener2 implements View.OnClickListener {
+public class OnlineSongClickListener implements View.OnClickListener {
     public final int position;
     public final OnlineMusicFragment.OnlineMusicAdapter adapter;
 
-    public SongClickListener2(OnlineMusicFragment.OnlineMusicAdapter onlineMusicAdapter, int pos) {
+    public OnlineSongClickListener(OnlineMusicFragment.OnlineMusicAdapter onlineMusicAdapter, int pos) {
         this.adapter = onlineMusicAdapter;
         this.position = pos;
     }
