@@ -20,6 +20,6 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        new SongFilter(owner.adapter).filter(charSequence);
+        new OfflineSongFilter(owner.adapter).filter(charSequence);
     }
 }

@@ -5,10 +5,10 @@ import android.widget.Filter;
 import java.io.File;
 import java.util.ArrayList;
 
-public class SongFilter extends Filter {
+public class OfflineSongFilter extends Filter {
     public final OfflineMusicFragment.OfflineSongAdapter owner;
 
-    public SongFilter(OfflineMusicFragment.OfflineSongAdapter songAdapter) {
+    public OfflineSongFilter(OfflineMusicFragment.OfflineSongAdapter songAdapter) {
         this.owner = songAdapter;
     }
 

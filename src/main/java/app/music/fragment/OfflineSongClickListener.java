@@ -11,11 +11,11 @@ import com.welrelor.maker.music.activity.AllSongActivity;
 
 import java.io.File;
 
-public class SongClickListener implements View.OnClickListener {
+public class OfflineSongClickListener implements View.OnClickListener {
     public final OfflineMusicFragment.OfflineSongAdapter owner;
     public final int position;
 
-    public SongClickListener(OfflineMusicFragment.OfflineSongAdapter songAdapter, int i) {
+    public OfflineSongClickListener(OfflineMusicFragment.OfflineSongAdapter songAdapter, int i) {
         this.owner = songAdapter;
         this.position = i;
     }
