@@ -176,14 +176,14 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
                         data.getString(data.getColumnIndex("duration"));
                         this.songs.add(songInfo);
                     }
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } while (data.moveToNext());
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
             this.recyclerView.setAdapter(new SongListAdapter(this.songs));
-        } catch (Exception e222) {
-            e222.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

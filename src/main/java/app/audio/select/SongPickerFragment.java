@@ -172,12 +172,12 @@ public class SongPickerFragment extends Fragment {
 	}
 
 	public class SongListAdapter extends BaseAdapter {
-		public Context c;
+		public Context context;
 		public ArrayList<String> names;
 		public int selectedIndex;
 
-		public SongListAdapter(Context c, ArrayList<String> names) {
-			this.c = c;
+		public SongListAdapter(Context context, ArrayList<String> names) {
+			this.context = context;
 			this.names = names;
 		}
 
@@ -195,7 +195,7 @@ public class SongPickerFragment extends Fragment {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(this.c)
+				convertView = LayoutInflater.from(this.context)
 						.inflate(R.layout.row_musiclist, parent, false);
 			}
 			TextView musicName = (TextView) convertView.findViewById(R.id.tvMusicName);
@@ -368,7 +368,7 @@ public class SongPickerFragment extends Fragment {
 						} catch (Exception e3) {
 							e3.printStackTrace();
 						}
-						((AllSongActivity) this.adp.adapter.c).startAudioService(SongPickerFragment.this.songPath, SongPickerFragment.startTime + "", SongPickerFragment.endTime + "");
+						((AllSongActivity) this.adp.adapter.context).startAudioService(SongPickerFragment.this.songPath, SongPickerFragment.startTime + "", SongPickerFragment.endTime + "");
 					}
 				}
 			}
