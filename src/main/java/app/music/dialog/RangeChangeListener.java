@@ -12,9 +12,9 @@ public class RangeChangeListener implements OnRangeSeekbarChangeListener {
     }
 
     @Override
-    public void valueChanged(Number number, Number number2) {
-        Log.d("CHANGE: ", "valueChanged" + number + " " + number2);
-        dialog.startTextView.setText(dialog.formatTime(number.intValue()));
-        dialog.endTextView.setText(dialog.formatTime(number2.intValue()));
+    public void valueChanged(Number minValue, Number maxValue) {
+        Log.d("CHANGE: ", "valueChanged" + minValue + " " + maxValue);
+        dialog.startTextView.setText(dialog.formatTime(minValue.intValue()));
+        dialog.endTextView.setText(dialog.formatTime(maxValue.intValue()));
     }
 }

@@ -14,12 +14,12 @@ public class RangeFinalValueListener implements OnRangeSeekbarFinalValueListener
     }
 
     @Override
-    public void finalValue(Number number, Number number2) {
-        Log.d("CHANGE: ", "finalValue" + number + " " + number2);
-        dialog.startTextView.setText(dialog.formatTime(number.intValue()));
-        dialog.endTextView.setText(dialog.formatTime(number2.intValue()));
+    public void finalValue(Number minValue, Number maxValue) {
+        Log.d("CHANGE: ", "finalValue" + minValue + " " + maxValue);
+        dialog.startTextView.setText(dialog.formatTime(minValue.intValue()));
+        dialog.endTextView.setText(dialog.formatTime(maxValue.intValue()));
         if (dialog.getActivity() instanceof AllSongActivity) {
-            int startSecond = number.intValue();
+            int startSecond = minValue.intValue();
             // restart playback from the newly selected start
             MediaPlayer player = AllSongActivity.mediaPlayer;
             if (player != null) {

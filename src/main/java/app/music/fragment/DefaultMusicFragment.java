@@ -87,9 +87,9 @@ public class DefaultMusicFragment extends Fragment {
         public ArrayList<String> names;
         public ImageView playPauseView;
 
-        public SongAdapter(Context c, ArrayList<String> names2) {
+        public SongAdapter(Context c, ArrayList<String> names) {
             this.context = c;
-            this.names = names2;
+            this.names = names;
         }
 
         @Override

@@ -15,9 +15,9 @@ public class OfflineSongClickListener implements View.OnClickListener {
     public final OfflineMusicFragment.OfflineSongAdapter owner;
     public final int position;
 
-    public OfflineSongClickListener(OfflineMusicFragment.OfflineSongAdapter songAdapter, int i) {
+    public OfflineSongClickListener(OfflineMusicFragment.OfflineSongAdapter songAdapter, int position) {
         this.owner = songAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -27,9 +27,9 @@ public class OfflineSongClickListener implements View.OnClickListener {
         if (file.exists()) {
             CutAudioDialog cutAudioDialog = new CutAudioDialog();
             Bundle bundle = new Bundle();
-            MediaPlayer create = MediaPlayer.create(owner.fragment.getActivity(), Uri.parse(absolutePath));
-            if (create != null) {
-                bundle.putInt("duration", create.getDuration());
+            MediaPlayer mediaPlayer = MediaPlayer.create(owner.fragment.getActivity(), Uri.parse(absolutePath));
+            if (mediaPlayer != null) {
+                bundle.putInt("duration", mediaPlayer.getDuration());
             }
             bundle.putInt("fixGap", owner.fragment.minSeconds);
             bundle.putString("name", new File(absolutePath).getName());

@@ -36,9 +36,9 @@ public class OnlineSongClickListener implements View.OnClickListener {
     public final int position;
     public final OnlineMusicFragment.OnlineMusicAdapter adapter;
 
-    public OnlineSongClickListener(OnlineMusicFragment.OnlineMusicAdapter onlineMusicAdapter, int pos) {
+    public OnlineSongClickListener(OnlineMusicFragment.OnlineMusicAdapter onlineMusicAdapter, int position) {
         this.adapter = onlineMusicAdapter;
-        this.position = pos;
+        this.position = position;
     }
 
     @Override

@@ -24,9 +24,9 @@ public class OnlineSongFilter extends Filter {
         if (constraint != null) {
             List<SongItem> filtered = this.adapter.filteredSongs;
             if (filtered != null && filtered.size() > 0) {
-                for (SongItem str : this.adapter.filteredSongs) {
-                    if (str.title.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        filteredList.add(str);
+                for (SongItem song : this.adapter.filteredSongs) {
+                    if (song.title.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        filteredList.add(song);
                     }
                 }
             }
