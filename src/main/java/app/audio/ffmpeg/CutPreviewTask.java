@@ -28,20 +28,20 @@ public class CutPreviewTask implements Runnable{
     @Override
     public void run() {
         NativeKit nativeKit = NativeKit.getInstance();
-        boolean result_intent = nativeKit.runCommand(new String[]{"-i", cutSongForPreviewService.audioUri, "-ss", cutSongForPreviewService.startTime, "-t", cutSongForPreviewService.endTime, "-acodec", "copy", "-y", audioPath});
-        if (result_intent) {
+        boolean result = nativeKit.runCommand(new String[]{"-i", cutSongForPreviewService.audioUri, "-ss", cutSongForPreviewService.startTime, "-t", cutSongForPreviewService.endTime, "-acodec", "copy", "-y", audioPath});
+        if (result) {
             Log.e("starttimeeeeeeeeeee99","trim commad success");
 
             Intent intent = new Intent(cutSongForPreviewService.context, MergeAudio.class);
             intent.putExtra("audioUri",audioPath);
             intent.putExtra("videoUri",videoPath);
             intent.putExtra("outputPath",cutSongForPreviewService.outputPath);
-            long duration=0,checkaudio=0;
+            long duration=0,videoDuration=0;
             MediaMetadataRetriever ret = new MediaMetadataRetriever();
             try {
                 ret.setDataSource(videoPath);
-                checkaudio = Long.parseLong(ret.extractMetadata(ret.METADATA_KEY_DURATION));
-                checkaudio=checkaudio/1000;
+                videoDuration = Long.parseLong(ret.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                videoDuration=videoDuration/1000;
             }
             catch (Exception e)
             {
@@ -53,7 +53,7 @@ public class CutPreviewTask implements Runnable{
             ret = new MediaMetadataRetriever();
             try {
                 ret.setDataSource(audioPath);
-                duration = Long.parseLong(ret.extractMetadata(ret.METADATA_KEY_DURATION));
+                duration = Long.parseLong(ret.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 duration=duration/1000;
             }
             catch (Exception e)
@@ -62,9 +62,9 @@ public class CutPreviewTask implements Runnable{
             }
             try { ret.release(); } catch (IOException e) { }
             Log.e("starttimeeeeeeeeeee66","checkaudio"+duration);
-            Log.e("starttimeeeeeeeeeee66","maxtime"+checkaudio);
+            Log.e("starttimeeeeeeeeeee66","maxtime"+videoDuration);
             // Trimmed audio is shorter than the video: continue in MergeAudio
-            if(duration<checkaudio) {
+            if(duration<videoDuration) {
                 if (Build.VERSION.SDK_INT >= 26) {
                     ContextCompat.startForegroundService(cutSongForPreviewService.context,intent);
                 }

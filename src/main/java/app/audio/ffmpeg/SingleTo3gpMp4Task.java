@@ -19,8 +19,8 @@ public class SingleTo3gpMp4Task implements Runnable{
     @Override
     public void run() {
         String outputPath=AddExternalAudio.outputPath;
-        boolean result_intent = NativeKit.getInstance().runCommand(new String[]{"-progress", AddExternalAudio.progressFilePath, "-i", videoPath, "-i", audioPath, "-strict", "experimental", "-map", "0:v:0", "-map", "1:a:0", "-q:v", "5", "-b:a", "32k", "-shortest", "-y", outputPath});
-        if (result_intent) {
+        boolean result = NativeKit.getInstance().runCommand(new String[]{"-progress", AddExternalAudio.progressFilePath, "-i", videoPath, "-i", audioPath, "-strict", "experimental", "-map", "0:v:0", "-map", "1:a:0", "-q:v", "5", "-b:a", "32k", "-shortest", "-y", outputPath});
+        if (result) {
             AddExternalAudio.sendResultAndStop(addExternalAudio, "com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast", "success",context);
         } else {
             AddExternalAudio.sendResultAndStop(addExternalAudio, "com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast", "fail",context);

@@ -218,8 +218,8 @@ public class MergeAudio extends Service {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(audioPath);
-            String max_video_time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            audioDur = Long.parseLong(max_video_time);
+            String max_audio_time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            audioDur = Long.parseLong(max_audio_time);
             try {
                 long audioSeconds = audioDur / 1000;
                 mediaMetadataRetriever.release();
