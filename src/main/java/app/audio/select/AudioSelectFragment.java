@@ -1,6 +1,7 @@
 package app.audio.select;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -214,7 +215,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
             MediaFileUtils.mode = 1;
             startActivity(new Intent(getActivity(), VideoActivity.class));
         } else {
-            getActivity().setResult(-1, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), cv)));
+            getActivity().setResult(Activity.RESULT_OK, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), cv)));
         }
         getActivity().finish();
     }
@@ -291,7 +292,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(this.songs.get(position).path);
-                songHolder.durationText.setText(formatDuration(Integer.parseInt(mmr.extractMetadata(9))));
+                songHolder.durationText.setText(formatDuration(Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
             } catch (Exception e) {
                 e.printStackTrace();
             }

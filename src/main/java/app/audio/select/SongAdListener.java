@@ -1,5 +1,7 @@
 package app.audio.select;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.welrelor.moviemakereditor.song.AllSongActivity;
 
@@ -12,13 +14,13 @@ public class SongAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int i) {
-        this.activity.bannerMessage.setVisibility(8);
-        this.activity.bannerLayout.setVisibility(8);
+        this.activity.bannerMessage.setVisibility(View.GONE);
+        this.activity.bannerLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded() {
-        this.activity.bannerMessage.setVisibility(8);
-        this.activity.bannerLayout.setVisibility(0);
+        this.activity.bannerMessage.setVisibility(View.GONE);
+        this.activity.bannerLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -93,7 +93,7 @@ public class SongItemClickListener implements View.OnClickListener {
                         if (audioFragment.soundFile != null) {
                             audioFragment.waveformView.setSoundFile(audioFragment.soundFile);
                         }
-                        audioFragment.tempName = audioFragment.sourcePath.substring(audioFragment.sourcePath.lastIndexOf(46), audioFragment.sourcePath.length());
+                        audioFragment.tempName = audioFragment.sourcePath.substring(audioFragment.sourcePath.lastIndexOf('.'), audioFragment.sourcePath.length());
                         String tempFilePath = audioFragment.buildTempFile("temp", audioFragment.tempName);
                         if (tempFilePath == null) {
                             audioFragment.showError(new Exception(), R.string.no_unique_filename);

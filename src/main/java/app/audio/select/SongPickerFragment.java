@@ -348,7 +348,7 @@ public class SongPickerFragment extends Fragment {
 							}
 							String tempPath;
 							String path = SongPickerFragment.this.mediaPath;
-							String tempExtension = path.substring(path.lastIndexOf(46), path.length());
+							String tempExtension = path.substring(path.lastIndexOf('.'), path.length());
 							SongPickerFragment.this.extension = tempExtension;
 							tempPath = SongPickerFragment.this.buildTempPath("temp", tempExtension);
 							if (tempPath == null) {

@@ -184,7 +184,7 @@ public class AddExternalAudio extends Service {
             maxTime = intent.getStringExtra("maxvalue");
         }
 
-        int output = 2;
+        int output = START_NOT_STICKY;
 
         progressFilePath = getProgressFilePath();
         // No audio track found in the source video

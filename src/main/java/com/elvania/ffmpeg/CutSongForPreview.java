@@ -115,7 +115,7 @@ public class CutSongForPreview extends Service {
 
         new Thread(new CutPreviewTask(CutSongForPreview.this, vOutput, videoUri)).start();
 
-        return 2;
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -121,7 +121,7 @@ public class MergeAudio extends Service {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setOngoing(true);
         notificationBuilder.setSmallIcon(R.drawable.ad_round);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setCategory("service");
         startForeground(101, notificationBuilder.build());
 
@@ -335,7 +335,7 @@ public class MergeAudio extends Service {
             runMerge(this);
         }
 
-        return 2;
+        return START_NOT_STICKY;
     }
 
 }
