@@ -184,7 +184,6 @@ public class AddExternalAudio extends Service {
             maxTime = intent.getStringExtra("maxvalue");
         }
 
-        int output = START_NOT_STICKY;
 
         progressFilePath = getProgressFilePath();
         // No audio track found in the source video
@@ -255,7 +254,7 @@ public class AddExternalAudio extends Service {
 
 
 
-        return output;
+        return START_NOT_STICKY;
     }
 
     @Override
