@@ -65,7 +65,7 @@ public class CutPreviewTask implements Runnable{
             Log.e("starttimeeeeeeeeeee66","maxtime"+videoDuration);
             // Trimmed audio is shorter than the video: continue in MergeAudio
             if(duration<videoDuration) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ContextCompat.startForegroundService(cutSongForPreviewService.context,intent);
                 }
                 else{

@@ -145,7 +145,7 @@ public class AllSongActivity extends AppCompatActivity {
                 Process.killProcess(this.mergeAudioPid);
             }
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.e("starttimeeeeeeeeeee11", "" + endTime);
             ContextCompat.startForegroundService(this, intent);
             return;
