@@ -1,6 +1,7 @@
 package app.audio.select;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ import app.util.AppUtils;
 import com.welrelor.moviemakereditor.MyApplication;
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.VideoActivity;
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 import com.welrelor.moviemakereditor.song.WaveformView;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
     public static MediaPlayer mediaPlayer;
     public Context context;
     public RecyclerView recyclerView;
-    public AudioSliceSeekBar2 seekBar;
+    public AudioSliceSeekBar seekBar;
     public String selectedPath;
     public String endTime;
     public boolean playing;
@@ -176,14 +177,14 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
                         data.getString(data.getColumnIndex("duration"));
                         this.songs.add(songInfo);
                     }
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } while (data.moveToNext());
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
             this.recyclerView.setAdapter(new SongListAdapter(this.songs));
-        } catch (Exception e222) {
-            e222.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -214,7 +215,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
             MediaFileUtils.mode = 1;
             startActivity(new Intent(getActivity(), VideoActivity.class));
         } else {
-            getActivity().setResult(-1, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), cv)));
+            getActivity().setResult(Activity.RESULT_OK, new Intent().setData(getActivity().getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(outPath), cv)));
         }
         getActivity().finish();
     }
@@ -291,7 +292,7 @@ public class AudioSelectFragment extends Fragment implements LoaderManager.Loade
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(this.songs.get(position).path);
-                songHolder.durationText.setText(formatDuration(Integer.parseInt(mmr.extractMetadata(9))));
+                songHolder.durationText.setText(formatDuration(Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
             } catch (Exception e) {
                 e.printStackTrace();
             }

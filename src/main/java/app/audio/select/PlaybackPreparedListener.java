@@ -2,20 +2,20 @@ package app.audio.select;
 
 import android.media.MediaPlayer;
 
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 
 public class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	public final SongPickerFragment fragment;
 	
 
-	public PlaybackPreparedListener(SongPickerFragment fragmentAudioSelectRecord) {
-		this.fragment = fragmentAudioSelectRecord;
+	public PlaybackPreparedListener(SongPickerFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void onPrepared(final MediaPlayer player) {
 		try {
-			this.fragment.sliceSeekBar.setSeekBarChangeListener(new AudioSliceSeekBar2.SliceChangeListener() {				
+			this.fragment.sliceSeekBar.setSeekBarChangeListener(new AudioSliceSeekBar.SliceChangeListener() {				
 				public void onSliceChanged(int leftTime, int rightTime) {
 					if (fragment.sliceSeekBar.getSelectedThumb() == 1) {
 						player.seekTo(fragment.sliceSeekBar.getLeftProgress());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.song.AllSongActivity;
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 import com.welrelor.moviemakereditor.song.WaveformView;
 
 import app.audio.codec.SoundFile;
@@ -44,7 +44,7 @@ public class SongItemClickListener implements View.OnClickListener {
         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.song_cancle);
         adapter.fragment.leftPointer = (TextView) dialog.findViewById(R.id.left_pointer_music);
         adapter.fragment.rightPointer = (TextView) dialog.findViewById(R.id.right_pointer_music);
-        adapter.fragment.seekBar = (AudioSliceSeekBar2) dialog.findViewById(R.id.seekbar_music);
+        adapter.fragment.seekBar = (AudioSliceSeekBar) dialog.findViewById(R.id.seekbar_music);
         adapter.fragment.playButton = (ImageView) dialog.findViewById(R.id.iv_play);
         adapter.fragment.playPauseLayout = (RelativeLayout) dialog.findViewById(R.id.playpauese);
         adapter.fragment.addMusicButton = (TextView) dialog.findViewById(R.id.add_music);
@@ -93,7 +93,7 @@ public class SongItemClickListener implements View.OnClickListener {
                         if (audioFragment.soundFile != null) {
                             audioFragment.waveformView.setSoundFile(audioFragment.soundFile);
                         }
-                        audioFragment.tempName = audioFragment.sourcePath.substring(audioFragment.sourcePath.lastIndexOf(46), audioFragment.sourcePath.length());
+                        audioFragment.tempName = audioFragment.sourcePath.substring(audioFragment.sourcePath.lastIndexOf('.'), audioFragment.sourcePath.length());
                         String tempFilePath = audioFragment.buildTempFile("temp", audioFragment.tempName);
                         if (tempFilePath == null) {
                             audioFragment.showError(new Exception(), R.string.no_unique_filename);

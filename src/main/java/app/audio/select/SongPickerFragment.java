@@ -33,7 +33,7 @@ import com.welrelor.moviemakereditor.MyApplication;
 import com.welrelor.moviemakereditor.R;
 import com.welrelor.moviemakereditor.VideoActivity;
 import com.welrelor.moviemakereditor.song.AllSongActivity;
-import com.welrelor.moviemakereditor.song.AudioSliceSeekBar2;
+import com.welrelor.moviemakereditor.song.AudioSliceSeekBar;
 import com.welrelor.moviemakereditor.song.WaveformView;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class SongPickerFragment extends Fragment {
 	public TextView leftTimeText;
 	public ImageView pauseImage;
 	public TextView rightTimeText;
-	public AudioSliceSeekBar2 sliceSeekBar;
+	public AudioSliceSeekBar sliceSeekBar;
 	public ImageView playImage;
 	public RelativeLayout playPauseLayout;
 	public LinearLayout playIconLayout;
@@ -172,12 +172,12 @@ public class SongPickerFragment extends Fragment {
 	}
 
 	public class SongListAdapter extends BaseAdapter {
-		public Context c;
+		public Context context;
 		public ArrayList<String> names;
 		public int selectedIndex;
 
-		public SongListAdapter(Context c, ArrayList<String> names) {
-			this.c = c;
+		public SongListAdapter(Context context, ArrayList<String> names) {
+			this.context = context;
 			this.names = names;
 		}
 
@@ -195,7 +195,7 @@ public class SongPickerFragment extends Fragment {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(this.c)
+				convertView = LayoutInflater.from(this.context)
 						.inflate(R.layout.row_musiclist, parent, false);
 			}
 			TextView musicName = (TextView) convertView.findViewById(R.id.tvMusicName);
@@ -253,7 +253,7 @@ public class SongPickerFragment extends Fragment {
 				LinearLayout songCancle = (LinearLayout) dialog2.findViewById(R.id.song_cancle);
 				SongPickerFragment.this.leftTimeText = (TextView) dialog2.findViewById(R.id.left_pointer_music);
 				SongPickerFragment.this.rightTimeText = (TextView) dialog2.findViewById(R.id.right_pointer_music);
-				SongPickerFragment.this.sliceSeekBar = (AudioSliceSeekBar2) dialog2.findViewById(R.id.seekbar_music);
+				SongPickerFragment.this.sliceSeekBar = (AudioSliceSeekBar) dialog2.findViewById(R.id.seekbar_music);
 				SongPickerFragment.this.playImage = (ImageView) dialog2.findViewById(R.id.iv_play);
 				SongPickerFragment.this.playPauseLayout = (RelativeLayout) dialog2.findViewById(R.id.playpauese);
 				SongPickerFragment.this.pauseImage = (ImageView) dialog2.findViewById(R.id.iv_music_pause);
@@ -348,7 +348,7 @@ public class SongPickerFragment extends Fragment {
 							}
 							String tempPath;
 							String path = SongPickerFragment.this.mediaPath;
-							String tempExtension = path.substring(path.lastIndexOf(46), path.length());
+							String tempExtension = path.substring(path.lastIndexOf('.'), path.length());
 							SongPickerFragment.this.extension = tempExtension;
 							tempPath = SongPickerFragment.this.buildTempPath("temp", tempExtension);
 							if (tempPath == null) {
@@ -361,14 +361,14 @@ public class SongPickerFragment extends Fragment {
 								double endTime = SongPickerFragment.this.waveform.pixelsToSeconds(endPixels);
 								int startFrame = SongPickerFragment.this.waveform.secondsToFrames(startTime);
 								int endFrame = SongPickerFragment.this.waveform.secondsToFrames(endTime);
-								new AudioCutThread2(SongPickerFragment.this, tempPath, startFrame, endFrame, durationMs).start();
+								new SongPickerCutThread(SongPickerFragment.this, tempPath, startFrame, endFrame, durationMs).start();
 							}
 						} catch (NumberFormatException e2) {
 							e2.printStackTrace();
 						} catch (Exception e3) {
 							e3.printStackTrace();
 						}
-						((AllSongActivity) this.adp.adapter.c).startAudioService(SongPickerFragment.this.songPath, SongPickerFragment.startTime + "", SongPickerFragment.endTime + "");
+						((AllSongActivity) this.adp.adapter.context).startAudioService(SongPickerFragment.this.songPath, SongPickerFragment.startTime + "", SongPickerFragment.endTime + "");
 					}
 				}
 			}

@@ -121,7 +121,7 @@ public class MergeAudio extends Service {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
         notificationBuilder.setOngoing(true);
         notificationBuilder.setSmallIcon(R.drawable.ad_round);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setCategory("service");
         startForeground(101, notificationBuilder.build());
 
@@ -218,8 +218,8 @@ public class MergeAudio extends Service {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(audioPath);
-            String max_video_time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            audioDur = Long.parseLong(max_video_time);
+            String max_audio_time = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            audioDur = Long.parseLong(max_audio_time);
             try {
                 long audioSeconds = audioDur / 1000;
                 mediaMetadataRetriever.release();
@@ -335,7 +335,7 @@ public class MergeAudio extends Service {
             runMerge(this);
         }
 
-        return 2;
+        return START_NOT_STICKY;
     }
 
 }

@@ -7,10 +7,10 @@ import app.music.model.SongItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SongFilter2 extends Filter {
+public class OnlineSongFilter extends Filter {
     public final OnlineMusicFragment.OnlineMusicAdapter adapter;
 
-    public SongFilter2(OnlineMusicFragment.OnlineMusicAdapter adapter) {
+    public OnlineSongFilter(OnlineMusicFragment.OnlineMusicAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -24,9 +24,9 @@ public class SongFilter2 extends Filter {
         if (constraint != null) {
             List<SongItem> filtered = this.adapter.filteredSongs;
             if (filtered != null && filtered.size() > 0) {
-                for (SongItem str : this.adapter.filteredSongs) {
-                    if (str.title.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        filteredList.add(str);
+                for (SongItem song : this.adapter.filteredSongs) {
+                    if (song.title.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        filteredList.add(song);
                     }
                 }
             }
