@@ -79,7 +79,7 @@ public class OfflineMusicFragment extends Fragment implements LoaderManager.Load
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            songViewHolder.container.setOnClickListener(new OfflineSongClickListener(this, position));
+            songViewHolder.container.setOnClickListener(new SongClickListener(this, position));
         }
 
         @Override

@@ -20,6 +20,6 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        new OfflineSongFilter(owner.adapter).filter(charSequence);
+        new SongFilter(owner.adapter).filter(charSequence);
     }
 }

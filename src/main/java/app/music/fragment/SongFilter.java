@@ -5,10 +5,10 @@ import android.widget.Filter;
 import java.io.File;
 import java.util.ArrayList;
 
-public class OfflineSongFilter extends Filter {
+public class SongFilter extends Filter {
     public final OfflineMusicFragment.OfflineSongAdapter owner;
 
-    public OfflineSongFilter(OfflineMusicFragment.OfflineSongAdapter songAdapter) {
+    public SongFilter(OfflineMusicFragment.OfflineSongAdapter songAdapter) {
         this.owner = songAdapter;
     }
 

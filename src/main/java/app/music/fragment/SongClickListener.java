@@ -11,11 +11,11 @@ import com.welrelor.maker.music.activity.AllSongActivity;
 
 import java.io.File;
 
-public class OfflineSongClickListener implements View.OnClickListener {
+public class SongClickListener implements View.OnClickListener {
     public final OfflineMusicFragment.OfflineSongAdapter owner;
     public final int position;
 
-    public OfflineSongClickListener(OfflineMusicFragment.OfflineSongAdapter songAdapter, int position) {
+    public SongClickListener(OfflineMusicFragment.OfflineSongAdapter songAdapter, int position) {
         this.owner = songAdapter;
         this.position = position;
     }
