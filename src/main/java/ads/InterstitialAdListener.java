@@ -3,7 +3,7 @@ package ads;
 import android.content.Context;
 import android.util.Log;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -19,7 +19,7 @@ public final class InterstitialAdListener extends AdListener {
         super.onAdClosed();
         Log.d("i----","close");
 
-        f_2.r(context);
+        AppHelper.r(context);
     }
 
     @Override

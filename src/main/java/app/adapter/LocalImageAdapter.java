@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AppHelper;
 import app.util.AppUtils;
 import app.video.listener.MarkerListener;
 
@@ -45,7 +46,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
     public LocalImageAdapter(Activity activity, String fileName, MarkerListener host) {
         this.activity = activity;
         this.host = host;
-        String path = c.f.b.c.c.p.f_2.B(activity);
+        String path = AppHelper.B(activity);
         File file = new File(path + fileName.substring(0, fileName.lastIndexOf(".")));
         if (file.exists()) {
             for (File child : file.listFiles()) {

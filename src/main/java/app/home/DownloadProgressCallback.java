@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.async.ProgressCallback;
 import app.cache.db.DownloadProgress;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import com.welrelor.maker.activity.VideoDownloadActivity;
 import com.welrelor.maker.activity.VideoMakerActivity;
@@ -76,18 +76,18 @@ public class DownloadProgressCallback extends ProgressCallback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-                File file =  new File(f_2.B(activity), activity.videoData.getAsset_name());
+                File file =  new File(AppHelper.B(activity), activity.videoData.getAsset_name());
                 if (!file.exists()) {
                     file.mkdirs();
                 }
 
 
-            File filet = new File( f_2.C(activity) +  activity.getResources().getString(R.string.root_directory));
+            File filet = new File( AppHelper.C(activity) +  activity.getResources().getString(R.string.root_directory));
             if (!filet.exists()) {
                 filet.mkdir();
             }
 
-            f_2.T(path,filet.getAbsolutePath(),file.getAbsolutePath());
+            AppHelper.T(path,filet.getAbsolutePath(),file.getAbsolutePath());
 
             boolean isD = new File(path).delete();
             Log.e(" jk ", " "+isD);

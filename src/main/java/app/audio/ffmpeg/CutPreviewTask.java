@@ -13,7 +13,7 @@ import com.elvania.ffmpeg.CutSongForPreview;
 import com.elvania.ffmpeg.MergeAudio;
 import com.elvania.ffmpeg.NativeKit;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import java.io.IOException;
 
@@ -75,9 +75,9 @@ public class CutPreviewTask implements Runnable{
             }
             else
             {
-                      f_2.h=audioPath;
+                      AppHelper.h=audioPath;
                       Log.e("starttimeeeeeeeeeee66","localAudioUri="+audioPath);
-                      Log.e("starttimeeeeeeeeeee66", "audioPreviewUri="+ f_2.h);
+                      Log.e("starttimeeeeeeeeeee66", "audioPreviewUri="+ AppHelper.h);
                 sendResultAndStop("com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast","success",audioPath,cutSongForPreviewService.context );
                   }
                             try {

@@ -30,7 +30,7 @@ import app.video.maker.image.ImageItem;
 import app.video.maker.image.ImageViewHolder;
 import app.video.maker.image.ItemSpacingDecoration;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -161,7 +161,7 @@ public class ImageFolderActivity extends AppCompatActivity implements FolderClic
                 }
             }
         });
-        f_2.t();
+        AppHelper.t();
     }
 
     public class SelectedAdapter extends RecyclerView.Adapter {

@@ -20,7 +20,7 @@ import app.export.MyVideoAdListener;
 import app.export.VideoItem;
 import app.export.VideoListAdapter;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -128,7 +128,7 @@ public class MyVideoActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        f_2.t();
+        AppHelper.t();
     }
 
     private List<VideoItem> getListFiles(File parentDir) {

@@ -26,7 +26,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 import app.export.PreviewAdListener;
 import app.export.RateDialog;
 import app.export.MediaFileUtils;
@@ -384,7 +384,7 @@ public class PreviewActivity extends AppCompatActivity {
         });
         MediaFileUtils.deleteWatermarkFiles(PreviewActivity.this);
 
-        f_2.t();
+        AppHelper.t();
     }
 
 

@@ -29,7 +29,7 @@ import app.audio.select.SongItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
                         Log.e("fi----", "BASE_LYRICAL_URL---" + remoteConfig.getString("BASE_LYRICAL_URL"));
                         Log.e("fi----", "BASE_LYRICAL_TOKEN_URL---" + remoteConfig.getString("BASE_LYRICAL_TOKEN_URL"));
                     }
-                    f_2.r(SplashActivity.this);
+                    AppHelper.r(SplashActivity.this);
                     boolean isConnected = false;
                     try {
                         ConnectivityManager manager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -23,6 +23,7 @@ import app.adapter.VideoThemeAdapter;
 import app.export.MediaFileUtils;
 import app.home.VideoAllAdFailedListener;
 import app.home.VideoAllNativeAdListener;
+import app.util.AppHelper;
 import app.util.AppUtils;
 
 import com.facebook.ads.NativeAdLayout;
@@ -253,7 +254,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
             facebookAdLayout.setVisibility(View.GONE);
             facebookBannerText.setVisibility(View.GONE);
         }
-        c.f.b.c.c.p.f_2.t();
+        AppHelper.t();
     }
 
     public void loadVideos(final boolean firstLoad, String token) {

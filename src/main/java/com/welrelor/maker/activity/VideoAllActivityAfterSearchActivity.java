@@ -17,6 +17,7 @@ import app.adapter.VideoAdapter;
 import app.export.MediaFileUtils;
 import app.home.SearchAdFailedListener;
 import app.home.SearchNativeAdListener;
+import app.util.AppHelper;
 import app.util.AppUtils;
 import app.video.listener.VideoSelectListener;
 
@@ -104,7 +105,7 @@ public class VideoAllActivityAfterSearchActivity extends AppCompatActivity {
 			facebookAdLayout.setVisibility(View.GONE);
 			facebookBannerText.setVisibility(View.GONE);
 		}
-		c.f.b.c.c.p.f_2.t();
+		AppHelper.t();
 	}
 
 	@Override

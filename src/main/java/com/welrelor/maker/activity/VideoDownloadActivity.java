@@ -49,7 +49,7 @@ import app.home.StoragePermissionClickListener;
 import app.home.VideoPlayerActivity;
 import app.util.AppUtils;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
@@ -308,7 +308,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             // Look for a locally rendered "output.mp4" in the asset folder
 
             if (videoData!=null) {
-                String assetsPath = f_2.B(VideoDownloadActivity.this);
+                String assetsPath = AppHelper.B(VideoDownloadActivity.this);
                 assetDir = new File(assetsPath + VideoDownloadActivity.this.assetName);
 
                 if (assetDir.exists()) {
@@ -430,7 +430,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             this.player.setPlayWhenReady(false);
         }
 
-        String assetsPath = f_2.B(this);
+        String assetsPath = AppHelper.B(this);
         Log.e(" jk ", ""+" str3-str--"+assetName);
 
 
@@ -454,7 +454,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                 client.prepare(videoData.getZipUrl(), null);
 
                 StringBuilder sb = new StringBuilder();
-                String storagePath = f_2.C(VideoDownloadActivity.this);
+                String storagePath = AppHelper.C(VideoDownloadActivity.this);
                 File file = new File(AppUtils.newBuilderWith(storagePath).append(VideoDownloadActivity.this.getResources().getString(R.string.download_directory)).toString());
                 if (!file.exists()) {
                     file.mkdir();

@@ -38,6 +38,7 @@ import app.home.HomeDialogCancelListener;
 import app.home.PermissionSettingsClickListener;
 import app.home.VideoPlayerActivity;
 import app.music.loader.MusicLoadTask;
+import app.util.AppHelper;
 import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
@@ -242,7 +243,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
             FcbMainLay.setVisibility(View.GONE);
             GoogleMainLay.setVisibility(View.GONE);
         }
-        c.f.b.c.c.p.f_2.t();
+        AppHelper.t();
 
     }
 

@@ -56,7 +56,7 @@ import app.export.ffmpeg.ProcessingStep;
 import app.audio.error.AudioFormatException;
 import app.music.storage.MusicFiles;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import com.facebook.ads.NativeAdLayout;
 import com.google.android.exoplayer2.MediaItem;
@@ -246,7 +246,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             bigAdContainer.setVisibility(View.GONE);
         }
         imageRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-         imageAdapter = new LocalImageAdapter(this, f_2.D(videoData.getZipUrl()), new VideoMakerListener(this));
+         imageAdapter = new LocalImageAdapter(this, AppHelper.D(videoData.getZipUrl()), new VideoMakerListener(this));
 
         imageRecycler.setAdapter(imageAdapter);
 
@@ -422,7 +422,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
     public final String getWatermarkPath() {
 
         StringBuilder pathTemp = new StringBuilder();
-        pathTemp.append(f_2.B(this));
+        pathTemp.append(AppHelper.B(this));
         if (watermarkEnabled) {
             pathTemp.append("watermark.png");
         } else {
@@ -462,10 +462,10 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            projectFileName = f_2.D(videoData.getZipUrl());
+            projectFileName = AppHelper.D(videoData.getZipUrl());
             videoSecond = videoData.getVideoSecond();
             Log.i("de--","fileName---"+projectFileName);
-            File file = new File(f_2.B(VideoMakerActivity.this) + projectFileName.substring(0, projectFileName.lastIndexOf(".")));
+            File file = new File(AppHelper.B(VideoMakerActivity.this) + projectFileName.substring(0, projectFileName.lastIndexOf(".")));
 
             projectDir = file;
 
@@ -481,7 +481,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                     } else if (child.getName().contains("python")) {
 
                         try {
-                            projectJson = new JSONObject(f_2.Q(child.getAbsolutePath()));
+                            projectJson = new JSONObject(AppHelper.Q(child.getAbsolutePath()));
                             Log.e("JSONObject", projectJson + "");
                         } catch (Throwable t) {
                             Log.e("JSONParser>>>", Log.getStackTraceString(t));
@@ -712,7 +712,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                     }
                 }
 
-                String basePath = f_2.B(this);
+                String basePath = AppHelper.B(this);
                 String lutPath = basePath + projectFileName.substring(0, projectFileName.lastIndexOf("."));
                 cmdlist.add(lutPath + File.separator + static_inputObj.getString("name"));
 
@@ -725,8 +725,8 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             }
 
             StringBuilder watermarkPathTemp = new StringBuilder();
-            watermarkPathTemp.append(f_2.B(this));
-            String zipName = f_2.D(videoData.getZipUrl());
+            watermarkPathTemp.append(AppHelper.B(this));
+            String zipName = AppHelper.D(videoData.getZipUrl());
             watermarkPathTemp.append(zipName.substring(0, zipName.lastIndexOf(".")));
             watermarkPathTemp.append(File.separator);
             folderPath = watermarkPathTemp.toString();

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,12 +14,12 @@ import java.io.IOException;
 public class ImageFileUtils {
 
     public static String getFileNameFromUrl(String url) {
-        return f_2.D(url);
+        return AppHelper.D(url);
     }
 
     // The theme folder root
     public static String getStorageDirectory(Context context) {
-        return f_2.B(context);
+        return AppHelper.B(context);
     }
 
     public static Bitmap captureView(View view) {

@@ -1,4 +1,4 @@
-package c.f.b.c.c.p;
+package app.util;
 
 import android.content.Context;
 import android.os.Environment;
@@ -20,7 +20,7 @@ import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-public class f_2 {
+public class AppHelper {
     public static String h;
     public static InterstitialAd interstitialAd;
 
