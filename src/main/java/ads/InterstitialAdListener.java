@@ -19,7 +19,7 @@ public final class InterstitialAdListener extends AdListener {
         super.onAdClosed();
         Log.d("i----","close");
 
-        AppHelper.r(context);
+        AppHelper.loadInterstitial(context);
     }
 
     @Override

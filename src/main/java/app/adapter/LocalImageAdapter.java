@@ -46,7 +46,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
     public LocalImageAdapter(Activity activity, String fileName, MarkerListener host) {
         this.activity = activity;
         this.host = host;
-        String path = AppHelper.B(activity);
+        String path = AppHelper.getThemesFolder(activity);
         File file = new File(path + fileName.substring(0, fileName.lastIndexOf(".")));
         if (file.exists()) {
             for (File child : file.listFiles()) {

@@ -76,18 +76,18 @@ public class DownloadProgressCallback extends ProgressCallback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-                File file =  new File(AppHelper.B(activity), activity.videoData.getAsset_name());
+                File file =  new File(AppHelper.getThemesFolder(activity), activity.videoData.getAsset_name());
                 if (!file.exists()) {
                     file.mkdirs();
                 }
 
 
-            File filet = new File( AppHelper.C(activity) +  activity.getResources().getString(R.string.root_directory));
+            File filet = new File( AppHelper.getStorageRoot(activity) +  activity.getResources().getString(R.string.root_directory));
             if (!filet.exists()) {
                 filet.mkdir();
             }
 
-            AppHelper.T(path,filet.getAbsolutePath(),file.getAbsolutePath());
+            AppHelper.unzip(path,filet.getAbsolutePath(),file.getAbsolutePath());
 
             boolean isD = new File(path).delete();
             Log.e(" jk ", " "+isD);

@@ -21,11 +21,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class AppHelper {
-    public static String h;
+    /** The last cut song preview (CutPreviewTask sets it when the cut needs no merge). */
+    public static String audioPreviewPath;
     public static InterstitialAd interstitialAd;
 
     /** Loads an interstitial with the fetched ad id; InterstitialAdListener loads the next one when it is closed. */
-    public static void r(Context context) {
+    public static void loadInterstitial(Context context) {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(SplashActivity.interstitialAdId);
         interstitialAd.setAdListener(new InterstitialAdListener(context));
@@ -33,29 +34,29 @@ public class AppHelper {
     }
 
     /** Shows the loaded interstitial, if there is one. */
-    public static void t() {
+    public static void showInterstitial() {
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
 
     /** Folder the themes are unzipped in, one folder a theme; ends with a separator. */
-    public static String B(Context context) {
-        return C(context) + context.getString(R.string.root_directory) + File.separator;
+    public static String getThemesFolder(Context context) {
+        return getStorageRoot(context) + context.getString(R.string.root_directory) + File.separator;
     }
 
     /** Storage root the app's folders are made in (the folder names start with a separator). */
-    public static String C(Context context) {
+    public static String getStorageRoot(Context context) {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     /** File name of a url: what follows its last "/". */
-    public static String D(String url) {
+    public static String getFileName(String url) {
         return url.substring(url.lastIndexOf("/") + 1);
     }
 
     /** Unzips zipPath into destDirPath (rootDirPath, the app's root folder, holds it), skipping entries whose path leaves it; false when it fails. */
-    public static boolean T(String zipPath, String rootDirPath, String destDirPath) {
+    public static boolean unzip(String zipPath, String rootDirPath, String destDirPath) {
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
@@ -80,7 +81,7 @@ public class AppHelper {
     }
 
     /** Reads a text file (a theme's template JSON) into a String. */
-    public static String Q(String path) throws IOException {
+    public static String readText(String path) throws IOException {
         try (FileInputStream in = new FileInputStream(path)) {
             return IOUtils.toString(in, "UTF-8");
         }

@@ -75,9 +75,9 @@ public class CutPreviewTask implements Runnable{
             }
             else
             {
-                      AppHelper.h=audioPath;
+                      AppHelper.audioPreviewPath=audioPath;
                       Log.e("starttimeeeeeeeeeee66","localAudioUri="+audioPath);
-                      Log.e("starttimeeeeeeeeeee66", "audioPreviewUri="+ AppHelper.h);
+                      Log.e("starttimeeeeeeeeeee66", "audioPreviewUri="+ AppHelper.audioPreviewPath);
                 sendResultAndStop("com.welrelor.com.welrelor.ffmpeg.FFMPEGBroadcast","success",audioPath,cutSongForPreviewService.context );
                   }
                             try {

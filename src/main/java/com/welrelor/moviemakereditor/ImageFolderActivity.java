@@ -161,7 +161,7 @@ public class ImageFolderActivity extends AppCompatActivity implements FolderClic
                 }
             }
         });
-        AppHelper.t();
+        AppHelper.showInterstitial();
     }
 
     public class SelectedAdapter extends RecyclerView.Adapter {

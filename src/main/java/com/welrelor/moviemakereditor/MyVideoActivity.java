@@ -128,7 +128,7 @@ public class MyVideoActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        AppHelper.t();
+        AppHelper.showInterstitial();
     }
 
     private List<VideoItem> getListFiles(File parentDir) {

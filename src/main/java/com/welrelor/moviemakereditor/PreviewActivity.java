@@ -384,7 +384,7 @@ public class PreviewActivity extends AppCompatActivity {
         });
         MediaFileUtils.deleteWatermarkFiles(PreviewActivity.this);
 
-        AppHelper.t();
+        AppHelper.showInterstitial();
     }
 
 

@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
                         Log.e("fi----", "BASE_LYRICAL_URL---" + remoteConfig.getString("BASE_LYRICAL_URL"));
                         Log.e("fi----", "BASE_LYRICAL_TOKEN_URL---" + remoteConfig.getString("BASE_LYRICAL_TOKEN_URL"));
                     }
-                    AppHelper.r(SplashActivity.this);
+                    AppHelper.loadInterstitial(SplashActivity.this);
                     boolean isConnected = false;
                     try {
                         ConnectivityManager manager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);

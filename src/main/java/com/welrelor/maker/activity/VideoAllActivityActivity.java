@@ -254,7 +254,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
             facebookAdLayout.setVisibility(View.GONE);
             facebookBannerText.setVisibility(View.GONE);
         }
-        AppHelper.t();
+        AppHelper.showInterstitial();
     }
 
     public void loadVideos(final boolean firstLoad, String token) {

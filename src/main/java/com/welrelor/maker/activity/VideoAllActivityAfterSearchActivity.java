@@ -105,7 +105,7 @@ public class VideoAllActivityAfterSearchActivity extends AppCompatActivity {
 			facebookAdLayout.setVisibility(View.GONE);
 			facebookBannerText.setVisibility(View.GONE);
 		}
-		AppHelper.t();
+		AppHelper.showInterstitial();
 	}
 
 	@Override

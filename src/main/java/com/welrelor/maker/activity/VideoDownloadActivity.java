@@ -308,7 +308,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             // Look for a locally rendered "output.mp4" in the asset folder
 
             if (videoData!=null) {
-                String assetsPath = AppHelper.B(VideoDownloadActivity.this);
+                String assetsPath = AppHelper.getThemesFolder(VideoDownloadActivity.this);
                 assetDir = new File(assetsPath + VideoDownloadActivity.this.assetName);
 
                 if (assetDir.exists()) {
@@ -430,7 +430,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             this.player.setPlayWhenReady(false);
         }
 
-        String assetsPath = AppHelper.B(this);
+        String assetsPath = AppHelper.getThemesFolder(this);
         Log.e(" jk ", ""+" str3-str--"+assetName);
 
 
@@ -454,7 +454,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                 client.prepare(videoData.getZipUrl(), null);
 
                 StringBuilder sb = new StringBuilder();
-                String storagePath = AppHelper.C(VideoDownloadActivity.this);
+                String storagePath = AppHelper.getStorageRoot(VideoDownloadActivity.this);
                 File file = new File(AppUtils.newBuilderWith(storagePath).append(VideoDownloadActivity.this.getResources().getString(R.string.download_directory)).toString());
                 if (!file.exists()) {
                     file.mkdir();

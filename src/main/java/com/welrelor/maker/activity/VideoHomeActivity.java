@@ -243,7 +243,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
             FcbMainLay.setVisibility(View.GONE);
             GoogleMainLay.setVisibility(View.GONE);
         }
-        AppHelper.t();
+        AppHelper.showInterstitial();
 
     }
 

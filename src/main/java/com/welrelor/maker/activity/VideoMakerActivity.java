@@ -246,7 +246,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             bigAdContainer.setVisibility(View.GONE);
         }
         imageRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-         imageAdapter = new LocalImageAdapter(this, AppHelper.D(videoData.getZipUrl()), new VideoMakerListener(this));
+         imageAdapter = new LocalImageAdapter(this, AppHelper.getFileName(videoData.getZipUrl()), new VideoMakerListener(this));
 
         imageRecycler.setAdapter(imageAdapter);
 
@@ -422,7 +422,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
     public final String getWatermarkPath() {
 
         StringBuilder pathTemp = new StringBuilder();
-        pathTemp.append(AppHelper.B(this));
+        pathTemp.append(AppHelper.getThemesFolder(this));
         if (watermarkEnabled) {
             pathTemp.append("watermark.png");
         } else {
@@ -462,10 +462,10 @@ public class VideoMakerActivity extends VideoPlayerActivity {
 
         @Override
         public Void doInBackground(Void... params) {
-            projectFileName = AppHelper.D(videoData.getZipUrl());
+            projectFileName = AppHelper.getFileName(videoData.getZipUrl());
             videoSecond = videoData.getVideoSecond();
             Log.i("de--","fileName---"+projectFileName);
-            File file = new File(AppHelper.B(VideoMakerActivity.this) + projectFileName.substring(0, projectFileName.lastIndexOf(".")));
+            File file = new File(AppHelper.getThemesFolder(VideoMakerActivity.this) + projectFileName.substring(0, projectFileName.lastIndexOf(".")));
 
             projectDir = file;
 
@@ -481,7 +481,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                     } else if (child.getName().contains("python")) {
 
                         try {
-                            projectJson = new JSONObject(AppHelper.Q(child.getAbsolutePath()));
+                            projectJson = new JSONObject(AppHelper.readText(child.getAbsolutePath()));
                             Log.e("JSONObject", projectJson + "");
                         } catch (Throwable t) {
                             Log.e("JSONParser>>>", Log.getStackTraceString(t));
@@ -712,7 +712,7 @@ public class VideoMakerActivity extends VideoPlayerActivity {
                     }
                 }
 
-                String basePath = AppHelper.B(this);
+                String basePath = AppHelper.getThemesFolder(this);
                 String lutPath = basePath + projectFileName.substring(0, projectFileName.lastIndexOf("."));
                 cmdlist.add(lutPath + File.separator + static_inputObj.getString("name"));
 
@@ -725,8 +725,8 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             }
 
             StringBuilder watermarkPathTemp = new StringBuilder();
-            watermarkPathTemp.append(AppHelper.B(this));
-            String zipName = AppHelper.D(videoData.getZipUrl());
+            watermarkPathTemp.append(AppHelper.getThemesFolder(this));
+            String zipName = AppHelper.getFileName(videoData.getZipUrl());
             watermarkPathTemp.append(zipName.substring(0, zipName.lastIndexOf(".")));
             watermarkPathTemp.append(File.separator);
             folderPath = watermarkPathTemp.toString();

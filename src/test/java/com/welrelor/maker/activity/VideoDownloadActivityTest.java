@@ -119,9 +119,9 @@ public class VideoDownloadActivityTest {
         assertEquals("100%", activity.progressText.getText().toString());
         assertTrue(activity.isFinishing());
         assertEquals(video, VideoPlayerActivity.selectedVideo);
-        File folder = new File(AppHelper.B(activity), "love_story");
+        File folder = new File(AppHelper.getThemesFolder(activity), "love_story");
         assertTrue(new File(folder, "img_1.png").isFile());
-        File zipFolder = new File(AppHelper.C(activity) + activity.getString(R.string.download_directory));
+        File zipFolder = new File(AppHelper.getStorageRoot(activity) + activity.getString(R.string.download_directory));
         assertEquals(0, zipFolder.list().length);
 
         // a second Create, tapped at once, finds the unzipped folder and opens the maker without a download
@@ -193,8 +193,8 @@ public class VideoDownloadActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertNull(startedClass(activity));
-        assertEquals(0, new File(AppHelper.C(activity) + activity.getString(R.string.download_directory)).list().length);
-        assertFalse(new File(AppHelper.B(activity), "slow").exists());
+        assertEquals(0, new File(AppHelper.getStorageRoot(activity) + activity.getString(R.string.download_directory)).list().length);
+        assertFalse(new File(AppHelper.getThemesFolder(activity), "slow").exists());
     }
 
     @Test

@@ -50,8 +50,8 @@ public class VideoMakerActivityTest {
     /** Unzips the local server's birthday_wishes theme where the download leaves it and makes it the chosen theme. */
     public static String installTheme() {
         Application app = RuntimeEnvironment.getApplication();
-        String dir = AppHelper.B(app) + "birthday_wishes/";
-        AppHelper.T("stubs/server/data/themes/birthday_wishes.zip", AppHelper.C(app), dir);
+        String dir = AppHelper.getThemesFolder(app) + "birthday_wishes/";
+        AppHelper.unzip("stubs/server/data/themes/birthday_wishes.zip", AppHelper.getStorageRoot(app), dir);
         VideoData theme = new VideoData();
         theme.zip = "http://127.0.0.1:11555/files/themes/birthday_wishes.zip";
         theme.video = "http://127.0.0.1:11555/files/themes/birthday_wishes.mp4";
@@ -96,7 +96,7 @@ public class VideoMakerActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> maker.ffmpegRunner.currentProcess.finished);
         assertTrue(isMp4(maker.outputVideoPath));
-        assertTrue(new File(AppHelper.B(maker), "watermark_blanck.png").exists());
+        assertTrue(new File(AppHelper.getThemesFolder(maker), "watermark_blanck.png").exists());
         Intent preview = shadowOf(maker).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(maker.outputVideoPath, preview.getStringExtra("EXTRA_VIDEO_PATH"));
@@ -117,7 +117,7 @@ public class VideoMakerActivityTest {
         maker.findViewById(R.id.bt_full_player).performClick();
         waitFor(() -> maker.ffmpegRunner.currentProcess.finished);
         assertTrue(isMp4(maker.outputVideoPath));
-        assertTrue(new File(AppHelper.B(maker), "watermark.png").exists());
+        assertTrue(new File(AppHelper.getThemesFolder(maker), "watermark.png").exists());
         assertNull(shadowOf(maker).getNextStartedActivity());
         waitFor(() -> !playing.isAlive());
 

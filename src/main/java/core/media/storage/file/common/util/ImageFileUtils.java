@@ -14,12 +14,12 @@ import java.io.IOException;
 public class ImageFileUtils {
 
     public static String getFileNameFromUrl(String url) {
-        return AppHelper.D(url);
+        return AppHelper.getFileName(url);
     }
 
     // The theme folder root
     public static String getStorageDirectory(Context context) {
-        return AppHelper.B(context);
+        return AppHelper.getThemesFolder(context);
     }
 
     public static Bitmap captureView(View view) {
