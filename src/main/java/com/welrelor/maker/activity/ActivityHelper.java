@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.welrelor.moviemakereditor.R;
 
 /**
- * The back handling the theme screens' onBackPressed() call (the decompiled super.onBackPressed()): close the screen.
+ * Back handling for the theme screens' onBackPressed(): close the screen (with the back transition where asked).
  */
 public class ActivityHelper {
 
