@@ -20,8 +20,8 @@ import base.widget.list.ListItemAnimator;
 
 import app.export.MediaFileUtils;
 import app.adapter.CategoryAdapter;
-import app.adapter.CategoryAdapter2;
 import app.adapter.CategoryAdapterFilter;
+import app.adapter.CategoryListAdapter;
 import app.adapter.ThemeSearchAdapter;
 import app.home.VideoPlayerActivity;
 import app.util.AppUtils;
@@ -37,7 +37,7 @@ public class VideoSearchThemeActivity extends VideoPlayerActivity {
     public EditText edt_search;
     public RecyclerView categoryRecyclerView;
     public RecyclerView topCategoryRecyclerView;
-    public CategoryAdapter2 categoryAdapter;
+    public CategoryListAdapter categoryAdapter;
     public CategoryAdapter topCategoryAdapter;
     public StaggeredGridLayoutManager topCategoryLayoutManager;
     public List<VideoData> categoryList = new ArrayList<>();
@@ -124,7 +124,7 @@ public class VideoSearchThemeActivity extends VideoPlayerActivity {
         categoryRecyclerView = findViewById(R.id.recyclerViewCategory);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         categoryRecyclerView.setItemAnimator(new ListItemAnimator());
-        categoryAdapter = new CategoryAdapter2(this, categoryList);
+        categoryAdapter = new CategoryListAdapter(this, categoryList);
         categoryRecyclerView.setAdapter(categoryAdapter);
 
         /*Search Theme List*/

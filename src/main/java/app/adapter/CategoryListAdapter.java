@@ -25,13 +25,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CategoryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+/** The search screen's list of every category; a row opens that category's themes. */
+public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public List<VideoData> allItems;
     public Activity activity;
     public List<VideoData> items;
 
 
-    public CategoryAdapter2(Activity activity, List<VideoData> list) {
+    public CategoryListAdapter(Activity activity, List<VideoData> list) {
         ArrayList<VideoData> arrayList = new ArrayList<>();
         this.allItems = arrayList;
         this.activity = activity;
