@@ -71,14 +71,14 @@ public final class DownloadManager {
 
     // Runs on a pool thread: downloads into "<destination>.tmp", retrying, then renames it to the destination
     public void download(TaskHandle task) {
-        File temp = new File(task.message + ".tmp");
+        File temp = new File(task.destinationFilePath + ".tmp");
         for (int retry = task.retryTime; !task.canceled; retry--) {
             try {
                 if (!fetch(task, temp)) {
                     break;
                 }
-                if (!temp.renameTo(new File(task.message))) {
-                    throw new IOException("Cannot write " + task.message);
+                if (!temp.renameTo(new File(task.destinationFilePath))) {
+                    throw new IOException("Cannot write " + task.destinationFilePath);
                 }
                 delivery.executor.execute(new FinishedDispatch(delivery, task));
                 break;

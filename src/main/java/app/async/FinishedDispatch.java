@@ -9,6 +9,6 @@ public class FinishedDispatch implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onFinished(this.task.taskId, this.task.message);
+        this.task.callback.onSuccess(this.task.taskId, this.task.destinationFilePath);
     }
 }

@@ -1,20 +1,21 @@
 package app.async;
 
+/** What a download reports, on the main thread: its start with the total size, each retry, progress, success with the file path, failure. */
 public abstract class ProgressCallback {
 
-    public void onStarted(int taskId) {
+    public void onRetry(int taskId) {
     }
 
-    public void onStatus(int taskId, int code, String message) {
+    public void onFailure(int taskId, int code, String message) {
     }
 
-    public void onProgress(int taskId, long position, long duration) {
+    public void onProgress(int taskId, long bytesWritten, long totalBytes) {
     }
 
-    public void onTimestamp(int taskId, long timestamp) {
+    public void onStart(int taskId, long totalBytes) {
     }
 
-    public void onFinished(int taskId, String message) {
+    public void onSuccess(int taskId, String filePath) {
     }
 
     // Callback that ignores every event

@@ -9,6 +9,6 @@ public class StartedDispatch implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onStarted(this.task.taskId);
+        this.task.callback.onRetry(this.task.taskId);
     }
 }

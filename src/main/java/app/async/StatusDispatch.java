@@ -13,6 +13,6 @@ public class StatusDispatch implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onStatus(this.task.taskId, this.code, this.message);
+        this.task.callback.onFailure(this.task.taskId, this.code, this.message);
     }
 }

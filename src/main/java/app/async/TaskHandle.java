@@ -2,11 +2,11 @@ package app.async;
 
 import java.util.concurrent.TimeUnit;
 
-/** One download and its settings (coolerfall's DownloadRequest); {@code message} is the destination file path. */
+/** One download and its settings (coolerfall's DownloadRequest). */
 public final class TaskHandle implements Runnable, Comparable<TaskHandle> {
     public int taskId;
     public final String url;
-    public final String message;
+    public final String destinationFilePath;
     public final int retryTime;
     public final long retryInterval;
     public final long progressInterval;
@@ -18,7 +18,7 @@ public final class TaskHandle implements Runnable, Comparable<TaskHandle> {
 
     public TaskHandle(Builder builder) {
         this.url = builder.url;
-        this.message = builder.destinationFilePath;
+        this.destinationFilePath = builder.destinationFilePath;
         this.retryTime = builder.retryTime;
         this.retryInterval = builder.retryInterval;
         this.progressInterval = builder.progressInterval;

@@ -11,6 +11,6 @@ public class TimestampDispatch implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onTimestamp(this.task.taskId, this.timestamp);
+        this.task.callback.onStart(this.task.taskId, this.timestamp);
     }
 }

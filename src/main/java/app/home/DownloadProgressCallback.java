@@ -30,7 +30,7 @@ public class DownloadProgressCallback extends ProgressCallback {
      * @param s error message
      */
     @Override
-    public void onStatus(int i, int i1, String s) {
+    public void onFailure(int i, int i1, String s) {
         Log.e(" jk ", "onFailure: "+s);
     }
 
@@ -66,7 +66,7 @@ public class DownloadProgressCallback extends ProgressCallback {
      * @param path path to the downloaded file
      */
     @Override
-    public void onFinished(int progressResponse, String path) {
+    public void onSuccess(int taskId, String path) {
         try{
             Toast.makeText(activity, "Downloaded successfully", Toast.LENGTH_SHORT).show();
             activity.progressBar.setProgress(0);
@@ -114,12 +114,12 @@ public class DownloadProgressCallback extends ProgressCallback {
     }
 
     @Override
-    public void onTimestamp(int i, long j) {
+    public void onStart(int taskId, long totalBytes) {
         Log.e(" jk ", "onStart ");
     }
 
     @Override
-    public void onStarted(int i) {
+    public void onRetry(int taskId) {
         Log.e(" jk ", "onRetry ");
     }
 

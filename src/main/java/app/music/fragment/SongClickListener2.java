@@ -99,7 +99,7 @@ public class SongClickListener2 implements View.OnClickListener {
                 request.destinationFilePath(finalFilePath);
                 request.downloadCallback(new ProgressCallback() {
                             @Override
-                            public void onStatus(int i, int i2, String str) {
+                            public void onFailure(int i, int i2, String str) {
                                 Log.e("Failed Download: ", str);
                             }
 
@@ -118,17 +118,17 @@ public class SongClickListener2 implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onStarted(int i) {
+                            public void onRetry(int i) {
                                 Log.e("onRetry: ", "");
                             }
 
                             @Override
-                            public void onTimestamp(int i, long j) {
+                            public void onStart(int i, long j) {
                                 Log.e("onStart: ", "");
                             }
 
                             @Override
-                            public void onFinished(int i, String str) {
+                            public void onSuccess(int i, String str) {
                                 Log.e("onSuccess: ", "");
                                 adapter.fragment.downloadId = 0;
                                 adapter.fragment.downloadProgressBar.setProgress(0);

@@ -554,7 +554,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
         request.destinationFilePath(filePath);
         request.downloadCallback(new ProgressCallback() {
             @Override
-            public void onStatus(int id, int statusCode, String message) {
+            public void onFailure(int id, int statusCode, String message) {
                 Log.e("Failed Download: ",message);
             }
 
@@ -575,17 +575,17 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             }
 
             @Override
-            public void onStarted(int id) {
+            public void onRetry(int id) {
                 Log.e("onRetry: ","");
             }
 
             @Override
-            public void onTimestamp(int id, long totalBytes) {
+            public void onStart(int id, long totalBytes) {
                 Log.e("onStart: ","");
             }
 
             @Override
-            public void onFinished(int id, String path) {
+            public void onSuccess(int id, String path) {
                 Log.e("onSuccess: ","");
                 downloadId = 0;
                 progressBar.setProgress(0);
