@@ -1,5 +1,6 @@
 package app.async;
 
+/** Delivers a finished download with its file path (onSuccess) on the main thread. */
 public class FinishedDispatch implements Runnable {
     public final TaskHandle task;
 

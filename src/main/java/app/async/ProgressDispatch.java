@@ -1,5 +1,6 @@
 package app.async;
 
+/** Delivers progress (onProgress) on the main thread. */
 public class ProgressDispatch implements Runnable {
     public final long duration;
     public final long position;

@@ -1,5 +1,6 @@
 package app.async;
 
+/** Delivers a retry (onRetry) on the main thread. */
 public class StartedDispatch implements Runnable {
     public final TaskHandle task;
 

@@ -1,5 +1,6 @@
 package app.async;
 
+/** Delivers a failure (onFailure) on the main thread. */
 public class StatusDispatch implements Runnable {
     public final int code;
     public final String message;

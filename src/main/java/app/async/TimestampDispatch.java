@@ -1,5 +1,6 @@
 package app.async;
 
+/** Delivers the start of a download with its total size (onStart) on the main thread. */
 public class TimestampDispatch implements Runnable {
     public final TaskHandle task;
     public final long timestamp;
