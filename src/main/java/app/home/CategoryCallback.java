@@ -38,27 +38,27 @@ public class CategoryCallback implements Callback<CategoryData> {
         List<CategoryData.Datum> catgaryList = catData.data;
         Log.e(" jk ", "....CatList.....catgaryList :: " + catgaryList);
         // The first entry is always the built-in "Trending" category
-        if (activity.temp.size() == 0) {
+        if (activity.categories.size() == 0) {
             VideoData data = new VideoData();
             data.setId(0);
             data.setMediaTable(activity.getString(R.string.app_name));
             data.setCategory("Trending");
-            activity.temp.add(data);
+            activity.categories.add(data);
         }
         for (int i = 0; i < catgaryList.size(); i++) {
             VideoData data = new VideoData();
             data.setId(catgaryList.get(i).getIndexNumber());
             data.setMediaTable(activity.getString(R.string.app_name));
             data.setCategory(catgaryList.get(i).getCategory());
-            activity.temp.add(data);
+            activity.categories.add(data);
         }
 
-        if (activity.temp != null) {
-            if (!activity.temp.isEmpty()) {
+        if (activity.categories != null) {
+            if (!activity.categories.isEmpty()) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    Collections.sort(activity.temp, Comparator.comparingLong(VideoIdFunction.INSTANCE));
+                    Collections.sort(activity.categories, Comparator.comparingLong(VideoIdFunction.INSTANCE));
                 } else {
-                    Collections.sort(activity.temp, new Comparator() {
+                    Collections.sort(activity.categories, new Comparator() {
                         @Override
                         public int compare(Object first, Object second) {
                             VideoData firstData = (VideoData) first;
@@ -67,7 +67,7 @@ public class CategoryCallback implements Callback<CategoryData> {
                         }
                     });
                 }
-                activity.mTabThemeAdapter = new CategoryPageAdapter(activity, activity.temp);
+                activity.mTabThemeAdapter = new CategoryPageAdapter(activity, activity.categories);
                 activity.mTabView.setAdapter(activity.mTabThemeAdapter);
             }
         } else {

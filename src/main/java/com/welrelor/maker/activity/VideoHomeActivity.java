@@ -84,7 +84,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
     public RecyclerView mRecyclerViewVideo;
     public StaggeredGridLayoutManager manager;
     public RelativeLayout rv_load_more;
-    public List<VideoData> temp = new ArrayList();
+    public List<VideoData> categories = new ArrayList();
     public LinearLayout searchCardView;
 
     public static List<VideoData> vs_data = new ArrayList();
@@ -147,7 +147,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                 playTapSound();
                 Intent categoryIntent = new Intent(VideoHomeActivity.this, VideoSearchThemeActivity.class);
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(VideoHomeActivity.this, searchCardView, ViewCompat.getTransitionName(searchCardView));
-                categoryIntent.putExtra("categoryList", (Serializable) temp);
+                categoryIntent.putExtra("categoryList", (Serializable) categories);
                 startActivity(categoryIntent, options.toBundle());
             }
         });

@@ -98,9 +98,9 @@ public class ThemeHomeTest {
         VideoHomeActivity home = loadedHome();
         assertNotNull(home.vs_token);
         List<String> categories = new ArrayList<>();
-        for (VideoData category : home.temp) categories.add(category.getCategory());
+        for (VideoData category : home.categories) categories.add(category.getCategory());
         assertEquals(List.of("Trending", "Birthday", "Love", "Festival"), categories);
-        assertEquals(0, (int) home.temp.get(0).getId());
+        assertEquals(0, (int) home.categories.get(0).getId());
         assertEquals(4, home.mTabView.getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, home.PleasewaitLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idle(); // laid out: the first page stays alone until the list is scrolled
