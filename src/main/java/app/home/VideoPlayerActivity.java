@@ -50,7 +50,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public Handler handler = new Handler();
     public ImageView coverImage;
     public LinearLayout overlayLayout;
-    public DefaultExtractorsFactory trackSelector;
+    public DefaultExtractorsFactory extractorsFactory;
     public ProgressBar loadingBar;
     public boolean controlsVisible = true;
 
@@ -122,12 +122,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         } catch (Exception unused) {
         }
         this.dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer_video", new DefaultBandwidthMeter.Builder(this).setSlidingWindowMaxWeight(2000).setResetOnNetworkTypeChange(false).build());
-        this.trackSelector = new DefaultExtractorsFactory();
+        this.extractorsFactory = new DefaultExtractorsFactory();
         Uri parse = Uri.parse(str);
         if (new File(parse.toString()).exists()) {
             this.mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "ua", null), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(parse));
         } else {
-            this.mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory, this.trackSelector).createMediaSource(MediaItem.fromUri(Uri.parse(str)));
+            this.mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory, this.extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(str)));
         }
         SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {

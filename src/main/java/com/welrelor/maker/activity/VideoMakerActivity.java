@@ -993,12 +993,12 @@ public class VideoMakerActivity extends VideoPlayerActivity {
             }
             dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer_video",
                     new DefaultBandwidthMeter.Builder(this).setSlidingWindowMaxWeight(2000).setResetOnNetworkTypeChange(false).build());
-            trackSelector = new DefaultExtractorsFactory();
+            extractorsFactory = new DefaultExtractorsFactory();
             Uri uri = Uri.parse(renderedPath);
             if (new File(uri.toString()).exists()) {
                 mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "ua", null), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
             } else {
-                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, trackSelector).createMediaSource(MediaItem.fromUri(Uri.parse(renderedPath)));
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(renderedPath)));
             }
             SimpleExoPlayer exoPlayer = player;
             if (exoPlayer != null) {
