@@ -166,13 +166,13 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPlayerStateChanged(boolean z, int invalidateAll) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 try {
                     if (VideoPlayerActivity.this.player == null) {
                     } else {
-                        if (invalidateAll != 2) {
-                            if (invalidateAll == 3) {
+                        if (playbackState != Player.STATE_BUFFERING) {
+                            if (playbackState == Player.STATE_READY) {
                                 if (!VideoPlayerActivity.this.readyShown && VideoPlayerActivity.this.videoData != null) {
                                     VideoPlayerActivity.this.readyShown = true;
                                     if (VideoPlayerActivity.this.overlayLayout != null) {
@@ -186,7 +186,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                                     }
                                 }
-                            } else if (invalidateAll == 4 && VideoPlayerActivity.this.player != null) {
+                            } else if (playbackState == Player.STATE_ENDED && VideoPlayerActivity.this.player != null) {
 
                                 VideoPlayerActivity.this.resumePosition = 0;
                                 VideoPlayerActivity.this.player.seekTo(VideoPlayerActivity.this.resumeWindow, VideoPlayerActivity.this.resumePosition);
