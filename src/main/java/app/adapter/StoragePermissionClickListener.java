@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -24,8 +26,7 @@ public class StoragePermissionClickListener implements View.OnClickListener {
         listener.activity.playTapSound();
         VideoMakerActivity activity = listener.activity;
         activity.pendingImageIndex = position;
-        // 0 means the permission is granted
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             VideoMakerActivity grantedActivity = listener.activity;
             grantedActivity.openImageSelector(grantedActivity.pendingImageIndex);
         } else {

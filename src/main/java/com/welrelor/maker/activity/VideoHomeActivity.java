@@ -5,6 +5,7 @@ import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -474,7 +475,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (permissions.length > 0 && !(ContextCompat.checkSelfPermission(this, permissions[0]) == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))) {
+        if (permissions.length > 0 && !(ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))) {
             new AlertDialog.Builder(this).setMessage(getString(R.string.access_denied_gallery1) + "\n" + getString(R.string.how_set_permission_storage)).setPositiveButton(R.string.SETTINGS, new PermissionSettingsClickListener(this)).setNegativeButton(R.string.menu_cancel, null).create().show();
         }
 
