@@ -136,7 +136,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             this.player.setPlayWhenReady(true);
             this.player.addAudioListener(new AudioListener() {
                 @Override
-                public void onAudioSessionIdChanged(int i) {
+                public void onAudioSessionIdChanged(int audioSessionId) {
                 }
             });
             addPlayerListener();
@@ -147,7 +147,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         SimpleExoPlayer currentPlayer = this.player;
         Player.EventListener listener = new Player.EventListener() {
             @Override
-            public void onIsPlayingChanged(boolean z) {
+            public void onIsPlayingChanged(boolean isPlaying) {
             }
 
             @Override
@@ -161,7 +161,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadingChanged(boolean z) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
@@ -208,12 +208,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean bf) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
@@ -223,21 +223,21 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d("PlayerABC", "onPositionDiscontinuity");
             }
 
             @Override
-            public void onPlaybackSuppressionReasonChanged(int i) {
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, int i) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
             }
 
             @Override
