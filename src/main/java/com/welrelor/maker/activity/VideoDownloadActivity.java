@@ -125,7 +125,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         try{
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         catch (Exception e){
             e.printStackTrace();
