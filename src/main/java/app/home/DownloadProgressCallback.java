@@ -27,34 +27,34 @@ public class DownloadProgressCallback extends ProgressCallback {
     /**
      * Called when the download fails; logs the error message.
      *
-     * @param s error message
+     * @param message error message
      */
     @Override
-    public void onFailure(int i, int i1, String s) {
-        Log.e(" jk ", "onFailure: "+s);
+    public void onFailure(int taskId, int code, String message) {
+        Log.e(" jk ", "onFailure: "+message);
     }
 
     /**
      * Updates the progress bar and text with the downloaded percentage.
      *
-     * @param l  amount of bytes already fetched
-     * @param l1 length of the file, used when no stored length is known
+     * @param bytesWritten amount of bytes already fetched
+     * @param totalBytes   length of the file, used when no stored length is known
      */
     @Override
-    public void onProgress(int i, long l, long l1) {
+    public void onProgress(int taskId, long bytesWritten, long totalBytes) {
         Log.e(" jk ","getReturn()-"+ DownloadProgress.current.totalBytes);
-        if(DownloadProgress.current.totalBytes !=0 || l1 !=0) {
+        if(DownloadProgress.current.totalBytes !=0 || totalBytes !=0) {
 
 
-            long uf= DownloadProgress.current.totalBytes ==0? l1 : DownloadProgress.current.totalBytes;
-            long cf=(l*100)/uf;
+            long total= DownloadProgress.current.totalBytes ==0? totalBytes : DownloadProgress.current.totalBytes;
+            long percent=(bytesWritten*100)/total;
 
-            int pf=(int)cf;
+            int progress=(int)percent;
 
-            Log.e(" jk ", "DOWNLOAD_PROGRESS-"+" "+cf);
-            activity.progressBar.setProgress(pf);
+            Log.e(" jk ", "DOWNLOAD_PROGRESS-"+" "+percent);
+            activity.progressBar.setProgress(progress);
 
-            activity.lastProgress = pf;
+            activity.lastProgress = progress;
             activity.progressText.setText(activity.lastProgress + "%");
         }
     }
@@ -82,15 +82,15 @@ public class DownloadProgressCallback extends ProgressCallback {
                 }
 
 
-            File filet = new File( AppHelper.getStorageRoot(activity) +  activity.getResources().getString(R.string.root_directory));
-            if (!filet.exists()) {
-                filet.mkdir();
+            File rootFolder = new File( AppHelper.getStorageRoot(activity) +  activity.getResources().getString(R.string.root_directory));
+            if (!rootFolder.exists()) {
+                rootFolder.mkdir();
             }
 
-            AppHelper.unzip(path,filet.getAbsolutePath(),file.getAbsolutePath());
+            AppHelper.unzip(path,rootFolder.getAbsolutePath(),file.getAbsolutePath());
 
-            boolean isD = new File(path).delete();
-            Log.e(" jk ", " "+isD);
+            boolean deleted = new File(path).delete();
+            Log.e(" jk ", " "+deleted);
 
             Activity activityk=activity;
             VideoData video=activity.videoData;
