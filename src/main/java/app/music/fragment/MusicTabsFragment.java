@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapter.ThemePagerAdapter;
+import app.adapter.OnlineMusicPagerAdapter;
 import app.export.MediaFileUtils;
 import app.music.loader.MusicLoadTask;
 
@@ -28,7 +28,7 @@ public class MusicTabsFragment extends Fragment {
     public ArrayList<String> categories;
     public ViewPager viewPager;
     public Context context;
-    public ThemePagerAdapter pagerAdapter;
+    public OnlineMusicPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
     public View rootView;
     public LinearLayout noDataLayout;
@@ -71,7 +71,7 @@ public class MusicTabsFragment extends Fragment {
                     }
                 }
                 if (categories != null) {
-                    pagerAdapter = new ThemePagerAdapter(getChildFragmentManager(), context, categories, videoSecond);
+                    pagerAdapter = new OnlineMusicPagerAdapter(getChildFragmentManager(), context, categories, videoSecond);
                     viewPager.setAdapter(pagerAdapter);
                     viewPager.setCurrentItem(0);
                     viewPager.setOffscreenPageLimit(0);
@@ -135,7 +135,7 @@ public class MusicTabsFragment extends Fragment {
                                 }
                             }
                             if (categories != null) {
-                                pagerAdapter = new ThemePagerAdapter(getChildFragmentManager(), MusicTabsFragment.this.context, categories, videoSecond);
+                                pagerAdapter = new OnlineMusicPagerAdapter(getChildFragmentManager(), MusicTabsFragment.this.context, categories, videoSecond);
                                 viewPager.setAdapter(pagerAdapter);
                                 viewPager.setCurrentItem(0);
                                 viewPager.setOffscreenPageLimit(0);

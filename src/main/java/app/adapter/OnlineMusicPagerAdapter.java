@@ -15,14 +15,15 @@ import com.welrelor.moviemakereditor.R;
 
 import java.util.ArrayList;
 
-public class ThemePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+/** The song picker's tabs: one OnlineMusicFragment a music category. */
+public class OnlineMusicPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     public ArrayList<String> categories;
     public final Context context;
     public int iconIndex = 0;
     public int[] tabIcons = {R.drawable.ic_bg_0, R.drawable.ic_bg_1, R.drawable.ic_bg_2, R.drawable.ic_bg_3, R.drawable.ic_bg_4, R.drawable.ic_bg_5};
     public final int videoSecond;
 
-    public ThemePagerAdapter(androidx.fragment.app.FragmentManager fm, Context context, ArrayList<String> arrayList, int i) {
+    public OnlineMusicPagerAdapter(androidx.fragment.app.FragmentManager fm, Context context, ArrayList<String> arrayList, int i) {
         super(fm);
         this.context = context;
         this.categories = arrayList;
