@@ -279,7 +279,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
                         new FetchTokenTask().execute(new Object[0]);
                         return;
                     }
-                    Integer TOTALPAGE = ((LyricalVideoData) videoBody).getTotalPages();
+                    Integer lastPage = ((LyricalVideoData) videoBody).getTotalPages();
                     totalPages = ((LyricalVideoData) videoBody).getTotalPages();
                     videos = ((LyricalVideoData) videoBody).getData();
                     recordsPerPage = ((LyricalVideoData) videoBody).getRecordsPage();
@@ -302,7 +302,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
                         adapter.addVideos(videos);
                     }
                     loading = false;
-                    if (currentPage == TOTALPAGE.intValue()) {
+                    if (currentPage == lastPage.intValue()) {
                         lastPageReached = true;
                     }
                     pleaseWaitLayout.setVisibility(View.INVISIBLE);

@@ -407,7 +407,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                         obj_1.execute();
                         return;
                     }
-                    Integer currentPage = responseData.getTotalPages();
+                    Integer lastPage = responseData.getTotalPages();
                     total_pages = responseData.getTotalPages();
                     videoList = responseData.getData();
                     per_page_record = responseData.getRecordsPage();
@@ -434,7 +434,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                     }
 
                     loading = false;
-                    if (pageNum == currentPage.intValue()) {
+                    if (pageNum == lastPage.intValue()) {
                         isLastPage = true;
                     }
                     PleasewaitLayout.setVisibility(View.INVISIBLE);
