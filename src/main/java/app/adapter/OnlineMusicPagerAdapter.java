@@ -23,11 +23,11 @@ public class OnlineMusicPagerAdapter extends androidx.fragment.app.FragmentPager
     public int[] tabIcons = {R.drawable.ic_bg_0, R.drawable.ic_bg_1, R.drawable.ic_bg_2, R.drawable.ic_bg_3, R.drawable.ic_bg_4, R.drawable.ic_bg_5};
     public final int videoSecond;
 
-    public OnlineMusicPagerAdapter(androidx.fragment.app.FragmentManager fm, Context context, ArrayList<String> arrayList, int i) {
+    public OnlineMusicPagerAdapter(androidx.fragment.app.FragmentManager fm, Context context, ArrayList<String> categories, int videoSecond) {
         super(fm);
         this.context = context;
-        this.categories = arrayList;
-        this.videoSecond = i;
+        this.categories = categories;
+        this.videoSecond = videoSecond;
     }
 
     @Override
