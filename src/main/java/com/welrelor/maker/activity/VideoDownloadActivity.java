@@ -631,8 +631,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                     intent.setType("video/*");
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     intent.putExtra(Intent.EXTRA_TEXT, "\n" + getString(R.string.app_name) + ",\nPresent your creativity\n\n" + "Download Now :  https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
-                    intent.addFlags(1);
-                    intent.addFlags(2);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Share Video using"));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -648,8 +648,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, "\n" + getString(R.string.app_name) + ",\nPresent your creativity\n\n" + "Download Now :  https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
-                    sharingIntent.addFlags(1);
-                    sharingIntent.addFlags(2);
+                    sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 
                     startActivity(Intent.createChooser(sharingIntent, "Share Video using"));
