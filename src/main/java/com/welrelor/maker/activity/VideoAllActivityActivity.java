@@ -190,7 +190,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
         noDataLayout = (LinearLayout) findViewById(R.id.linear_layout_no_data_found);
         pleaseWaitLayout = (LinearLayout) findViewById(R.id.linear_layout_please_wait);
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerViewVideo);
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         adapter = new VideoThemeAdapter(this, this);
         this.recyclerView.setAdapter(this.adapter);

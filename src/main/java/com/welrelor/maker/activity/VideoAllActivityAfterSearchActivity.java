@@ -84,7 +84,7 @@ public class VideoAllActivityAfterSearchActivity extends AppCompatActivity {
 
 			}
 		});
-		layoutManager = new StaggeredGridLayoutManager(2, 1);
+		layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		this.recyclerView.setLayoutManager(this.layoutManager);
 		adapter.video = video;
 		this.recyclerView.setAdapter(this.adapter);
