@@ -1,5 +1,6 @@
 package app.async;
 
+/** Delivers a finished download with its file path (onSuccess) on the main thread. */
 public class FinishedDispatch implements Runnable {
     public final TaskHandle task;
 
@@ -9,6 +10,6 @@ public class FinishedDispatch implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onFinished(this.task.taskId, this.task.message);
+        this.task.callback.onSuccess(this.task.taskId, this.task.destinationFilePath);
     }
 }

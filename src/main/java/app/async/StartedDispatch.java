@@ -1,5 +1,6 @@
 package app.async;
 
+/** Delivers a retry (onRetry) on the main thread. */
 public class StartedDispatch implements Runnable {
     public final TaskHandle task;
 
@@ -9,6 +10,6 @@ public class StartedDispatch implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onStarted(this.task.taskId);
+        this.task.callback.onRetry(this.task.taskId);
     }
 }

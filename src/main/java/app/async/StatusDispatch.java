@@ -1,5 +1,6 @@
 package app.async;
 
+/** Delivers a failure (onFailure) on the main thread. */
 public class StatusDispatch implements Runnable {
     public final int code;
     public final String message;
@@ -13,6 +14,6 @@ public class StatusDispatch implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onStatus(this.task.taskId, this.code, this.message);
+        this.task.callback.onFailure(this.task.taskId, this.code, this.message);
     }
 }

@@ -1,5 +1,6 @@
 package app.async;
 
+/** Delivers the start of a download with its total size (onStart) on the main thread. */
 public class TimestampDispatch implements Runnable {
     public final TaskHandle task;
     public final long timestamp;
@@ -11,6 +12,6 @@ public class TimestampDispatch implements Runnable {
 
     @Override
     public void run() {
-        this.task.callback.onTimestamp(this.task.taskId, this.timestamp);
+        this.task.callback.onStart(this.task.taskId, this.timestamp);
     }
 }

@@ -50,7 +50,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public Handler handler = new Handler();
     public ImageView coverImage;
     public LinearLayout overlayLayout;
-    public DefaultExtractorsFactory trackSelector;
+    public DefaultExtractorsFactory extractorsFactory;
     public ProgressBar loadingBar;
     public boolean controlsVisible = true;
 
@@ -122,12 +122,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
         } catch (Exception unused) {
         }
         this.dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer_video", new DefaultBandwidthMeter.Builder(this).setSlidingWindowMaxWeight(2000).setResetOnNetworkTypeChange(false).build());
-        this.trackSelector = new DefaultExtractorsFactory();
+        this.extractorsFactory = new DefaultExtractorsFactory();
         Uri parse = Uri.parse(str);
         if (new File(parse.toString()).exists()) {
             this.mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "ua", null), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(parse));
         } else {
-            this.mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory, this.trackSelector).createMediaSource(MediaItem.fromUri(Uri.parse(str)));
+            this.mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory, this.extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(str)));
         }
         SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
@@ -136,7 +136,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             this.player.setPlayWhenReady(true);
             this.player.addAudioListener(new AudioListener() {
                 @Override
-                public void onAudioSessionIdChanged(int i) {
+                public void onAudioSessionIdChanged(int audioSessionId) {
                 }
             });
             addPlayerListener();
@@ -147,7 +147,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         SimpleExoPlayer currentPlayer = this.player;
         Player.EventListener listener = new Player.EventListener() {
             @Override
-            public void onIsPlayingChanged(boolean z) {
+            public void onIsPlayingChanged(boolean isPlaying) {
             }
 
             @Override
@@ -161,18 +161,18 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadingChanged(boolean z) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
             @Override
-            public void onPlayerStateChanged(boolean z, int invalidateAll) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 try {
                     if (VideoPlayerActivity.this.player == null) {
                     } else {
-                        if (invalidateAll != 2) {
-                            if (invalidateAll == 3) {
+                        if (playbackState != Player.STATE_BUFFERING) {
+                            if (playbackState == Player.STATE_READY) {
                                 if (!VideoPlayerActivity.this.readyShown && VideoPlayerActivity.this.videoData != null) {
                                     VideoPlayerActivity.this.readyShown = true;
                                     if (VideoPlayerActivity.this.overlayLayout != null) {
@@ -186,7 +186,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
                                     }
                                 }
-                            } else if (invalidateAll == 4 && VideoPlayerActivity.this.player != null) {
+                            } else if (playbackState == Player.STATE_ENDED && VideoPlayerActivity.this.player != null) {
 
                                 VideoPlayerActivity.this.resumePosition = 0;
                                 VideoPlayerActivity.this.player.seekTo(VideoPlayerActivity.this.resumeWindow, VideoPlayerActivity.this.resumePosition);
@@ -208,12 +208,12 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onRepeatModeChanged(int i) {
+            public void onRepeatModeChanged(int repeatMode) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean bf) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
@@ -223,21 +223,21 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d("PlayerABC", "onPositionDiscontinuity");
             }
 
             @Override
-            public void onPlaybackSuppressionReasonChanged(int i) {
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, int i) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
             }
 
             @Override

@@ -2,11 +2,13 @@ package com.welrelor.maker.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,6 +25,7 @@ import app.adapter.VideoThemeAdapter;
 import app.export.MediaFileUtils;
 import app.home.VideoAllAdFailedListener;
 import app.home.VideoAllNativeAdListener;
+import app.util.AppHelper;
 import app.util.AppUtils;
 
 import com.facebook.ads.NativeAdLayout;
@@ -146,7 +149,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
     @Override
     public void onVideoSelected(List<VideoData> templatesList, int position) {
         playTapSound();
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != 0 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 290);
             return;
         }
@@ -164,7 +167,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -187,7 +190,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
         noDataLayout = (LinearLayout) findViewById(R.id.linear_layout_no_data_found);
         pleaseWaitLayout = (LinearLayout) findViewById(R.id.linear_layout_please_wait);
         recyclerView = (RecyclerView) findViewById(R.id.mRecyclerViewVideo);
-        layoutManager = new StaggeredGridLayoutManager(2, 1);
+        layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         adapter = new VideoThemeAdapter(this, this);
         this.recyclerView.setAdapter(this.adapter);
@@ -253,7 +256,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
             facebookAdLayout.setVisibility(View.GONE);
             facebookBannerText.setVisibility(View.GONE);
         }
-        c.f.b.c.c.p.f_2.t();
+        AppHelper.showInterstitial();
     }
 
     public void loadVideos(final boolean firstLoad, String token) {
@@ -276,7 +279,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
                         new FetchTokenTask().execute(new Object[0]);
                         return;
                     }
-                    Integer TOTALPAGE = ((LyricalVideoData) videoBody).getTotalPages();
+                    Integer lastPage = ((LyricalVideoData) videoBody).getTotalPages();
                     totalPages = ((LyricalVideoData) videoBody).getTotalPages();
                     videos = ((LyricalVideoData) videoBody).getData();
                     recordsPerPage = ((LyricalVideoData) videoBody).getRecordsPage();
@@ -299,7 +302,7 @@ public class VideoAllActivityActivity extends AppCompatActivity implements Video
                         adapter.addVideos(videos);
                     }
                     loading = false;
-                    if (currentPage == TOTALPAGE.intValue()) {
+                    if (currentPage == lastPage.intValue()) {
                         lastPageReached = true;
                     }
                     pleaseWaitLayout.setVisibility(View.INVISIBLE);

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import app.adapter.VideoAdapter;
 import app.export.MediaFileUtils;
 import app.home.SearchAdFailedListener;
 import app.home.SearchNativeAdListener;
+import app.util.AppHelper;
 import app.util.AppUtils;
 import app.video.listener.VideoSelectListener;
 
@@ -44,7 +46,7 @@ public class VideoAllActivityAfterSearchActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			getWindow().addFlags(128);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -82,7 +84,7 @@ public class VideoAllActivityAfterSearchActivity extends AppCompatActivity {
 
 			}
 		});
-		layoutManager = new StaggeredGridLayoutManager(2, 1);
+		layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 		this.recyclerView.setLayoutManager(this.layoutManager);
 		adapter.video = video;
 		this.recyclerView.setAdapter(this.adapter);
@@ -104,7 +106,7 @@ public class VideoAllActivityAfterSearchActivity extends AppCompatActivity {
 			facebookAdLayout.setVisibility(View.GONE);
 			facebookBannerText.setVisibility(View.GONE);
 		}
-		c.f.b.c.c.p.f_2.t();
+		AppHelper.showInterstitial();
 	}
 
 	@Override

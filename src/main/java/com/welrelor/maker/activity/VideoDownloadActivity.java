@@ -1,8 +1,10 @@
 package com.welrelor.maker.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -49,7 +51,7 @@ import app.home.StoragePermissionClickListener;
 import app.home.VideoPlayerActivity;
 import app.util.AppUtils;
 
-import c.f.b.c.c.p.f_2;
+import app.util.AppHelper;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAdLayout;
@@ -123,7 +125,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         try{
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         catch (Exception e){
             e.printStackTrace();
@@ -232,8 +234,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             @Override
             public void onClick(View view) {
                 playTapSound();
-                if (ContextCompat.checkSelfPermission(VideoDownloadActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(VideoDownloadActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                    ActivityCompat.requestPermissions(VideoDownloadActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 290);
+                if (ContextCompat.checkSelfPermission(VideoDownloadActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(VideoDownloadActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(VideoDownloadActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 290);
                     return;
                 }
                 VideoDownloadActivity.this.createVideo();
@@ -308,7 +310,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             // Look for a locally rendered "output.mp4" in the asset folder
 
             if (videoData!=null) {
-                String assetsPath = f_2.B(VideoDownloadActivity.this);
+                String assetsPath = AppHelper.getThemesFolder(VideoDownloadActivity.this);
                 assetDir = new File(assetsPath + VideoDownloadActivity.this.assetName);
 
                 if (assetDir.exists()) {
@@ -350,8 +352,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean writeGranted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
-        boolean readGranted = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        boolean writeGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean readGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (writeGranted && readGranted) {
             switch (requestCode) {
                 case 290:
@@ -367,7 +369,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                     return;
             }
         } else {
-            if (ContextCompat.checkSelfPermission(this, permissions[0]) != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+            if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setMessage(getString(R.string.access_denied_gallery) + "\n" + getString(R.string.how_set_permission_storage)).setPositiveButton(R.string.SETTINGS, new StoragePermissionClickListener(this)).setNegativeButton(R.string.menu_cancel, null).create().show();
             }
@@ -380,11 +382,11 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
     }
 
     public void downloadVideo(boolean isShare) {
-        int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (readPermission != 0 || writePermission != 0) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, isShare ? 292 : 291);
+        if (readPermission != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, isShare ? 292 : 291);
                 return;
 
         }
@@ -420,7 +422,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
     }
 
     public void createVideo() {
-        boolean grantedRead = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0 && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+        boolean grantedRead = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!grantedRead) {
             Toast.makeText(this,getString(R.string.no_permission_text), Toast.LENGTH_SHORT).show();
             return;
@@ -430,7 +432,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             this.player.setPlayWhenReady(false);
         }
 
-        String assetsPath = f_2.B(this);
+        String assetsPath = AppHelper.getThemesFolder(this);
         Log.e(" jk ", ""+" str3-str--"+assetName);
 
 
@@ -454,7 +456,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                 client.prepare(videoData.getZipUrl(), null);
 
                 StringBuilder sb = new StringBuilder();
-                String storagePath = f_2.C(VideoDownloadActivity.this);
+                String storagePath = AppHelper.getStorageRoot(VideoDownloadActivity.this);
                 File file = new File(AppUtils.newBuilderWith(storagePath).append(VideoDownloadActivity.this.getResources().getString(R.string.download_directory)).toString());
                 if (!file.exists()) {
                     file.mkdir();
@@ -554,7 +556,7 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
         request.destinationFilePath(filePath);
         request.downloadCallback(new ProgressCallback() {
             @Override
-            public void onStatus(int id, int statusCode, String message) {
+            public void onFailure(int id, int statusCode, String message) {
                 Log.e("Failed Download: ",message);
             }
 
@@ -575,17 +577,17 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
             }
 
             @Override
-            public void onStarted(int id) {
+            public void onRetry(int id) {
                 Log.e("onRetry: ","");
             }
 
             @Override
-            public void onTimestamp(int id, long totalBytes) {
+            public void onStart(int id, long totalBytes) {
                 Log.e("onStart: ","");
             }
 
             @Override
-            public void onFinished(int id, String path) {
+            public void onSuccess(int id, String path) {
                 Log.e("onSuccess: ","");
                 downloadId = 0;
                 progressBar.setProgress(0);
@@ -629,8 +631,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                     intent.setType("video/*");
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                     intent.putExtra(Intent.EXTRA_TEXT, "\n" + getString(R.string.app_name) + ",\nPresent your creativity\n\n" + "Download Now :  https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
-                    intent.addFlags(1);
-                    intent.addFlags(2);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Share Video using"));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -646,8 +648,8 @@ public class VideoDownloadActivity extends VideoPlayerActivity {
                     sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, "\n" + getString(R.string.app_name) + ",\nPresent your creativity\n\n" + "Download Now :  https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
-                    sharingIntent.addFlags(1);
-                    sharingIntent.addFlags(2);
+                    sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 
                     startActivity(Intent.createChooser(sharingIntent, "Share Video using"));

@@ -5,6 +5,7 @@ import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -14,6 +15,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -38,6 +40,7 @@ import app.home.HomeDialogCancelListener;
 import app.home.PermissionSettingsClickListener;
 import app.home.VideoPlayerActivity;
 import app.music.loader.MusicLoadTask;
+import app.util.AppHelper;
 import app.util.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
@@ -83,7 +86,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
     public RecyclerView mRecyclerViewVideo;
     public StaggeredGridLayoutManager manager;
     public RelativeLayout rv_load_more;
-    public List<VideoData> temp = new ArrayList();
+    public List<VideoData> categories = new ArrayList();
     public LinearLayout searchCardView;
 
     public static List<VideoData> vs_data = new ArrayList();
@@ -107,7 +110,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
         super.onCreate(savedInstance);
         setContentView(R.layout.activity_home);
         try {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,7 +149,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                 playTapSound();
                 Intent categoryIntent = new Intent(VideoHomeActivity.this, VideoSearchThemeActivity.class);
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(VideoHomeActivity.this, searchCardView, ViewCompat.getTransitionName(searchCardView));
-                categoryIntent.putExtra("categoryList", (Serializable) temp);
+                categoryIntent.putExtra("categoryList", (Serializable) categories);
                 startActivity(categoryIntent, options.toBundle());
             }
         });
@@ -242,7 +245,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
             FcbMainLay.setVisibility(View.GONE);
             GoogleMainLay.setVisibility(View.GONE);
         }
-        c.f.b.c.c.p.f_2.t();
+        AppHelper.showInterstitial();
 
     }
 
@@ -404,7 +407,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                         obj_1.execute();
                         return;
                     }
-                    Integer currentPage = responseData.getTotalPages();
+                    Integer lastPage = responseData.getTotalPages();
                     total_pages = responseData.getTotalPages();
                     videoList = responseData.getData();
                     per_page_record = responseData.getRecordsPage();
@@ -431,7 +434,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
                     }
 
                     loading = false;
-                    if (pageNum == currentPage.intValue()) {
+                    if (pageNum == lastPage.intValue()) {
                         isLastPage = true;
                     }
                     PleasewaitLayout.setVisibility(View.INVISIBLE);
@@ -473,7 +476,7 @@ public class VideoHomeActivity extends VideoPlayerActivity implements VideoTheme
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (permissions.length > 0 && !(ContextCompat.checkSelfPermission(this, permissions[0]) == 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))) {
+        if (permissions.length > 0 && !(ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))) {
             new AlertDialog.Builder(this).setMessage(getString(R.string.access_denied_gallery1) + "\n" + getString(R.string.how_set_permission_storage)).setPositiveButton(R.string.SETTINGS, new PermissionSettingsClickListener(this)).setNegativeButton(R.string.menu_cancel, null).create().show();
         }
 
