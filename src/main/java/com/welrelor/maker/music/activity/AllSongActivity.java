@@ -107,6 +107,7 @@ public class AllSongActivity extends AppCompatActivity {
                 } else {
                     searchIcon.setVisibility(View.VISIBLE);
                 }
+                findViewById(R.id.serch_word).setVisibility(searchIcon.getVisibility());
 
             }
 
